@@ -1,0 +1,29 @@
+package app.coroutine.handler
+
+import java.util.concurrent.CancellationException
+import kotlin.coroutines.experimental.CoroutineContext
+import kotlinx.coroutines.experimental.CoroutineExceptionHandler
+import kotlinx.coroutines.experimental.Job
+
+/**
+ * Mechanism for dealing with an unhandled coroutine exception within the specified context.
+ */
+public fun handleCoroutineException(context: CoroutineContext, exception: Throwable) {
+    // Invoke an exception handler from the context if present
+    context[CoroutineExceptionHandler]?.let {
+        // A handler in the context takes full ownership: once it runs, cancellation filtering and
+        // job cancellation are skipped.
+        it.handleException(context, exception)
+        return
+    }
+    // Cancellation exceptions are not reported
+    if (exception is CancellationException) return
+    // Try to cancel the job in the context; if there is none or it is not cancelled, fall back to the thread's handler
+    val job = context[Job]
+    // cancel returns false when the job is already complete or cancelled, so the exception goes to
+    // the thread's uncaught handler.
+    if (job == null || !job.cancel(exception)) {
+        val thread = Thread.currentThread()
+        thread.uncaughtExceptionHandler.uncaughtException(thread, exception)
+    }
+}

@@ -1,0 +1,80 @@
+package com.calvatix.ijj.linfen_society.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calvatix.ijj.linfen_society.R;
+import com.calvatix.ijj.linfen_society.database.entity.FavoriteLocation;
+
+import java.util.List;
+
+/**
+ * 最近定位信息列表的适配器
+ *
+ */
+public class RecentLocationAdapter extends RecyclerView.Adapter<RecentLocationAdapter.RecentLocationViewHolder> {
+    /**
+     * The list is kept by reference; the caller owns it and must notify after changing it.
+     */
+    List<FavoriteLocation> locations;
+    OnSelectRecentLocation clickListener;
+
+    public RecentLocationAdapter(List<FavoriteLocation> locations) {
+        this.locations = locations;
+    }
+
+    @Override
+    public RecentLocationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recent_location_item, parent, false);
+        RecentLocationViewHolder viewHolder = new RecentLocationViewHolder(view);
+        // Rows are not recycled, so the highlight set on click stays on that holder's view.
+        viewHolder.setIsRecyclable(false);
+        return viewHolder;
+    }
+
+    class RecentLocationViewHolder extends RecyclerView.ViewHolder {
+        TextView locationText;
+
+        public RecentLocationViewHolder(View itemView) {
+            super(itemView);
+            locationText = itemView.findViewById(R.id.item_location_text);
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecentLocationViewHolder holder, int position) {
+        // Shows only the county of each location.
+        holder.locationText.setText(locations.get(position).getCounty());
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (clickListener != null) {
+                    // The highlight is set only when a listener exists, and it is never cleared on
+                    // other rows.
+                    holder.itemView.setBackgroundColor(holder.itemView.getResources().getColor(R.color.blue_light));
+                    // Uses the adapter position at click time; it is NO_POSITION during a pending
+                    // layout, and get then throws.
+                    clickListener.onSelect(locations.get(holder.getAdapterPosition()));
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        // Row count equals the list size.
+        return locations.size();
+    }
+
+    public interface OnSelectRecentLocation {
+        void onSelect(FavoriteLocation location);
+    }
+
+    public void setClickListener(OnSelectRecentLocation clickListener) {
+        this.clickListener = clickListener;
+    }
+
+}

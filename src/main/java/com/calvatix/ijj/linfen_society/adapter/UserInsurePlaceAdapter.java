@@ -1,0 +1,80 @@
+package com.calvatix.ijj.linfen_society.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calvatix.ijj.linfen_society.R;
+import com.calvatix.ijj.linfen_society.database.entity.RouteEntity;
+
+import java.util.List;
+
+/**
+ * Lists recent insure locations by county and passes the tapped route to a listener.
+ */
+public class UserInsurePlaceAdapter extends RecyclerView.Adapter {
+    List<RouteEntity> routes;
+    OnSelectInsureLocation listener;
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindPlaceItem((UserInsurePlaceViewHolder) holder, position);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createItemViewHolder(parent, viewType);
+    }
+
+    public UserInsurePlaceAdapter(List<RouteEntity> routes) {
+        this.routes = routes;
+    }
+
+    public UserInsurePlaceViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.recent_location_item, parent, false);
+        UserInsurePlaceViewHolder holder = new UserInsurePlaceViewHolder(itemView);
+        holder.setIsRecyclable(false);
+        return holder;
+    }
+
+    public void bindPlaceItem(UserInsurePlaceViewHolder holder, int position) {
+        // A null entry still takes a row but is left unbound, with no text and no click action.
+        if (routes.get(position) != null) {
+
+            holder.locationText.setText(routes.get(position).getCounty());
+            // Tapping does nothing until setListener has been called.
+            holder.itemView.setOnClickListener(v -> {
+                if (listener != null) {
+                    // Turns the row blue without clearing earlier picks, so several rows can stay
+                    // blue at once.
+                    holder.itemView.setBackgroundColor(holder.itemView.getResources().getColor(R.color.blue_light));
+                    listener.onLocationSelected(routes.get(holder.getAdapterPosition()));
+                }
+            });
+        }
+    }
+
+    public void setListener(OnSelectInsureLocation listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return routes.size();
+    }
+
+    class UserInsurePlaceViewHolder extends RecyclerView.ViewHolder {
+        TextView locationText;
+
+        public UserInsurePlaceViewHolder(View itemView) {
+            super(itemView);
+            locationText = (TextView) itemView.findViewById(R.id.item_location_text);
+        }
+    }
+
+    public interface OnSelectInsureLocation {
+        void onLocationSelected(RouteEntity route);
+    }
+}

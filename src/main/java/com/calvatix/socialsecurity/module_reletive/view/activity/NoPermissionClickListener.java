@@ -1,0 +1,25 @@
+package com.calvatix.socialsecurity.module_reletive.view.activity;
+
+import android.view.View;
+
+import com.alibaba.android.arouter.c.a_2;
+
+/**
+ * Stateless, so a single shared instance serves every view.
+ */
+final class NoPermissionClickListener implements View.OnClickListener {
+    private static final NoPermissionClickListener INSTANCE = new NoPermissionClickListener();
+
+    private NoPermissionClickListener() {
+    }
+
+    public static View.OnClickListener getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Opens the feedback route with enterPage passed as the long value 502.
+        a_2.a().a("/app/feedback/main").a("enterPage", 502L).j();
+    }
+}

@@ -1,0 +1,38 @@
+package com.calvatix.socialsecurity.module_reletive.view.relativecard;
+
+import a.u;
+import a.f.a.b_2;
+
+import android.widget.Toast;
+
+import com.calvatix.ijj.module_common.bean.ResponseEntity;
+
+/**
+ * Shows the server message for a non-zero result code; success and null replies do nothing.
+ */
+final class BindErrorCallback implements b_2 {
+
+    private final BindSuccessFragment fragment;
+
+    private BindErrorCallback(BindSuccessFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    public static b_2 create(BindSuccessFragment fragment) {
+        return new BindErrorCallback(fragment);
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        ResponseEntity entity = (ResponseEntity) o;
+        if (entity != null && entity.getResultCode() != null) {
+            if (entity.getResultCode().intValue() != 0) {
+                // getContext() is null once the fragment is detached, so a late reply may fail
+                // here.
+                Toast.makeText(fragment.getContext(), entity.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+        }
+        return u.a;
+    }
+}

@@ -1,0 +1,96 @@
+package com.calvatix.socialsecurity.module_reletive.view.relativecard;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.android.arouter.c.a_2;
+import com.calvatix.ijj.module_common.http.ResponseObserver;
+import com.calvatix.ijj.module_common.http.RequestExecutor;
+import com.calvatix.ijj.module_common.bean.AgentMember;
+import com.calvatix.ijj.module_common.bean.MeBindWhoEntity;
+import com.calvatix.socialsecurity.module_reletive.R;
+import com.calvatix.socialsecurity.module_reletive.session.UserSession;
+import com.calvatix.socialsecurity.module_reletive.api.RelativesApi;
+
+public class BindSuccessFragment extends Fragment {
+    MeBindWhoEntity bindWho = new MeBindWhoEntity();
+    public BindSuccessFragment() {
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_success_bind, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Requires an "agentMember" argument; a missing one throws.
+        AgentMember myAgentMember = (AgentMember) getArguments().getSerializable("agentMember");
+
+        {
+            // Requests the bound user's info when the view is made; only the error path is
+            // handled, through BindErrorCallback.
+            RelativesApi relativesApi = RequestExecutor.create(UserSession.getInstance().getBaseUrl() + "/foundation/v1.0/mobile/", RelativesApi.class);
+            RequestExecutor.execute(relativesApi.fetchBindUserInfo(UserSession.getInstance().getToken(), myAgentMember.getBindUserId()),
+                    new ResponseObserver(this.getContext(), true, BindErrorCallback.create(this)));
+        }
+
+        // bindWho carries the bound user id and name to the query screen so it opens for that
+        // relative.
+        bindWho.setRelativesId(myAgentMember.getBindUserId());
+        bindWho.setUserName(myAgentMember.getUserName());
+        view.findViewById(R.id.success_return_query).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Clear-task, clear-top and new-task flags drop the bind flow from the back stack
+                // before the query screen opens.
+                a_2.a().a("/query/main")
+                        .a("isRelative", true)
+                        .a("bindRelative", bindWho)
+                        .a("Authorization", UserSession.getInstance().getToken())
+                        .a("currentUser", UserSession.getInstance().getUser())
+                        .a("select_location", UserSession.getInstance().getFavoriteLocation())
+                        .a("route_url", UserSession.getInstance().getUserId())
+                        .a("fileUrl", UserSession.getInstance().getMobile())
+                        .a("deviceToken", UserSession.getInstance().getClientId())
+                        .a("centerUrl", UserSession.getInstance().getBaseUrl())
+                        .a(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                        .a(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                        .a(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        .j();
+                getActivity().finish();
+            }
+        });
+
+        view.findViewById(R.id.success_return_relative_list).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // fromResult tells the list screen it was opened from this result; the flags
+                // replace the current task.
+                a_2.a().a("/rela/view/relaSocialCard")
+                        .a("centerUrl", UserSession.getInstance().getBaseUrl())
+                        .a("Authorization", UserSession.getInstance().getToken())
+                        .a("currentUser", UserSession.getInstance().getUser())
+                        .a("select_location", UserSession.getInstance().getFavoriteLocation())
+                        .a("route_url", UserSession.getInstance().getUserId())
+                        .a("fileUrl", UserSession.getInstance().getMobile())
+                        .a("deviceToken", UserSession.getInstance().getClientId())
+                        .a("voiceOpen", UserSession.getInstance().getLoggedIn().booleanValue())
+                        .a("isUserLocalRecon", UserSession.getInstance().getGuestMode().booleanValue())
+                        .a("fromResult", true)
+                        .a(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                        .a(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        .j();
+                // getActivity() is unchecked, so a click after detaching throws.
+                getActivity().finish();
+            }
+        });
+    }
+}

@@ -1,0 +1,8 @@
+package com.calvatix.socialsecurity_recognize.feature
+
+/**
+ * 功能
+ *
+ */
+interface FeatureData {
+}

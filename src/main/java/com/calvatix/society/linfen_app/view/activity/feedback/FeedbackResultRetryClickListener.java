@@ -1,0 +1,24 @@
+package com.calvatix.society.linfen_app.view.activity.feedback;
+
+import android.view.View;
+
+/**
+ * The retry listener; it forwards the click to its own handler, separate from back and close.
+ */
+final class FeedbackResultRetryClickListener implements View.OnClickListener {
+
+    private final FeedbackResultActivity activity;
+
+    private FeedbackResultRetryClickListener(FeedbackResultActivity activity) {
+        this.activity = activity;
+    }
+
+    public static View.OnClickListener create(FeedbackResultActivity activity) {
+        return new FeedbackResultRetryClickListener(activity);
+    }
+
+    @Override
+    public void onClick(View view) {
+        FeedbackResultActivity.access$1900(activity, view);
+    }
+}

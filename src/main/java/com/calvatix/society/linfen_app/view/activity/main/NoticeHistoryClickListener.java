@@ -1,0 +1,25 @@
+/*
+ * Forwards each click, together with the clicked view, to NoticeHistoryActivity.onNoticeClicked
+ * for the activity captured when the listener was created.
+ */
+package com.calvatix.society.linfen_app.view.activity.main;
+
+import android.view.View;
+
+final class NoticeHistoryClickListener implements View.OnClickListener {
+
+    private final NoticeHistoryActivity activity;
+
+    private NoticeHistoryClickListener(NoticeHistoryActivity activity) {
+        this.activity = activity;
+    }
+
+    public static View.OnClickListener create(NoticeHistoryActivity activity) {
+        return new NoticeHistoryClickListener(activity);
+    }
+
+    @Override
+    public void onClick(View v) {
+        NoticeHistoryActivity.onNoticeClicked(activity, v);
+    }
+}

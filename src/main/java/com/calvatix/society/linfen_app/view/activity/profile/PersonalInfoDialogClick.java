@@ -1,0 +1,27 @@
+package com.calvatix.society.linfen_app.view.activity.profile;
+
+import android.support.design.widget.BottomSheetDialog;
+import android.view.View;
+
+/**
+ * Binds one bottom sheet to the activity so access$2800 acts on the dialog that owns the clicked
+ * view.
+ */
+final class PersonalInfoDialogClick implements View.OnClickListener {
+    private final PersonalInfoActivity activity;
+    private final BottomSheetDialog dialog;
+
+    private PersonalInfoDialogClick(PersonalInfoActivity activity, BottomSheetDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    public static View.OnClickListener create(PersonalInfoActivity activity, BottomSheetDialog dialog) {
+        return new PersonalInfoDialogClick(activity, dialog);
+    }
+
+    @Override
+    public void onClick(View view) {
+        PersonalInfoActivity.access$2800(activity, dialog, view);
+    }
+}

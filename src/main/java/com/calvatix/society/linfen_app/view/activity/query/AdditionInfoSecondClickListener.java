@@ -1,0 +1,26 @@
+package com.calvatix.society.linfen_app.view.activity.query;
+
+import android.view.View;
+
+/**
+ * Forwards a click to the activity's access$1800 bridge, passing the clicked view on unchanged.
+ */
+final class AdditionInfoSecondClickListener implements View.OnClickListener {
+  private final AdditionInfoActivity activity;
+
+  private AdditionInfoSecondClickListener(AdditionInfoActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View view) {
+    AdditionInfoActivity.access$1800(activity,view);
+  }
+
+  /**
+   * The only way to build one, since the constructor is private.
+   */
+  public static View.OnClickListener create(AdditionInfoActivity activity) {
+    return new AdditionInfoSecondClickListener(activity);
+  }
+}
