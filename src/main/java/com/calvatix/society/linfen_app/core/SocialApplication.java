@@ -2,7 +2,7 @@ package com.calvatix.society.linfen_app.core;
 
 import android.app.Application;
 
-import com.alibaba.android.arouter.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * @description 程序入口
@@ -10,13 +10,13 @@ import com.alibaba.android.arouter.c.a_2;
 public class SocialApplication extends Application {
 
     /**
-     * The a_2 calls come after super.onCreate, in this fixed order.
+     * The router calls come after super.onCreate, in this fixed order.
      */
     @Override
     public void onCreate() {
         super.onCreate();
-        a_2.d();
-        a_2.b();
-        a_2.a(this);
+        ARouter.openLog();
+        ARouter.openDebug();
+        ARouter.init(this);
     }
 }
