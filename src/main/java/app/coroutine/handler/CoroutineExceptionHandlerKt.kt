@@ -1,9 +1,9 @@
 package app.coroutine.handler
 
 import java.util.concurrent.CancellationException
-import kotlin.coroutines.experimental.CoroutineContext
-import kotlinx.coroutines.experimental.CoroutineExceptionHandler
-import kotlinx.coroutines.experimental.Job
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Job
 
 /**
  * Mechanism for dealing with an unhandled coroutine exception within the specified context.
@@ -20,10 +20,12 @@ public fun handleCoroutineException(context: CoroutineContext, exception: Throwa
     if (exception is CancellationException) return
     // Try to cancel the job in the context; if there is none or it is not cancelled, fall back to the thread's handler
     val job = context[Job]
-    // cancel returns false when the job is already complete or cancelled, so the exception goes to
+    // A job that is already complete or cancelled cannot be cancelled, so the exception goes to
     // the thread's uncaught handler.
-    if (job == null || !job.cancel(exception)) {
+    if (job == null || !job.isActive) {
         val thread = Thread.currentThread()
         thread.uncaughtExceptionHandler.uncaughtException(thread, exception)
+    } else {
+        job.cancel(CancellationException(exception.message).apply { initCause(exception) })
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("CommonUtilsKt")
+
 package com.calvatix.social.module_common
 
 import android.Manifest
@@ -186,10 +188,17 @@ fun AppCompatActivity.addFragment(fragment: Fragment, frameId: Int) {
 }
 
 
-fun writeServerHostFile(arrayMap: ArrayMap<String, String>?) {
+/**
+ * Where the last writeServerHostFile of this process put the hosts: the app's files dir, which
+ * the app can always write.
+ */
+private var serverHostFile: File? = null
+
+fun writeServerHostFile(context: Context, arrayMap: ArrayMap<String, String>?) {
     var mObject =
         JSONObject(arrayMap)
-    val fs = File(Environment.getExternalStorageDirectory().toString() + "/social", "server-profile.txt")
+    val fs = File(context.filesDir.toString() + "/social", "server-profile.txt")
+    serverHostFile = fs
     try {
         if (!fs.parentFile.exists())
             fs.parentFile.mkdirs()
@@ -209,7 +218,7 @@ fun writeServerHostFile(arrayMap: ArrayMap<String, String>?) {
 
 fun getServerHosts(): ArrayMap<String, String> {
     var mArrayMap = ArrayMap<String, String>()
-    val fs = File(Environment.getExternalStorageDirectory().toString() + "/social", "server-profile.txt")
+    val fs = serverHostFile ?: return mArrayMap
     try {
         var inStream = FileInputStream(fs)
         val buffer = ByteArray(inStream.available())

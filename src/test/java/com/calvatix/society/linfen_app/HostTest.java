@@ -1,17 +1,79 @@
 package com.calvatix.society.linfen_app;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.junit.After;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.LocalServer;
 
 /**
- * What the host does between two applications: ARouter keeps its state in statics, so each test's
- * application initialises it anew.
+ * What the host does for the app: ARouter keeps its state in statics, so it is destroyed after each
+ * application; the local server stand-in answers on this machine's port that the app's setting names;
+ * the user's answer to the storage permission is "allow"; screens are saved as PNG files.
  */
 public abstract class HostTest {
 
+    /** The port that res/values/host.xml (config_server) points the app at. */
+    public static final int SERVER_PORT = 18080;
+
+    protected LocalServer server;
+
+    protected void startServer() {
+        server = LocalServer.start(SERVER_PORT);
+    }
+
+    protected void allowStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Lets time pass on the main looper, in step with the app's background threads, until the condition holds. */
+    public static boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) return true;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        return condition.getAsBoolean();
+    }
+
+    public static File screenshot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("app/target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
     @After
-    public void destroyRouter() {
+    public void stopHost() {
+        if (server != null) server.stop();
         ARouter.getInstance().destroy();
     }
 }

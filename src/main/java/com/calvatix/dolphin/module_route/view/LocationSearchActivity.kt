@@ -14,7 +14,7 @@ import com.calvatix.dolphin.module_route.R
 import com.calvatix.dolphin.module_route.adapter.LocationSearchAdapter
 import com.calvatix.dolphin.module_route.data.source.RemoteRouteDataSource
 import com.calvatix.dolphin.module_route.data.bean.SearchLocation
-import com.calvatix.ijj.module_common.http.HttpObserver
+import com.calvatix.ijj.module_common.http.ResponseObserver
 
 /**
  * Lets the user search areas by name and returns the chosen province, city and county to the
@@ -85,7 +85,7 @@ class LocationSearchActivity : AppCompatActivity() {
 
     private fun searchByName(name: String) {
         routeDataSource.searchByName(name,
-            HttpObserver(this@LocationSearchActivity,
+            ResponseObserver(this@LocationSearchActivity,
                 true,
                 consumerOnNext = {
                     // Highlight the searched text in red within each matching field

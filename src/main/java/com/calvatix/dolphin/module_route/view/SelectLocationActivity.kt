@@ -22,6 +22,7 @@ import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
@@ -44,11 +45,12 @@ import com.calvatix.ijj.module_common.bean.UserInfo
 import com.calvatix.ijj.module_common.http.ResponseObserver
 import com.calvatix.ijj.module_common.log.L
 
-import org.jetbrains.anko.f
+import org.jetbrains.anko.toast
 
 import java.io.Serializable
 import java.util.Date
 
+@Route(path = "/route/view/selectLocation")
 class SelectLocationActivity : UiBaseActivity() {
     companion object {
         // 跳转搜索页面的请求码
@@ -116,7 +118,7 @@ class SelectLocationActivity : UiBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_select_location)
         initTitle("选择地区")
-        askForPermission(this)
+        askForPermission()
         favoriteLocationDao = FavoriteLocationDaoUtil(this)
         routeDao = RouteDaoUtil(this)
         // Both the user and a non-blank Authorization must be present, or the screen closes at
@@ -136,7 +138,7 @@ class SelectLocationActivity : UiBaseActivity() {
             initViews()
             initLocation()
         } else {
-            f.a(this, "获取数据出错，请重试")
+            toast("获取数据出错，请重试")
             finish()
         }
     }
@@ -153,7 +155,7 @@ class SelectLocationActivity : UiBaseActivity() {
         mLocationOption!!.isMockEnable = false
         mLocationClient!!.setLocationOption(mLocationOption)
         // 动态获取权限
-        askForPermission(this)
+        askForPermission()
         // Starts an asynchronous request; the result arrives later through mLocationListener.
         mLocationClient!!.startLocation()
     }

@@ -43,7 +43,7 @@ abstract class BaseActivity<V : BaseMvpView, T : BaseMvpPresenter<in V>> : BaseM
         // new Shimmer is made on every resume.
         if (findViewById<View>(R.id.action_feedback) != null) {
             val shimmer_view = Shimmer()
-            shimmer_view.a(20000)
+            shimmer_view.setDuration(20000)
             shimmer_view.start(findViewById(R.id.action_feedback))
         }
 

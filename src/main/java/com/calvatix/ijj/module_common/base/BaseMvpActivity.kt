@@ -28,7 +28,7 @@ abstract class BaseMvpActivity<V : BaseMvpView, T : BaseMvpPresenter<in V>> : Ap
      */
     abstract val mPresenter: T
 
-    private val exitReceiver: ExitAppReceiver = ExitAppReceiver()
+    private val exitReceiver: ExitAppReceiver = ExitAppReceiver(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

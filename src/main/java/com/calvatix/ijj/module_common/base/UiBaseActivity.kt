@@ -27,7 +27,7 @@ open class UiBaseActivity : AppCompatActivity() {
     /**
      * One instance is kept so onDestroy unregisters exactly the object that onCreate registered.
      */
-    private val exitReceiver: ExitAppReceiver = ExitAppReceiver()
+    private val exitReceiver: ExitAppReceiver = ExitAppReceiver(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -19,25 +19,25 @@ class RemoteRouteDataSource : RouteDataSource {
         // The base URL is forced non-null here, so a missing baseUrl throws before any request is
         // made.
         val api = ApiManager.createService<RouteApi>(
-            RouteConfig.getInstance().baseUrl!! + "/foundation/v1.0/mobile/",
+            RouteConfig.instance.baseUrl!! + "/foundation/v1.0/mobile/",
             RouteApi::class.java
         )
         // The mapper unwraps the response envelope, so the observer receives only the area list or
         // an error.
         val observable = api.queryArea(token, id).map(AreaMapper)
-        ApiManager.toSubscribe(observable, observer)
+        ApiManager.execute(observable, observer)
     }
 
     override fun searchByName(name: String, observer: Observer<List<SearchLocation>>) {
         // Unlike queryArea, baseUrl is not forced non-null here; a null value is concatenated into
         // the URL as text.
         val api = ApiManager.createService<RouteApi>(
-            RouteConfig.getInstance().baseUrl + "/foundation/v1.0/mobile/",
+            RouteConfig.instance.baseUrl + "/foundation/v1.0/mobile/",
             RouteApi::class.java
         )
         val observable =
             api.searchByName(name).map(SearchLocationMapper)
-        ApiManager.toSubscribe(observable, observer)
+        ApiManager.execute(observable, observer)
     }
 
     /**
@@ -53,7 +53,7 @@ class RemoteRouteDataSource : RouteDataSource {
 
         private fun toAreas(it: ResponseEntity<ArrayList<AreaBean>>): ArrayList<AreaBean> {
             val mapResponse = HttpResultFunc<ArrayList<AreaBean>>()
-            return mapResponse.unwrapResponse(it)
+            return mapResponse.apply(it)
         }
     }
 
@@ -69,7 +69,7 @@ class RemoteRouteDataSource : RouteDataSource {
 
         private fun toLocations(it: ResponseEntity<List<SearchLocation>>): List<SearchLocation> {
             val mapResponse = HttpResultFunc<List<SearchLocation>>()
-            return mapResponse.unwrapResponse(it)
+            return mapResponse.apply(it)
         }
     }
 }

@@ -105,8 +105,8 @@ class FavoriteLocationDaoUtil(context: Context) {
             val list = qb.where(FavoriteLocationDao.Properties.UserId.eq(routeId))
                 .orderDesc(FavoriteLocationDao.Properties.CreateTime).list() //代表降序 Id 降序排列
             manager.releaseAll()
-            // Ordered by CreateTime descending, so the last element is the earliest-created row.
-            if (list.isEmpty()) FavoriteLocation() else list[list.size - 1]
+            // Ordered by CreateTime descending, so the first element is the latest choice.
+            if (list.isEmpty()) FavoriteLocation() else list[0]
         } catch (e: Exception) {
             e.printStackTrace()
             //代表失败
@@ -130,17 +130,8 @@ class FavoriteLocationDaoUtil(context: Context) {
                     manager.releaseAll()
                     if (!list.isEmpty()) {
 
-                        var result: FavoriteLocation? = null
-                        // Each row with a routeId overwrites result, so it ends as the last such
-                        // row in newest-first order, i.e. the oldest one with a route.
-                        for (it in list) {
-                            result = if (it.routeId != null) {
-                                it
-                            } else {
-                                continue
-                            }
-
-                        }
+                        // Newest first, so the first row is the user's last choice.
+                        val result: FavoriteLocation? = list[0]
                         L.i("queryLastOne: " + list.size)
                         return result
                     }

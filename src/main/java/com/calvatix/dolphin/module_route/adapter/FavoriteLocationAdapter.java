@@ -1,4 +1,4 @@
-package com.calvatix.ijj.linfen_society.adapter;
+package com.calvatix.dolphin.module_route.adapter;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.calvatix.ijj.linfen_society.R;
-import com.calvatix.ijj.linfen_society.database.entity.FavoriteLocation;
+import com.calvatix.dolphin.module_route.R;
+import com.calvatix.dolphin.module_route.database.entity.FavoriteLocation;
 
 import java.util.List;
 
@@ -15,14 +15,14 @@ import java.util.List;
  * 最近定位信息列表的适配器
  *
  */
-public class RecentLocationAdapter extends RecyclerView.Adapter<RecentLocationAdapter.RecentLocationViewHolder> {
+public class FavoriteLocationAdapter extends RecyclerView.Adapter<FavoriteLocationAdapter.RecentLocationViewHolder> {
     /**
      * The list is kept by reference; the caller owns it and must notify after changing it.
      */
     List<FavoriteLocation> locations;
-    OnSelectRecentLocation clickListener;
+    OnFavoriteSelectedListener clickListener;
 
-    public RecentLocationAdapter(List<FavoriteLocation> locations) {
+    public FavoriteLocationAdapter(List<FavoriteLocation> locations) {
         this.locations = locations;
     }
 
@@ -57,7 +57,7 @@ public class RecentLocationAdapter extends RecyclerView.Adapter<RecentLocationAd
                     holder.itemView.setBackgroundColor(holder.itemView.getResources().getColor(R.color.blue_light));
                     // Uses the adapter position at click time; it is NO_POSITION during a pending
                     // layout, and get then throws.
-                    clickListener.onSelect(locations.get(holder.getAdapterPosition()));
+                    clickListener.onFavoriteSelected(locations.get(holder.getAdapterPosition()));
                 }
             }
         });
@@ -69,11 +69,11 @@ public class RecentLocationAdapter extends RecyclerView.Adapter<RecentLocationAd
         return locations.size();
     }
 
-    public interface OnSelectRecentLocation {
-        void onSelect(FavoriteLocation location);
+    public interface OnFavoriteSelectedListener {
+        void onFavoriteSelected(FavoriteLocation location);
     }
 
-    public void setClickListener(OnSelectRecentLocation clickListener) {
+    public void setOnFavoriteSelectedListener(OnFavoriteSelectedListener clickListener) {
         this.clickListener = clickListener;
     }
 

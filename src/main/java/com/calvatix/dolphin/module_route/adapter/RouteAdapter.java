@@ -1,4 +1,4 @@
-package com.calvatix.ijj.linfen_society.adapter;
+package com.calvatix.dolphin.module_route.adapter;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -6,17 +6,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.calvatix.ijj.linfen_society.R;
-import com.calvatix.ijj.linfen_society.database.entity.RouteEntity;
+import com.calvatix.dolphin.module_route.R;
+import com.calvatix.dolphin.module_route.database.entity.RouteEntity;
 
 import java.util.List;
 
 /**
  * Lists recent insure locations by county and passes the tapped route to a listener.
  */
-public class UserInsurePlaceAdapter extends RecyclerView.Adapter {
+public class RouteAdapter extends RecyclerView.Adapter {
     List<RouteEntity> routes;
-    OnSelectInsureLocation listener;
+    OnRouteSelectedListener listener;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -28,7 +28,7 @@ public class UserInsurePlaceAdapter extends RecyclerView.Adapter {
         return createItemViewHolder(parent, viewType);
     }
 
-    public UserInsurePlaceAdapter(List<RouteEntity> routes) {
+    public RouteAdapter(List<RouteEntity> routes) {
         this.routes = routes;
     }
 
@@ -44,19 +44,19 @@ public class UserInsurePlaceAdapter extends RecyclerView.Adapter {
         if (routes.get(position) != null) {
 
             holder.locationText.setText(routes.get(position).getCounty());
-            // Tapping does nothing until setListener has been called.
+            // Tapping does nothing until setOnRouteSelectedListener has been called.
             holder.itemView.setOnClickListener(v -> {
                 if (listener != null) {
                     // Turns the row blue without clearing earlier picks, so several rows can stay
                     // blue at once.
                     holder.itemView.setBackgroundColor(holder.itemView.getResources().getColor(R.color.blue_light));
-                    listener.onLocationSelected(routes.get(holder.getAdapterPosition()));
+                    listener.onRouteSelected(routes.get(holder.getAdapterPosition()));
                 }
             });
         }
     }
 
-    public void setListener(OnSelectInsureLocation listener) {
+    public void setOnRouteSelectedListener(OnRouteSelectedListener listener) {
         this.listener = listener;
     }
 
@@ -74,7 +74,7 @@ public class UserInsurePlaceAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public interface OnSelectInsureLocation {
-        void onLocationSelected(RouteEntity route);
+    public interface OnRouteSelectedListener {
+        void onRouteSelected(RouteEntity route);
     }
 }

@@ -1,0 +1,58 @@
+package com.calvatix.ijj.module_common.http
+
+import com.calvatix.ijj.module_common.http.header.UserAgentHolder
+import com.calvatix.social.module_common.NetworkConfig
+import com.fasterxml.jackson.databind.DeserializationFeature
+import com.fasterxml.jackson.databind.ObjectMapper
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.jackson.JacksonConverterFactory
+
+/**
+ * Makes the modules' Retrofit services and runs their requests off the main thread.
+ */
+object ApiManager {
+
+    /**
+     * JSON fields that a bean does not declare are skipped.
+     */
+    private val mapper = ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
+
+    /**
+     * The base URL must end with "/". Each service gets a client built with the current retry
+     * switch and User-Agent of NetworkConfig and UserAgentHolder.
+     */
+    @JvmStatic
+    fun <T> createService(baseUrl: String, service: Class<T>): T = Retrofit.Builder()
+            .baseUrl(baseUrl)
+            .addConverterFactory(JacksonConverterFactory.create(mapper))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .client(OkHttpClient.Builder()
+                    .retryOnConnectionFailure(NetworkConfig.shouldRetry)
+                    .addInterceptor { chain ->
+                        val userAgent = UserAgentHolder.getUserAgent()
+                        chain.proceed(if (userAgent == null) chain.request()
+                        else chain.request().newBuilder().header("User-Agent", userAgent).build())
+                    }
+                    .addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+                    .build())
+            .build()
+            .create(service)
+
+    /**
+     * Subscribes on the io scheduler and delivers to the observer on the main thread.
+     */
+    @JvmStatic
+    fun <T> execute(observable: Observable<T>, observer: Observer<in T>) {
+        observable.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer)
+    }
+}
