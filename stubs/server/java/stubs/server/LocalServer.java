@@ -1,9 +1,9 @@
 /*
  * Stands in for the app's back end, which cannot be had: the configuration centre
  * (/control-center/configuration/app/V1), the app service (/foundation/v1.0/mobile/...), the update host and the
- * SMS host (the same paths at the root), the public-key host (/security/public.der) and the payment provider
- * (which always answers "unpaid"). One small HTTP server on 127.0.0.1 answers for all of them and names itself as
- * every host in the configuration it returns.
+ * SMS host (the same paths at the root), the public-key host (/security/public.der), the file server (multipart
+ * POST /upload, files served back under /files/) and the payment provider (which always answers "unpaid"). One small
+ * HTTP server on 127.0.0.1 answers for all of them and names itself as every host in the configuration it returns.
  *
  * Its state is seeded from a plain data file and kept in memory (see ServerState). Data file rule: the path in the
  * system property "stubs.data" if it is set, else stubs/server/data.json relative to the working directory; the key
@@ -15,6 +15,7 @@
 package stubs.server;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
@@ -83,13 +84,18 @@ public class LocalServer {
         final Headers headers;
         final String self;
         final Matcher matcher;
+        /** The body as sent, and its type (a multipart upload is not read as JSON). */
+        final byte[] raw;
+        final String type;
 
-        Req(Map<String, String> query, JsonNode body, Headers headers, String self, Matcher matcher) {
+        Req(Map<String, String> query, JsonNode body, Headers headers, String self, Matcher matcher, byte[] raw, String type) {
             this.query = query;
             this.body = body;
             this.headers = headers;
             this.self = self;
             this.matcher = matcher;
+            this.raw = raw;
+            this.type = type;
         }
 
         String q(String key) {
@@ -138,7 +144,7 @@ public class LocalServer {
         get("public/api/user/phoneBindNumber/([^/]+)", r -> ok(state.accountsByPhone(r.seg(1)).size()));
         get("public/api/user/forgetPwd/([^/]+)", this::forgetStatus);
         put("public/api/user/resetPwdByPhone", this::resetPassword);
-        put("public/api/user/resetPwdByPhoneAndIdNumber", this::resetPassword);
+        put("public/api/user/resetPwdByPhoneAndIdNumber", this::resetOrRegister);
         get("api/userRegisterInfo/getUserInfo", this::userInfo);
         post("api/user/bindUserDevice", this::bindDevice);
         get("api/user/isSetPwd", r -> ok(ServerState.password(state.userOf(r.token())) != null));
@@ -171,6 +177,68 @@ public class LocalServer {
         get("api/getCxjmYanglaoUserInfo", r -> payStatus(r, "0"));
         get("api/getCxjmYiLiaoUserInfo", r -> payStatus(r, "2"));
         post("api/applyPay", this::applyPay);
+        // 4. account screens
+        get("public/api/user/isReset", this::matchIdNumberAndPhone);
+        get("public/api/user/matchIdNumberAndPhoneAndCheckCode", this::verifyOldPhone);
+        put("public/api/user/modifyPhone", this::modifyPhone);
+        put("api/user/supplementUserInfo", this::supplementUserInfo);
+        put("api/user/resetUserName", this::resetUserName);
+        get("api/validationUser", this::appendInfo);
+        post("api/validationUser", this::checkAdditionInfo);
+        put("api/userThirdPartyInfo", this::saveAppendInfo);
+        get("api/configRouteCheck/(\\d+)", this::routeCheck);
+        get("api/whetherGinseng", this::insuredCheck);
+        post("api/user/userWishLog", this::userWish);
+        // 5. customer service and the user's questions
+        get("public/api/question/(\\d+)", r -> ok(faq(r, q -> q.path("parentId").isNull() && onPage(q, r.seg(1)))));
+        get("public/api/question/keyWord/(\\d+)", this::keywords);
+        get("public/api/questionByKeyWord/(\\d+)", r -> ok(faq(r, q -> hasKeyword(q, r.seg(1)))));
+        get("public/api/question/childQuestion/(\\d+)", r -> ok(faq(r, q -> q.path("parentId").asText().equals(r.seg(1)))));
+        get("static/question/(\\d+)\\.html", this::answerPage);
+        get("static/help/(\\d+)\\.html", this::helpPage);
+        post("api/question/add", this::addQuestion);
+        post("api/question/image", this::upload);
+        get("api/question/myList", this::myQuestions);
+        get("api/question/load/(\\d+)", this::questionDetail);
+        post("api/question/evaluation", this::evaluate);
+        post("api/question/rushAhRush", this::rush);
+        put("api/question/auth/retry", this::revokeAuth);
+        // 6. agents (people a user pays or authenticates for)
+        get("api/agentUserInfoSummaryNew", this::agentSummary);
+        get("api/agentUserInfos", this::agentMembers);
+        post("api/agentUserInfo", this::addAgentMember);
+        delete("api/agentUserInfo/([^/]+)", this::deleteAgentMembers);
+        // 7. relatives' cards and common contacts (module_reletive), queries (modulequery)
+        get("api/relatives/check", r -> ok(state.userOf(r.token()).path("realAuthStatus").asInt() == 1 ? "1" : "0"));
+        get("api/relatives/meAddWho", this::meAddWho);
+        get("api/relatives/whoAddMe", this::whoAddMe);
+        get("api/relatives/meBindWho", this::meBindWho);
+        post("api/relatives", this::addRelative);
+        put("api/relatives/bind/(\\d+)", this::bindRelative);
+        put("api/relatives/unbind/(\\d+)", this::unbindRelative);
+        delete("api/relatives/unbind/(\\d+)", this::removeRelative);
+        get("api/commonContact/list", this::commonContacts);
+        delete("api/commonContact/([^/]+)", this::deleteCommonContact);
+        get("api/pay/getInsuranceItem/(\\d+)", this::insuranceItems);
+        get("api/getCzZgUserInfo", this::staffInfo);
+        get("api/czzg/pay/([^/]+)", this::staffPayRecords);
+        get("api/auth/historyAuthResult", this::authHistory);
+        // 8. identity checks (socialsecurity_recognize, module_recognize, NFC) and the file server
+        get("api/auth/config", this::authConfig);
+        get("api/auth/authTime", this::authTime);
+        get("api/auth/authStatus", this::authStatusList);
+        get("api/auth/resultStatus", this::resultStatus);
+        get("api/auth/(\\d{4})", this::authMembers);
+        post("api/auth/authUpload", this::authUpload);
+        get("api/userImage/isPerfect", this::isPerfect);
+        post("api/userImage/uploadIdCard", this::uploadIdCard);
+        post("api/collect", r -> collect(r, false));
+        post("api/collect/universal", r -> collect(r, true));
+        post("api/identityUserCollect", this::identityCollect);
+        get("api/identityUserInfo/([^/]+)", this::identityInfo);
+        get("static/face/(\\d+)\\.png", r -> png(0x9E9E9E));
+        post("upload", this::upload);
+        get("files/([^/]+)", this::file);
 
         executor = Executors.newFixedThreadPool(4, task -> {
             Thread t = new Thread(task, "local-server");
@@ -230,6 +298,10 @@ public class LocalServer {
         routes.add(new Route("PUT", Pattern.compile(path), h));
     }
 
+    private void delete(String path, Handler h) {
+        routes.add(new Route("DELETE", Pattern.compile(path), h));
+    }
+
     private void dispatch(HttpExchange ex) {
         try (ex) {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
@@ -256,9 +328,11 @@ public class LocalServer {
                 String host = ex.getRequestHeaders().getFirst("Host");
                 try {
                     byte[] body = ex.getRequestBody().readAllBytes();
-                    JsonNode json = body.length == 0 ? state.mapper.createObjectNode() : state.mapper.readTree(body);
+                    String type = ex.getRequestHeaders().getFirst("Content-Type");
+                    boolean multipart = type != null && type.startsWith("multipart/");
+                    JsonNode json = body.length == 0 || multipart ? state.mapper.createObjectNode() : state.mapper.readTree(body);
                     Req req = new Req(query(ex.getRequestURI().getRawQuery()), json, ex.getRequestHeaders(),
-                            host == null ? baseUrl() : "http://" + host, matcher);
+                            host == null ? baseUrl() : "http://" + host, matcher, body, type);
                     synchronized (state) {
                         result = route.handler.handle(req);
                     }
@@ -380,7 +454,8 @@ public class LocalServer {
                     list.add(obj("id", id++, "province", place.path("province").asText(), "city", place.path("city").asText(),
                             "county", place.path("county").asText(), "insuranceType", insuranceType.asText(),
                             "operationType", operationType.asText(), "routeUrl", self, "fileUrl", self + "/upload",
-                            "needCheck", cfg.path("needCheck").asText(), "checkApiPath", cfg.path("checkApiPath").asText()));
+                            "needCheck", listed(cfg.path("needCheckCounties"), place.path("county").asText()) ? "1" : cfg.path("needCheck").asText(),
+                            "checkApiPath", cfg.path("checkApiPath").asText()));
                 }
             }
         }
@@ -700,9 +775,14 @@ public class LocalServer {
     private Object bannerImage(Req r) throws Exception {
         JsonNode banner = state.data.path("banners").path(Integer.parseInt(r.seg(1)) - 1);
         if (banner.isMissingNode()) return new Raw(404, "text/plain", "404".getBytes(StandardCharsets.UTF_8), Map.of());
+        return png(Integer.parseInt(banner.path("color").asText("#888888").substring(1), 16));
+    }
+
+    /** A solid 720x300 PNG of the colour. */
+    private static Raw png(int rgb) throws Exception {
         int w = 720, h = 300;
         int[] pixels = new int[w * h];
-        java.util.Arrays.fill(pixels, Integer.parseInt(banner.path("color").asText("#888888").substring(1), 16));
+        java.util.Arrays.fill(pixels, rgb);
         BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         image.setRGB(0, 0, w, h, pixels, 0, w);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -772,14 +852,12 @@ public class LocalServer {
                 : new String[]{found.path("authStatus").asText(), found.path("authMonth").asText(), ServerState.text(found, "reason")};
     }
 
-    /** The user, or the user's relative with that userId; anyone else is refused with 3012. */
+    /** The user, or the user's bound relative or agent member with that userId; anyone else is refused with 3012. */
     private ObjectNode personFor(ObjectNode user, String userId) {
         if (userId == null) return user;
         ObjectNode person = state.byUserId(Long.parseLong(userId));
         if (person == user) return user;
-        for (JsonNode id : user.path("relatives")) {
-            if (person != null && id.asText().equals(person.path("idNumber").asText())) return person;
-        }
+        if (person != null && isRelated(user, person, false)) return person;
         throw new ApiError(3012);
     }
 
@@ -787,6 +865,7 @@ public class LocalServer {
     private Object authCycle(Req r) {
         ObjectNode user = state.userOf(r.token());
         ObjectNode person = "1".equals(r.q("isAgent")) ? personFor(user, r.q("userId")) : user;
+        if (recordsOf(person, "grantRecords").isEmpty()) throw new ApiError(3012);
         int year = LocalDate.now().getYear();
         String[] status = authStatus(person);
         return ok(obj("cycle", state.data.path("authCycle").asText(), "authYear", String.valueOf(year), "authMonth", status[1],
@@ -867,19 +946,20 @@ public class LocalServer {
     }
 
     private Object payRecords(Req r) {
-        ObjectNode user = state.userOf(r.token());
+        ObjectNode user = queried(r, state.userOf(r.token()));
         return new Env(0, "", payRecordsOf(user, r.seg(1)), state.data.path("payRecordNotice").asText(null));
     }
 
     private Object grantSummary(Req r) {
-        List<JsonNode> grants = recordsOf(state.userOf(r.token()), "grantRecords");
+        List<JsonNode> grants = recordsOf(queried(r, state.userOf(r.token())), "grantRecords");
+        if (grants.isEmpty()) throw new ApiError(3012);
         BigDecimal total = BigDecimal.ZERO;
         for (JsonNode g : grants) total = total.add(dec(g, "grantBasicMoney")).add(dec(g, "grantPersonalMoney"));
         return ok(obj("grantMoneyTotal", total, "grantNumber", grants.size()));
     }
 
     private Object grantRecords(Req r) {
-        ObjectNode user = state.userOf(r.token());
+        ObjectNode user = queried(r, state.userOf(r.token()));
         List<JsonNode> grants = recordsOf(user, "grantRecords");
         grants.removeIf(g -> !g.path("grantYear").asText().equals(r.seg(1)));
         grants.sort(Comparator.comparingInt((JsonNode g) -> g.path("grantMonth").asInt()).reversed());
@@ -964,5 +1044,927 @@ public class LocalServer {
                 + "<p>支付服务暂不可用，订单未支付。</p>"
                 + "<p><a href=\"ssiid://goback\">返回</a>　<a href=\"ssiid://gohome\">回到缴费首页</a></p>").body,
                 StandardCharsets.UTF_8));
+    }
+
+    // ---------------------------------------------------------------- shared helpers of 4-8
+
+    private static final String ID_PATTERN = "\\d{15}|\\d{17}[\\dXx]";
+
+    private static String now() {
+        return LocalDateTime.now().format(TIME);
+    }
+
+    private static boolean validName(String name) {
+        return name != null && name.trim().matches("[\\u4e00-\\u9fa5·]{2,15}");
+    }
+
+    /** Whether the array holds the text. */
+    private static boolean listed(JsonNode array, String text) {
+        for (JsonNode n : array) {
+            if (n.asText().equals(text)) return true;
+        }
+        return false;
+    }
+
+    /** The person named by an ID number or by the idNumberEnc the server handed out. */
+    private ObjectNode personByIdOrEnc(String value) {
+        ObjectNode p = state.byIdNumber(value);
+        return p != null ? p : state.byIdNumberEnc(value);
+    }
+
+    /** The row of a table with that id, or null. */
+    private ObjectNode row(String table, long id) {
+        for (JsonNode row : state.table(table)) {
+            if (row.path("id").asLong() == id) return (ObjectNode) row;
+        }
+        return null;
+    }
+
+    private void removeRow(String table, JsonNode row) {
+        ArrayNode rows = state.table(table);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i) == row) {
+                rows.remove(i);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Whether the person is the user's bound relative or agent member; with anyRelation also a relative the user has
+     * added but not bound yet (identity checks run before the binding).
+     */
+    private boolean isRelated(ObjectNode user, ObjectNode person, boolean anyRelation) {
+        String idNumber = person.path("idNumber").asText();
+        if (listed(user.path("relatives"), idNumber)) return true;
+        for (JsonNode m : state.table("agentMembers")) {
+            if (m.path("ownerId").asLong() == user.path("userId").asLong() && m.path("idNumber").asText().equals(idNumber)) return true;
+        }
+        for (JsonNode rel : state.table("relations")) {
+            if (anyRelation && rel.path("userId").asLong() == user.path("userId").asLong() && rel.path("idNumber").asText().equals(idNumber)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The person a query is about (modulequery sends a bound relative's userId, idNumberEnc and userName): that
+     * relative or agent member, else the user. A name that is not the person's is refused with 3012.
+     */
+    private ObjectNode queried(Req r, ObjectNode user) {
+        ObjectNode person = user;
+        if (r.q("userId") != null) {
+            person = personFor(user, r.q("userId"));
+        } else if (r.q("idNumberEnc") != null) {
+            ObjectNode p = state.byIdNumberEnc(r.q("idNumberEnc"));
+            if (p == null) throw new ApiError(3012);
+            person = personFor(user, p.path("userId").asText());
+        }
+        if (r.q("userName") != null && !r.q("userName").equals(person.path("userName").asText())) throw new ApiError(3012);
+        return person;
+    }
+
+    /** The person an identity check is about: the user, or a relative or agent member named by userId or idNumberEnc. */
+    private ObjectNode subjectOf(ObjectNode user, String userId, String idNumberEnc) {
+        ObjectNode person = userId != null ? state.byUserId(Long.parseLong(userId))
+                : idNumberEnc != null ? state.byIdNumberEnc(idNumberEnc) : user;
+        if (person == user) return user;
+        if (person != null && isRelated(user, person, true)) return person;
+        throw new ApiError(3012);
+    }
+
+    private boolean isReceiver(ObjectNode person) {
+        return !recordsOf(person, "grantRecords").isEmpty();
+    }
+
+    // ---------------------------------------------------------------- 4. account screens
+
+    /** Step one of a phone change: the old phone of the account gets its SMS code; answers a permission id. */
+    private Object verifyOldPhone(Req r) {
+        ObjectNode user = personByIdOrEnc(required(r.q("idNumber")));
+        if (!ServerState.isRegistered(user)) throw new ApiError(3100);
+        String phone = required(r.q("phoneNumber"));
+        if (!user.path("phone").asText().equals(phone)) throw new ApiError(3104);
+        state.checkSmsCode(phone, r.q("checkCode"));
+        return ok(state.grantPermission(user));
+    }
+
+    /** Step two: with the permission and the new phone's SMS code the phone changes; every session ends, a new one starts. */
+    private Object modifyPhone(Req r) {
+        ObjectNode user = personByIdOrEnc(required(r.b("idNumber")));
+        if (!ServerState.isRegistered(user)) throw new ApiError(3100);
+        String phone = required(r.b("phoneNumber"));
+        if (!phone.matches("1\\d{10}")) throw new ApiError(3106);
+        if (phone.equals(user.path("phone").asText())) throw new ApiError(3121);
+        long permission = r.body.path("permissionId").asLong();
+        state.checkSmsCode(phone, r.b("checkCode"));
+        state.usePermission(permission, user);
+        user.put("phone", phone);
+        state.revokeTokens(user);
+        return loggedIn(user, r);
+    }
+
+    /** Registers an ID number that has no account yet (the app's register screen), else resets the password. */
+    private Object resetOrRegister(Req r) {
+        String idNumber = r.b("idNumber");
+        if (idNumber != null && !ServerState.isRegistered(state.byIdNumber(idNumber))) return register(r);
+        return resetPassword(r);
+    }
+
+    /**
+     * Completes or corrects the account's name, ID number and phone. An ID number of an insured person on record who
+     * has no account joins that record to the account; one of another account is refused (3103). The identity changes,
+     * so the answer is a new token.
+     */
+    private Object supplementUserInfo(Req r) {
+        ObjectNode user = state.userOf(r.token());
+        String name = r.b("userName"), idNumber = r.b("idNumber"), phone = r.b("phoneNumber");
+        if (name != null && !validName(name)) throw new ApiError(400);
+        if (phone != null && !phone.trim().matches("1\\d{10}")) throw new ApiError(3106);
+        if (name != null && user.path("realAuthStatus").asInt() == 1 && !name.trim().equals(user.path("userName").asText())) {
+            throw new ApiError(3117);
+        }
+        if (idNumber != null && !idNumber.trim().equalsIgnoreCase(user.path("idNumber").asText())) {
+            idNumber = idNumber.trim().toUpperCase();
+            if (!idNumber.matches(ID_PATTERN)) throw new ApiError(400);
+            ObjectNode record = state.byIdNumber(idNumber);
+            if (ServerState.isRegistered(record)) throw new ApiError(3103);
+            if (record != null) {
+                String given = name != null ? name.trim() : user.path("userName").asText();
+                if (!record.path("userName").asText().isBlank() && !record.path("userName").asText().equals(given)) {
+                    throw new ApiError(3108);
+                }
+                for (String field : new String[]{"county", "realAuthStatus", "cxjmUserLevel", "creditValue"}) {
+                    user.set(field, record.get(field));
+                }
+                state.removeUser(record);
+            }
+            user.put("idNumber", idNumber);
+        }
+        if (name != null) user.put("userName", name.trim());
+        if (phone != null) user.put("phone", phone.trim());
+        state.revokeTokens(user);
+        return ok(state.issueToken(user));
+    }
+
+    private Object resetUserName(Req r) {
+        ObjectNode user = state.userOf(r.token());
+        String name = required(r.b("userName"));
+        if (!validName(name)) throw new ApiError(400);
+        if (user.path("realAuthStatus").asInt() == 1 && !name.equals(user.path("userName").asText())) throw new ApiError(3117);
+        user.put("userName", name);
+        return ok(null);
+    }
+
+    /** The user's extra profile (UserAppendInfo); sex and birth date are read from the ID number. */
+    private Object appendInfo(Req r) {
+        ObjectNode user = state.userOf(r.token());
+        if (r.q("idNumberEnc") != null && state.byIdNumberEnc(r.q("idNumberEnc")) != user) throw new ApiError(3012);
+        if (r.q("userName") != null && !r.q("userName").equals(user.path("userName").asText())) throw new ApiError(3108);
+        String id = user.path("idNumber").asText();
+        String sex = null, birth = null;
+        if (id.length() == 18) {
+            sex = (id.charAt(16) - '0') % 2 == 1 ? "男" : "女";
+            birth = id.substring(6, 10) + "-" + id.substring(10, 12) + "-" + id.substring(12, 14);
+        }
+        return ok(obj("national", ServerState.text(user, "national"), "postalCode", ServerState.text(user, "postalCode"),
+                "correspondenceAddress", ServerState.text(user, "correspondenceAddress"),
+                "contactPhone", ServerState.text(user, "contactPhone"), "userSex", sex, "birthDate", birth));
+    }
+
+    private Object saveAppendInfo(Req r) {
+        ObjectNode user = state.userOf(r.token());
+        String phone = r.b("contactPhone"), postalCode = r.b("postalCode");
+        if (phone != null && !phone.isBlank() && !phone.trim().matches("1\\d{10}|0\\d{2,3}-?\\d{7,8}")) throw new ApiError(3106);
+        if (postalCode != null && !postalCode.isBlank() && !postalCode.trim().matches("\\d{6}")) throw new ApiError(400);
+        for (String field : new String[]{"national", "postalCode", "correspondenceAddress", "contactPhone"}) {
+            if (r.b(field) != null) user.put(field, r.b(field).trim());
+        }
+        return ok(null);
+    }
+
+    /** The extra facts a route asks for (additionRules), checked against the person's record. */
+    private Object checkAdditionInfo(Req r) {
+        ObjectNode user = state.userOf(r.token());
+        if (state.byIdNumberEnc(required(r.b("idNumberEnc"))) != user) throw new ApiError(3012);
+        if (!user.path("userName").asText().equals(r.b("userName"))) throw new ApiError(3108);
+        for (JsonNode rule : state.rows("additionRules")) {
+            String given = r.b(rule.path("fieldName").asText());
+            if (given == null || !given.trim().equalsIgnoreCase(user.path(rule.path("fieldName").asText()).asText())) {
+                throw new ApiError(3116);
+            }
+        }
+        user.put("additionChecked", true);
+        return ok(null);
+    }
+
+    /** data true with the rules in accessory while the route needs extra facts that the user has not given yet. */
+    private Object routeCheck(Req r) {
+        ObjectNode user = state.userOf(r.token());
+        Map<String, Object> route = null;
+        for (Map<String, Object> candidate : routeTable(r.self)) {
+            if (candidate.get("id").toString().equals(r.seg(1))) route = candidate;
+        }
+        if (route == null) throw new ApiError(400);
+        if (!"1".equals(route.get("needCheck")) || user.path("additionChecked").asBoolean()) return ok(false);
+        List<Map<String, Object>> rules = new ArrayList<>();
+        for (JsonNode rule : state.rows("additionRules")) {
+            rules.add(obj("fieldName", rule.path("fieldName").asText(), "fieldHint", rule.path("fieldHint").asText()));
+        }
+        return new Env(0, "", true, rules);
+    }
+
+    /** Whether the person is insured (for the insurance type) in the place chosen: 3012 when not insured, 3115 elsewhere. */
+    private Object insuredCheck(Req r) {
+        ObjectNode person = state.userOf(r.token());
+        if (r.q("idNumberEnc") != null) person = state.byIdNumberEnc(r.q("idNumberEnc"));
+        if (person == null || (r.q("userName") != null && !r.q("userName").equals(person.path("userName").asText()))) {
+            throw new ApiError(3012);
+        }
+        String type = r.q("insuranceType");
+        boolean insured = type == null ? !recordsOf(person, "payRecords").isEmpty() : !payRecordsOf(person, type).isEmpty();
+        if (!insured && (type == null || "0".equals(type))) insured = isReceiver(person);
+        if (!insured) throw new ApiError(3012);
+        if (r.q("county") != null && !r.q("county").equals(person.path("county").asText())) throw new ApiError(3115);
+        return ok(true);
+    }
+
+    /** Records what the user chose on a closed or not yet due insurance (operationId 1 dismissed, 2 wants it). */
+    private Object userWish(Req r) {
+        ObjectNode user = state.userOf(r.token());
+        JsonNode ins = insurance("id", required(r.b("insuranceId")));
+        int operation = r.body.path("operationId").asInt();
+        if (operation != 1 && operation != 2) throw new ApiError(400);
+        long id = state.nextId("userWishes");
+        state.table("userWishes").addObject().put("id", id).put("userId", user.path("userId").asLong())
+                .put("insuranceId", ins.path("id").asLong()).put("operationId", operation).put("createTime", now());
+        return ok(obj("id", id, "insuranceId", ins.path("id").asLong(), "operationId", operation));
+    }
+
+    // ---------------------------------------------------------------- 5. customer service and the user's questions
+
+    /** Questions shown on every page (pages null) or on the page asked. */
+    private static boolean onPage(JsonNode q, String pageId) {
+        return q.path("pages").isMissingNode() || q.path("pages").isNull() || listed(q.path("pages"), pageId);
+    }
+
+    private static boolean hasKeyword(JsonNode q, String keywordId) {
+        return listed(q.path("keywordIds"), keywordId);
+    }
+
+    /** The FAQ entries that pass the filter as Question{id, questionName, type, path}; pages carry their answer's url. */
+    private List<Map<String, Object>> faq(Req r, java.util.function.Predicate<JsonNode> filter) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (JsonNode q : state.rows("faqQuestions")) {
+            if (!filter.test(q)) continue;
+            String type = q.path("type").asText();
+            boolean page = "browse".equals(type) || "interaction".equals(type);
+            list.add(obj("id", q.path("id").asLong(), "questionName", q.path("questionName").asText(), "type", type,
+                    "path", page ? r.self + "/static/question/" + q.path("id").asLong() + ".html" : null));
+        }
+        return list;
+    }
+
+    private Object keywords(Req r) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (JsonNode k : state.rows("faqKeywords")) {
+            if (onPage(k, r.seg(1))) list.add(obj("id", k.path("id").asLong(), "keyWordName", k.path("keyWordName").asText()));
+        }
+        return ok(list);
+    }
+
+    /** The answer page; its links end in the paths the app's web screen turns into actions (feedback/301/harry_up, ...). */
+    private Object answerPage(Req r) {
+        JsonNode q = row("faqQuestions", Long.parseLong(r.seg(1)));
+        if (q == null) return new Raw(404, "text/plain", "404".getBytes(StandardCharsets.UTF_8), Map.of());
+        StringBuilder body = new StringBuilder("<p>" + q.path("text").asText() + "</p>");
+        for (JsonNode action : q.path("actions")) {
+            body.append("<p><a href=\"").append(r.self).append(action.path("href").asText()).append("\">")
+                    .append(action.path("text").asText()).append("</a></p>");
+        }
+        return html(q.path("questionName").asText(), body.toString());
+    }
+
+    /** Why a result code may come up (the "查看可能原因" page of the add-member screens). */
+    private Object helpPage(Req r) {
+        int code = Integer.parseInt(r.seg(1));
+        return html(state.message(code), "<p>" + state.data.path("help").path(r.seg(1)).asText("暂无说明") + "</p>");
+    }
+
+    private ObjectNode ownQuestion(ObjectNode user, long id) {
+        ObjectNode q = row("feedback", id);
+        if (q == null || q.path("userId").asLong() != user.path("userId").asLong()) throw new ApiError(3111);
+        return q;
+    }
+
+    private Object addQuestion(Req r) {
+        ObjectNode user = state.userOf(r.token());
+        String content = required(r.b("questionContent"));
+        String phone = r.b("contactPhone");
+        if (phone != null && !phone.isBlank() && !phone.trim().matches("1\\d{10}")) throw new ApiError(3106);
+        long id = state.nextId("feedback");
+        ObjectNode q = state.table("feedback").addObject();
+        q.put("id", id).put("userId", user.path("userId").asLong())
+                .put("questionCode", String.format("FK%s%04d", LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE), id))
+                .put("questionContent", content).put("contactPhone", phone == null ? "" : phone.trim())
+                .put("sourceId", r.body.path("sourceId").asLong()).put("enterPage", r.body.path("enterPage").asLong())
+                .put("feedbackTime", now()).put("isRead", "1").putNull("evaluationStatus");
+        ArrayNode images = q.putArray("questionImageUrls");
+        for (JsonNode url : r.body.path("questionImageUrls")) images.add(url.asText());
+        q.putArray("comments");
+        return ok(obj("id", id));
+    }
+
+    private Object myQuestions(Req r) {
+        ObjectNode user = state.userOf(r.token());
+        List<JsonNode> rows = state.rows("feedback");
+        rows.removeIf(q -> q.path("userId").asLong() != user.path("userId").asLong());
+        rows.sort(Comparator.comparing((JsonNode q) -> q.path("feedbackTime").asText()).reversed());
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (JsonNode q : rows) {
+            list.add(obj("id", q.path("id").asLong(), "content", q.path("questionContent").asText(),
+                    "questionCode", q.path("questionCode").asText(), "feedbackTime", q.path("feedbackTime").asText(),
+                    "isRead", q.path("isRead").asText(), "isReply", q.path("comments").size() > 0 ? "1" : "0"));
+        }
+        return ok(list);
+    }
+
+    /** The question with its replies; reading it marks the replies read. */
+    private Object questionDetail(Req r) {
+        ObjectNode q = ownQuestion(state.userOf(r.token()), Long.parseLong(r.seg(1)));
+        q.put("isRead", "1");
+        List<Map<String, Object>> comments = new ArrayList<>();
+        for (JsonNode c : q.path("comments")) {
+            comments.add(obj("id", c.path("id").asLong(), "revertContent", c.path("revertContent").asText(),
+                    "questionId", q.path("id").asLong(), "revertTime", c.path("revertTime").asText(),
+                    "revertUserName", c.path("revertUserName").asText(), "revertUserId", c.path("revertUserId").asLong()));
+        }
+        List<String> images = new ArrayList<>();
+        for (JsonNode url : q.path("questionImageUrls")) images.add(url.asText());
+        return ok(obj("evaluationStatus", ServerState.text(q, "evaluationStatus"), "questionCode", q.path("questionCode").asText(),
+                "questionContent", q.path("questionContent").asText(), "questionImageUrls", images, "questionComments", comments));
+    }
+
+    /** A replied question is rated once: 1 satisfied, 0 not; 3114 before a reply or a second time. */
+    private Object evaluate(Req r) {
+        ObjectNode q = ownQuestion(state.userOf(r.token()), Long.parseLong(required(r.b("id"))));
+        String status = required(r.b("evaluationStatus"));
+        if (!status.equals("0") && !status.equals("1")) throw new ApiError(400);
+        if (q.path("comments").size() == 0 || ServerState.text(q, "evaluationStatus") != null) throw new ApiError(3114);
+        q.put("evaluationStatus", status);
+        return ok(null);
+    }
+
+    /** "Hurry up" on an FAQ answer (listId = the question, 0 = none). */
+    private Object rush(Req r) {
+        ObjectNode user = state.userOf(r.token());
+        long listId = r.body.path("listId").asLong();
+        if (listId != 0 && row("faqQuestions", listId) == null) throw new ApiError(400);
+        state.table("rushes").addObject().put("userId", user.path("userId").asLong()).put("listId", listId).put("createTime", now());
+        return ok(null);
+    }
+
+    /** Withdraws the user's latest entitlement check, so it can be done again. */
+    private Object revokeAuth(Req r) {
+        ObjectNode user = state.userOf(r.token());
+        JsonNode latest = null;
+        for (JsonNode rec : recordsOf(user, "authRecords")) {
+            if (latest == null || rec.path("authTime").asText().compareTo(latest.path("authTime").asText()) >= 0) latest = rec;
+        }
+        if (latest == null) throw new ApiError(3119);
+        removeRow("authRecords", latest);
+        return ok(null);
+    }
+
+    // ---------------------------------------------------------------- 6. agents
+
+    /** This year's (or the year's) entitlement check of the person: the latest record, or null. */
+    private JsonNode authRecordOf(ObjectNode person, String year) {
+        JsonNode found = null;
+        for (JsonNode rec : recordsOf(person, "authRecords")) {
+            if (rec.path("authYear").asText().equals(year)
+                    && (found == null || rec.path("authTime").asText().compareTo(found.path("authTime").asText()) >= 0)) {
+                found = rec;
+            }
+        }
+        return found;
+    }
+
+    /** AgentMember{id, userId, userName, idNumber, idNumberEnc, bindUserId, authStatus, authTime, authYear, authMonth}. */
+    private Map<String, Object> member(Long id, ObjectNode person, ObjectNode owner, String year) {
+        JsonNode rec = authRecordOf(person, year);
+        return obj("id", id, "userId", person.path("userId").asLong(), "userName", person.path("userName").asText(),
+                "idNumber", person.path("idNumber").asText(), "idNumberEnc", ServerState.encode(person.path("idNumber").asText()),
+                "bindUserId", owner.path("userId").asLong(), "authStatus", rec == null ? "-2" : rec.path("authStatus").asText(),
+                "authTime", rec == null ? null : rec.path("authTime").asText(), "authYear", year,
+                "authMonth", rec == null ? null : rec.path("authMonth").asText());
+    }
+
+    private List<JsonNode> memberRows(ObjectNode user, String agentType) {
+        List<JsonNode> rows = state.rows("agentMembers");
+        rows.removeIf(m -> m.path("ownerId").asLong() != user.path("userId").asLong()
+                || (agentType != null && !agentType.equals(m.path("agentType").asText())));
+        return rows;
+    }
+
+    private Object agentMembers(Req r) {
+        ObjectNode user = state.userOf(r.token());
+        String year = String.valueOf(LocalDate.now().getYear());
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (JsonNode m : memberRows(user, required(r.q("agentType")))) {
+            ObjectNode person = state.byIdNumber(m.path("idNumber").asText());
+            if (person == null || (r.q("insuranceType") != null && !r.q("insuranceType").equals(m.path("insuranceType").asText()))) continue;
+            list.add(member(m.path("id").asLong(), person, user, year));
+        }
+        return ok(list);
+    }
+
+    /**
+     * Adds a person to pay (agentType 0) or to authenticate (1) for. 3012, with the page of possible reasons as the
+     * message, when no insured person of that name and ID number is on record in the place chosen, or, for
+     * authentication, when the person draws no pension.
+     */
+    private Object addAgentMember(Req r) {
+        ObjectNode user = state.userOf(r.token());
+        String agentType = required(r.b("agentType"));
+        if (!agentType.equals("0") && !agentType.equals("1")) throw new ApiError(400);
+        ObjectNode person = state.byIdNumber(required(r.b("idNumber")));
+        Env notInsured = new Env(3012, r.self + "/static/help/3012.html", null, null);
+        if (person == null || !person.path("userName").asText().equals(required(r.b("userName")))) return notInsured;
+        if (r.b("county") != null && !r.b("county").equals(person.path("county").asText())) return notInsured;
+        if (agentType.equals("1") && !isReceiver(person)) return notInsured;
+        if (person == user) throw new ApiError(3110);
+        for (JsonNode m : memberRows(user, agentType)) {
+            if (m.path("idNumber").asText().equals(person.path("idNumber").asText())) throw new ApiError(3109);
+        }
+        long id = state.nextId("agentMembers");
+        state.table("agentMembers").addObject().put("id", id).put("ownerId", user.path("userId").asLong())
+                .put("agentType", agentType).put("insuranceType", r.b("insuranceType"))
+                .put("idNumber", person.path("idNumber").asText()).put("createTime", now());
+        return ok(member(id, person, user, String.valueOf(LocalDate.now().getYear())));
+    }
+
+    /** Removes the user's members "id1,id2,..."; none is removed when one is not the user's (3111). */
+    private Object deleteAgentMembers(Req r) {
+        ObjectNode user = state.userOf(r.token());
+        List<JsonNode> rows = new ArrayList<>();
+        for (String id : r.seg(1).split(",")) {
+            ObjectNode m = row("agentMembers", Long.parseLong(id.trim()));
+            if (m == null || m.path("ownerId").asLong() != user.path("userId").asLong()) throw new ApiError(3111);
+            rows.add(m);
+        }
+        for (JsonNode m : rows) removeRow("agentMembers", m);
+        return ok(null);
+    }
+
+    /** This year's totals: pay records of the people paid for, and the check of the people authenticated for. */
+    private Object agentSummary(Req r) {
+        ObjectNode user = state.userOf(r.token());
+        int year = LocalDate.now().getYear();
+        List<Map<String, Object>> paid = new ArrayList<>();
+        Set<Object> payers = new LinkedHashSet<>();
+        BigDecimal money = BigDecimal.ZERO;
+        for (JsonNode m : memberRows(user, "0")) {
+            ObjectNode person = state.byIdNumber(m.path("idNumber").asText());
+            if (person == null) continue;
+            for (Map<String, Object> rec : payRecordsOf(person, m.path("insuranceType").asText("0"))) {
+                if (!rec.get("payYear").equals((long) year)) continue;
+                paid.add(rec);
+                payers.add(rec.get("idNumber"));
+                money = money.add((BigDecimal) rec.get("payMoney"));
+            }
+        }
+        List<Map<String, Object>> authenticated = new ArrayList<>();
+        int passed = 0;
+        for (JsonNode m : memberRows(user, "1")) {
+            ObjectNode person = state.byIdNumber(m.path("idNumber").asText());
+            if (person == null) continue;
+            Map<String, Object> member = member(m.path("id").asLong(), person, user, String.valueOf(year));
+            if ("1".equals(member.get("authStatus"))) passed++;
+            authenticated.add(member);
+        }
+        return ok(obj("authNumber", passed, "payNumber", payers.size(), "payMoney", money.intValue(),
+                "agentPayInfoEntityList", paid, "authInfoEntityList", authenticated));
+    }
+
+    /** The year's checks of the user (when drawing a pension) and of the people the user authenticates for. */
+    private Object authMembers(Req r) {
+        ObjectNode user = state.userOf(r.token());
+        List<Map<String, Object>> list = new ArrayList<>();
+        if (isReceiver(user)) list.add(member(null, user, user, r.seg(1)));
+        for (JsonNode m : memberRows(user, "1")) {
+            ObjectNode person = state.byIdNumber(m.path("idNumber").asText());
+            if (person != null) list.add(member(m.path("id").asLong(), person, user, r.seg(1)));
+        }
+        return ok(list);
+    }
+
+    // ---------------------------------------------------------------- 7. relatives, common contacts, queries
+
+    private ObjectNode ownRelation(ObjectNode user, String id) {
+        ObjectNode rel = row("relations", Long.parseLong(id));
+        if (rel == null || rel.path("userId").asLong() != user.path("userId").asLong()) throw new ApiError(3111);
+        return rel;
+    }
+
+    /** Keeps the user's bound relatives (the list that queries, payments and the card count read) in step. */
+    private void setBound(ObjectNode rel, boolean bound) {
+        rel.put("bindStatus", bound ? "1" : "2");
+        ObjectNode owner = state.byUserId(rel.path("userId").asLong());
+        if (owner == null) return;
+        ArrayNode ids = owner.withArray("relatives");
+        String idNumber = rel.path("idNumber").asText();
+        for (int i = ids.size() - 1; i >= 0; i--) {
+            if (ids.get(i).asText().equals(idNumber)) ids.remove(i);
+        }
+        if (bound) ids.add(idNumber);
+    }
+
+    private List<JsonNode> relationRows(String field, String value) {
+        List<JsonNode> rows = state.rows("relations");
+        rows.removeIf(rel -> !rel.path(field).asText().equals(value));
+        return rows;
+    }
+
+    private Object meAddWho(Req r) {
+        ObjectNode user = state.userOf(r.token());
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (JsonNode rel : relationRows("userId", user.path("userId").asText())) {
+            ObjectNode p = state.byIdNumber(rel.path("idNumber").asText());
+            if (p == null) continue;
+            list.add(obj("relativesId", rel.path("id").asLong(), "bindUserId", p.path("userId").asLong(),
+                    "userName", p.path("userName").asText(), "idNumber", p.path("idNumber").asText(),
+                    "idNumberEnc", ServerState.encode(p.path("idNumber").asText()), "bindStatus", rel.path("bindStatus").asText(),
+                    "province", rel.path("province").asText(), "city", rel.path("city").asText(), "county", rel.path("county").asText(),
+                    "insuranceType", rel.path("insuranceType").asText(), "remark", rel.path("remark").asText()));
+        }
+        return ok(list);
+    }
+
+    private Object whoAddMe(Req r) {
+        ObjectNode user = state.userOf(r.token());
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (JsonNode rel : relationRows("idNumber", user.path("idNumber").asText())) {
+            ObjectNode adder = state.byUserId(rel.path("userId").asLong());
+            if (adder == null) continue;
+            list.add(obj("relativesId", rel.path("id").asLong(), "bindUserId", adder.path("userId").asLong(),
+                    "userName", adder.path("userName").asText(), "idNumber", adder.path("idNumber").asText(),
+                    "idNumberEnc", ServerState.encode(adder.path("idNumber").asText()), "bindStatus", rel.path("bindStatus").asText(),
+                    "remark", rel.path("remark").asText()));
+        }
+        return ok(list);
+    }
+
+    /** The bound relatives (MeBindWhoEntity), whose records the query screens may show. */
+    private Object meBindWho(Req r) {
+        ObjectNode user = state.userOf(r.token());
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (JsonNode rel : relationRows("userId", user.path("userId").asText())) {
+            ObjectNode p = state.byIdNumber(rel.path("idNumber").asText());
+            if (p == null || !"1".equals(rel.path("bindStatus").asText())) continue;
+            list.add(obj("relativesId", rel.path("id").asLong(), "bindUserId", p.path("userId").asLong(),
+                    "userName", p.path("userName").asText(), "idNumberEnc", ServerState.encode(p.path("idNumber").asText()),
+                    "province", rel.path("province").asText(), "city", rel.path("city").asText(), "county", rel.path("county").asText()));
+        }
+        return ok(list);
+    }
+
+    /**
+     * Adds a relative's card, unbound until the relative's face is collected (bindStatus 0). The person must be an
+     * insured person on record (3012), of that name (3108), in the place chosen (3115), not the user (3110), not added
+     * before (3109).
+     */
+    private Object addRelative(Req r) {
+        ObjectNode user = state.userOf(r.token());
+        ObjectNode person = state.byIdNumber(required(r.b("idNumber")));
+        if (person == null) throw new ApiError(3012);
+        if (!person.path("userName").asText().equals(required(r.b("userName")))) throw new ApiError(3108);
+        if (person == user) throw new ApiError(3110);
+        if (r.b("county") != null && !r.b("county").equals(person.path("county").asText())) throw new ApiError(3115);
+        for (JsonNode rel : relationRows("userId", user.path("userId").asText())) {
+            if (rel.path("idNumber").asText().equals(person.path("idNumber").asText())) throw new ApiError(3109);
+        }
+        long id = state.nextId("relations");
+        state.table("relations").addObject().put("id", id).put("userId", user.path("userId").asLong())
+                .put("idNumber", person.path("idNumber").asText()).put("remark", r.b("remark"))
+                .put("insuranceType", r.b("insuranceType")).put("province", r.b("province")).put("city", r.b("city"))
+                .put("county", r.b("county")).put("bindStatus", "0").put("createTime", now());
+        return ok(obj("id", String.valueOf(id), "bindUserId", person.path("userId").asLong(),
+                "idNumberEnc", ServerState.encode(person.path("idNumber").asText())));
+    }
+
+    /** Binds the card once the relative's face collection is on file (3120 before). */
+    private Object bindRelative(Req r) {
+        ObjectNode rel = ownRelation(state.userOf(r.token()), r.seg(1));
+        boolean collected = false;
+        for (JsonNode c : state.rows("faceCollects")) {
+            collected |= c.path("idNumber").asText().equals(rel.path("idNumber").asText()) && "1".equals(c.path("status").asText());
+        }
+        if (!collected) throw new ApiError(3120);
+        setBound(rel, true);
+        return ok(null);
+    }
+
+    private Object unbindRelative(Req r) {
+        ObjectNode rel = ownRelation(state.userOf(r.token()), r.seg(1));
+        if (!"1".equals(rel.path("bindStatus").asText())) throw new ApiError(3111);
+        setBound(rel, false);
+        return ok(null);
+    }
+
+    /** Deletes the card, by the one who added it or the relative it names. */
+    private Object removeRelative(Req r) {
+        ObjectNode user = state.userOf(r.token());
+        ObjectNode rel = row("relations", Long.parseLong(r.seg(1)));
+        if (rel == null || (rel.path("userId").asLong() != user.path("userId").asLong()
+                && !rel.path("idNumber").asText().equals(user.path("idNumber").asText()))) {
+            throw new ApiError(3111);
+        }
+        setBound(rel, false);
+        removeRow("relations", rel);
+        return ok(null);
+    }
+
+    private static String contactId(JsonNode contact) {
+        return contact.isTextual() ? contact.asText() : contact.path("idNumber").asText();
+    }
+
+    /** ContactInfo{commonId, userName, idNumber, remark}; commonId is the contact's userId. */
+    private Object commonContacts(Req r) {
+        ObjectNode user = state.userOf(r.token());
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (JsonNode c : user.path("commonContacts")) {
+            ObjectNode p = state.byIdNumber(contactId(c));
+            if (p == null) continue;
+            list.add(obj("commonId", p.path("userId").asText(), "userName", p.path("userName").asText(),
+                    "idNumber", p.path("idNumber").asText(), "remark", c.path("remark").asText("")));
+        }
+        return ok(list);
+    }
+
+    private Object deleteCommonContact(Req r) {
+        ArrayNode contacts = state.userOf(r.token()).withArray("commonContacts");
+        for (int i = 0; i < contacts.size(); i++) {
+            ObjectNode p = state.byIdNumber(contactId(contacts.get(i)));
+            if (p != null && p.path("userId").asText().equals(r.seg(1))) {
+                contacts.remove(i);
+                return ok(null);
+            }
+        }
+        throw new ApiError(3111);
+    }
+
+    /** The insurances of a category; categories are numbered from 1 in the order of the insurance table. */
+    private Object insuranceItems(Req r) {
+        queried(r, state.userOf(r.token()));
+        List<String> categories = new ArrayList<>();
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (JsonNode ins : state.rows("insurances")) {
+            if (!categories.contains(ins.path("category").asText())) categories.add(ins.path("category").asText());
+            if (String.valueOf(categories.indexOf(ins.path("category").asText()) + 1).equals(r.seg(1))) {
+                list.add(obj("insuranceType", ins.path("insuranceType").asText(), "insuranceName", ins.path("insuranceName").asText()));
+            }
+        }
+        return ok(list);
+    }
+
+    /** The person's employee-insurance months of the type, newest first. */
+    private List<JsonNode> staffRows(ObjectNode person, String insuranceType) {
+        List<JsonNode> rows = recordsOf(person, "staffRecords");
+        rows.removeIf(s -> !s.path("insuranceType").asText().equals(insuranceType));
+        rows.sort(Comparator.comparing((JsonNode s) -> s.path("payYearMonth").asText()).reversed());
+        return rows;
+    }
+
+    /** StaffUserInfo of an employee insurance; 3012 when the person has none of that type. */
+    private Object staffInfo(Req r) {
+        ObjectNode person = queried(r, state.userOf(r.token()));
+        List<JsonNode> rows = staffRows(person, required(r.q("insuranceType")));
+        if (rows.isEmpty()) throw new ApiError(3012);
+        BigDecimal balance = BigDecimal.ZERO;
+        for (JsonNode s : rows) balance = balance.add(dec(s, "userPayMoney"));
+        String lastMonth = LocalDate.now().minusMonths(1).format(DateTimeFormatter.ofPattern("yyyy-MM"));
+        return ok(obj("unitName", rows.get(0).path("unitName").asText(), "payMonthTotal", rows.size(), "balance", balance,
+                "payViewStatus", rows.get(0).path("payYearMonth").asText().compareTo(lastMonth) >= 0 ? "正常缴费" : "暂停缴费"));
+    }
+
+    private Object staffPayRecords(Req r) {
+        ObjectNode person = queried(r, state.userOf(r.token()));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (JsonNode s : staffRows(person, r.seg(1))) {
+            list.add(obj("payYearMonth", s.path("payYearMonth").asText(), "userPayMoney", dec(s, "userPayMoney"),
+                    "unitPayMoney", dec(s, "unitPayMoney")));
+        }
+        return ok(list);
+    }
+
+    private Object authHistory(Req r) {
+        ObjectNode person = queried(r, state.userOf(r.token()));
+        List<JsonNode> rows = recordsOf(person, "authRecords");
+        rows.sort(Comparator.comparing((JsonNode a) -> a.path("authTime").asText()).reversed());
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (JsonNode a : rows) {
+            list.add(obj("authYear", a.path("authYear").asText(), "authMonth", a.path("authMonth").asText(),
+                    "authStatus", a.path("authStatus").asText()));
+        }
+        return ok(list);
+    }
+
+    // ---------------------------------------------------------------- 8. identity checks and files
+
+    /** The person's latest passed face collection, or null. */
+    private JsonNode collectOf(ObjectNode person) {
+        JsonNode found = null;
+        for (JsonNode c : recordsOf(person, "faceCollects")) {
+            if ("1".equals(c.path("status").asText())) found = c;
+        }
+        return found;
+    }
+
+    private static String absolute(Req r, String url) {
+        return url.startsWith("http://") || url.startsWith("https://") ? url : r.self + "/" + url;
+    }
+
+    /** {cycle, startTime, endTime} of the current round of entitlement checks. */
+    private Map<String, Object> cycle() {
+        LocalDate today = LocalDate.now();
+        boolean monthly = "月".equals(state.data.path("authCycle").asText());
+        LocalDate start = monthly ? today.withDayOfMonth(1) : today.withDayOfYear(1);
+        LocalDate end = monthly ? start.plusMonths(1).minusDays(1) : start.plusYears(1).minusDays(1);
+        return obj("cycle", state.data.path("authCycle").asText(), "startTime", start.toString(), "endTime", end.toString());
+    }
+
+    /**
+     * What the recognition screens do for the person: a face collection while none has passed (or when the person
+     * draws no pension, with its state), else the entitlement check against the collected photos.
+     */
+    private Object authConfig(Req r) {
+        ObjectNode user = state.userOf(r.token());
+        ObjectNode person = "1".equals(r.q("isAgent")) ? subjectOf(user, r.q("agentUserId"), null) : user;
+        JsonNode face = state.data.path("face");
+        Map<String, Object> strategy = obj("maxScore", face.path("maxScore").asDouble(), "collectImageNumber", face.path("collectImageNumber").asInt());
+        JsonNode collect = collectOf(person);
+        if (collect == null || !isReceiver(person)) {
+            String status = collect == null ? "-2" : "1";
+            return ok(obj("collect", obj("collectInfo", obj("collectStatus", status, "collectStatusName", collect == null ? "未采集" : "已采集"),
+                    "collectStrategy", strategy)));
+        }
+        List<String> images = new ArrayList<>();
+        for (JsonNode url : collect.path("images")) images.add(absolute(r, url.asText()));
+        String[] status = authStatus(person);
+        Map<String, Object> info = cycle();
+        info.putAll(obj("authStatus", status[0], "authStatusName", AUTH_STATUS_NAMES.getOrDefault(status[0], status[0]),
+                "reason", status[2], "authMonth", status[1], "authYear", String.valueOf(LocalDate.now().getYear())));
+        return ok(obj("auth", obj("authStrategy", obj("timeOut", face.path("timeOut").asInt(), "maxScore", face.path("maxScore").asDouble(),
+                "compareImages", images, "configClientCollectStrategy", strategy), "authInfo", info)));
+    }
+
+    private Object authTime(Req r) {
+        ObjectNode user = state.userOf(r.token());
+        Map<String, Object> time = cycle();
+        time.put("county", r.q("county") != null ? r.q("county") : user.path("county").asText());
+        return ok(time);
+    }
+
+    private Object authStatusList(Req r) {
+        ObjectNode user = state.userOf(r.token());
+        ObjectNode person = "1".equals(r.q("isAgent")) ? subjectOf(user, r.q("agentUserId"), null) : user;
+        String[] status = authStatus(person);
+        JsonNode collect = collectOf(person);
+        return ok(List.of(obj("authType", "collect", "authStatus", collect == null ? "-2" : "1", "authStatusName", collect == null ? "未采集" : "已采集"),
+                obj("authType", "auth", "authYear", String.valueOf(LocalDate.now().getYear()), "authMonth", status[1],
+                        "authStatus", status[0], "authStatusName", AUTH_STATUS_NAMES.getOrDefault(status[0], status[0]))));
+    }
+
+    private Object resultStatus(Req r) {
+        ObjectNode user = state.userOf(r.token());
+        ObjectNode person = "1".equals(r.q("isAgent")) ? subjectOf(user, r.q("agentUserId"), null) : user;
+        String[] status = authStatus(person);
+        return ok(obj("authStatus", status[0], "authStatusName", AUTH_STATUS_NAMES.getOrDefault(status[0], status[0]), "reason", status[2]));
+    }
+
+    /** Whether the person's ID card photos and a passed face collection are on file. */
+    private Object isPerfect(Req r) {
+        ObjectNode person = subjectOf(state.userOf(r.token()), null, required(r.q("idNumberEnc")));
+        return ok(!recordsOf(person, "idCards").isEmpty() && collectOf(person) != null);
+    }
+
+    private Object uploadIdCard(Req r) {
+        ObjectNode user = state.userOf(r.token());
+        ObjectNode person = "1".equals(r.b("isAgent")) ? subjectOf(user, r.b("userId"), null) : user;
+        String front = required(r.b("idNumberFaceImageUrl")), back = required(r.b("idNumberNationalUrl"));
+        for (JsonNode old : recordsOf(person, "idCards")) removeRow("idCards", old);
+        state.table("idCards").addObject().put("idNumber", person.path("idNumber").asText()).put("front", front).put("back", back)
+                .put("userId", user.path("userId").asLong()).put("createTime", now());
+        return ok(null);
+    }
+
+    /**
+     * A face collection (photos already on the file server). Its status is the client's verdict; a passed collection
+     * of the user makes the user real-name verified, one of a relative lets the relative's card be bound.
+     */
+    private Object collect(Req r, boolean universal) {
+        ObjectNode user = state.userOf(r.token());
+        ObjectNode person = "1".equals(r.b("isAgent")) ? subjectOf(user, r.b("agentUserId"), null)
+                : universal && r.b("idNumberEnc") != null ? subjectOf(user, null, r.b("idNumberEnc")) : user;
+        if (universal && r.b("userName") != null && !r.b("userName").equals(person.path("userName").asText())) throw new ApiError(3108);
+        JsonNode images = r.body.path("collectImages");
+        if (!images.isArray() || images.size() == 0) throw new ApiError(400);
+        String status = "1".equals(r.b("status")) ? "1" : "0";
+        long id = state.nextId("faceCollects");
+        ObjectNode row = state.table("faceCollects").addObject();
+        row.put("id", id).put("userId", user.path("userId").asLong()).put("idNumber", person.path("idNumber").asText())
+                .put("status", status).put("universal", universal).put("authImage", r.b("authImage"))
+                .put("compareImage", r.b("compareImage")).put("createTime", now());
+        row.set("images", images.deepCopy());
+        if (person == user && user.path("realAuthStatus").asInt() != 1) user.put("realAuthStatus", status.equals("1") ? 1 : 0);
+        return ok(id);
+    }
+
+    /**
+     * The entitlement check of a pension receiver (3012 for anyone else) in the current round: passed or failed by the
+     * client's comparison; 3118 when this round is already passed or in review. Answers the check's id.
+     */
+    private Object authUpload(Req r) {
+        ObjectNode user = state.userOf(r.token());
+        ObjectNode person = "1".equals(r.b("isAgent")) ? personFor(user, r.b("agentUserId")) : user;
+        if (!isReceiver(person)) throw new ApiError(3012);
+        required(r.b("authImage"));
+        String[] status = authStatus(person);
+        if ("1".equals(status[0]) || "0".equals(status[0])) throw new ApiError(3118);
+        if (status[0].equals("-1") || status[0].equals("-3")) removeRow("authRecords", authRecordOf(person, String.valueOf(LocalDate.now().getYear())));
+        boolean passed = "1".equals(r.b("clientAuthStatus"));
+        long id = state.nextId("authRecords");
+        ObjectNode rec = state.table("authRecords").addObject();
+        rec.put("id", id).put("idNumber", person.path("idNumber").asText()).put("authYear", String.valueOf(LocalDate.now().getYear()))
+                .put("authMonth", String.valueOf(LocalDate.now().getMonthValue())).put("authStatus", passed ? "1" : "-1")
+                .put("authTime", now()).put("authImage", r.b("authImage")).put("compareImage", r.b("compareImage"));
+        if (passed) rec.putNull("reason");
+        else rec.put("reason", state.data.path("face").path("failReason").asText());
+        return ok(id);
+    }
+
+    /** The face photo of a person whose card was read over NFC. */
+    private Object identityCollect(Req r) {
+        ObjectNode user = state.userOf(r.token());
+        String idNumber = required(r.b("idNumber")).toUpperCase();
+        if (!idNumber.matches(ID_PATTERN)) throw new ApiError(400);
+        ObjectNode person = state.byIdNumber(idNumber);
+        if (person != null && !person.path("userName").asText().equals(required(r.b("userName")))) throw new ApiError(3108);
+        state.table("identityCollects").addObject().put("idNumber", idNumber).put("userName", r.b("userName"))
+                .put("collectImageUrl", required(r.b("collectImageUrl"))).put("province", r.b("province")).put("city", r.b("city"))
+                .put("county", r.b("county")).put("userId", user.path("userId").asLong()).put("createTime", now());
+        return ok(null);
+    }
+
+    /** "0" identified this year (NFC photo on file or the check passed), "1" an insured person not yet, "2" unknown. */
+    private Object identityInfo(Req r) {
+        state.userOf(r.token());
+        String idNumber = r.seg(1).trim().toUpperCase();
+        String year = String.valueOf(LocalDate.now().getYear());
+        for (JsonNode c : state.rows("identityCollects")) {
+            if (c.path("idNumber").asText().equals(idNumber) && c.path("createTime").asText().startsWith(year)) return ok("0");
+        }
+        ObjectNode person = state.byIdNumber(idNumber);
+        if (person == null) return ok("2");
+        return ok("1".equals(authStatus(person)[0]) ? "0" : "1");
+    }
+
+    private record FilePart(String name, byte[] bytes) {
+    }
+
+    /** The multipart part named "file", or null. */
+    private static FilePart filePart(Req r) {
+        Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(r.type == null ? "" : r.type);
+        if (!boundary.find()) return null;
+        String body = new String(r.raw, StandardCharsets.ISO_8859_1);
+        for (String part : body.split(Pattern.quote("--" + boundary.group(1)))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0 || !part.substring(0, split).matches("(?is).*[; ]name=\"file\".*")) continue;
+            Matcher fileName = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, split));
+            String content = part.substring(split + 4);
+            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+            return new FilePart(fileName.find() ? fileName.group(1) : "file", content.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        return null;
+    }
+
+    /** The file server (and the question image upload): keeps the part "file", answers the raw {"url": ...}. */
+    private Object upload(Req r) throws Exception {
+        FilePart part = filePart(r);
+        if (part == null || part.bytes.length == 0) {
+            return new Raw(400, "text/plain;charset=UTF-8", "400 no file".getBytes(StandardCharsets.UTF_8), Map.of());
+        }
+        return new Raw(200, JSON, state.json(Map.of("url", r.self + "/files/" + state.saveFile(part.name, part.bytes))), Map.of());
+    }
+
+    private Object file(Req r) {
+        byte[] bytes = state.files.get(r.seg(1));
+        if (bytes == null) return new Raw(404, "text/plain", "404".getBytes(StandardCharsets.UTF_8), Map.of());
+        String name = r.seg(1);
+        String type = name.endsWith(".png") ? "image/png" : name.endsWith(".jpg") || name.endsWith(".jpeg") ? "image/jpeg"
+                : "application/octet-stream";
+        return new Raw(200, type, bytes, Map.of());
     }
 }

@@ -4,9 +4,10 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.support.v4.app.Fragment
-import com.f.a.b_2
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.calvatix.socialsecurity_recognize.media.CameraLauncher
 import io.reactivex.functions.Consumer
+import org.jetbrains.anko.toast
 
 /**
  *启动一个相机用于人脸采集或外网人脸抓拍识别
@@ -24,13 +25,13 @@ import io.reactivex.functions.Consumer
  */
 fun Activity.startCamera(operationType: Int = RecognizeConfig.CLIENT_RECOGNIZE,
                          authType: Int = RecognizeConfig.OPERATION_COLLECT,
-                         isBack: Boolean = false, needImageCount: Int? = 1, extras: Intent = Intent()) {
+                         isBack: Boolean = false, needImageCount: Int? = 1, extras: Intent? = Intent()) {
     // Nothing happens when the activity is already finishing, so no permission prompt or camera
     // launch can target a dying activity.
     if (!isFinishing)
         // The camera is opened only once the CAMERA permission is granted; a denial shows a short
         // message instead.
-        b_2(this).b(Manifest.permission.CAMERA).subscribe(Consumer<Boolean> { granted ->
+        RxPermissions(this).request(Manifest.permission.CAMERA).subscribe(Consumer<Boolean> { granted ->
             if (granted) {
                 val intent = Intent()
                         .putExtra("isBack", isBack)
@@ -39,10 +40,10 @@ fun Activity.startCamera(operationType: Int = RecognizeConfig.CLIENT_RECOGNIZE,
                         .putExtra("operationType", operationType)
                 // Caller extras are merged after the fixed keys, so an extra with the same key
                 // overrides isBack, needImageCount, authType or operationType.
-                intent.putExtras(extras)
+                if (extras != null) intent.putExtras(extras)
                 CameraLauncher().launchCamera(this, intent)
             } else {
-                org.jetbrains.anko.f.a(this, "需要相机权限")
+                toast("需要相机权限")
             }
         })
 }
@@ -55,8 +56,8 @@ fun Fragment.startCamera(operationType: Int = RecognizeConfig.CLIENT_RECOGNIZE,
                          authType: Int = RecognizeConfig.OPERATION_COLLECT, isBack: Boolean = false,
                          needImageCount: Int = 1, extras: Intent = Intent()) {
     // A detached fragment has no activity; the call then does nothing.
-    if (activity != null && !activity.isFinishing)
-        b_2(activity).b(Manifest.permission.CAMERA).subscribe(Consumer<Boolean> { granted ->
+    if (activity != null && !activity!!.isFinishing)
+        RxPermissions(activity!!).request(Manifest.permission.CAMERA).subscribe(Consumer<Boolean> { granted ->
             if (granted) {
                 val intent = Intent()
                         .putExtra("isBack", isBack)
@@ -67,7 +68,7 @@ fun Fragment.startCamera(operationType: Int = RecognizeConfig.CLIENT_RECOGNIZE,
                 // The launch goes through the fragment, not its activity.
                 CameraLauncher().launchCamera(this, intent)
             } else {
-                org.jetbrains.anko.f.a(activity, "需要相机权限")
+                activity?.toast("需要相机权限")
             }
         })
 }

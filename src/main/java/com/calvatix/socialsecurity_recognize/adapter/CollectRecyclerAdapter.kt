@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.e.a.u
+import com.squareup.picasso.Picasso
 import com.calvatix.ijj.module_common.log.L
 import com.calvatix.socialsecurity_recognize.R
 import android.support.v7.widget.RecyclerView
@@ -75,7 +75,7 @@ abstract class CollectRecyclerAdapter(var items: ArrayList<String>) : RecyclerVi
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is NormalViewHolder) {
             L.d("url:" + items[holder.adapterPosition])
-            u.a(holder.itemImage.context).a(File(items[holder.adapterPosition])).a(R.drawable.ic_default_image).a(holder.itemImage)
+            Picasso.with(holder.itemImage.context).load(File(items[holder.adapterPosition])).placeholder(R.drawable.ic_default_image).into(holder.itemImage)
             holder.actionDelete.visibility = View.VISIBLE
             // Positions are read from adapterPosition when the click happens, not from the bound
             // position, so they stay correct after earlier items are inserted or removed.
@@ -99,7 +99,7 @@ abstract class CollectRecyclerAdapter(var items: ArrayList<String>) : RecyclerVi
                 zoomImage(holder.itemImage)
             }
         } else if (holder is AddViewHolder) {
-            u.a(holder.itemImage.context).a(R.drawable.ic_add).a(R.drawable.ic_add).a(holder.itemImage)
+            Picasso.with(holder.itemImage.context).load(R.drawable.ic_add).placeholder(R.drawable.ic_add).into(holder.itemImage)
             holder.itemImage.onClick {
                 addPhoto()
             }

@@ -53,7 +53,7 @@ public class DatabaseManager {
             }
             // The session is cached until closeSession. The next call then builds a fresh session
             // on the same master.
-            daoSession = daoMaster.createSession();
+            daoSession = daoMaster.newSession();
         }
         return daoSession;
     }

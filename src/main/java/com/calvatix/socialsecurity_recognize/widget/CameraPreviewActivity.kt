@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit
 
 import kotlinx.android.synthetic.main.activity_recognize_camera_preview.*
 
-import org.jetbrains.anko.f
+import org.jetbrains.anko.toast
 
 class CameraPreviewActivity : Activity(), Camera.AutoFocusCallback, View.OnTouchListener, CameraSurfaceView.OnCameraListener {
 
@@ -54,7 +54,6 @@ class CameraPreviewActivity : Activity(), Camera.AutoFocusCallback, View.OnTouch
     internal var mImageNV21: ByteArray? = null
     internal var mAFT_FSDKFace: AFT_FSDKFace? = null
     override fun setupCamera(): Camera? {
-        mCamera = Camera.open(mCameraID)
         mCamera = Camera.open(mCameraID)
         try {
             val parameters = mCamera!!.parameters
@@ -224,7 +223,7 @@ class CameraPreviewActivity : Activity(), Camera.AutoFocusCallback, View.OnTouch
                                             try {
                                                 val imageFile = File(filesDir, "COLLECT_${System.currentTimeMillis()}.jpg")
                                                 imageFile.writeBytes(data!!)
-                                                BitmapFileHelper.scanFile(imageFile.path)
+                                                BitmapFileHelper.scanFile(this@CameraPreviewActivity, imageFile.path)
                                                 val degree = BitmapFileHelper.readDegree(imageFile.path)
                                                 // Rotates the decoded JPEG by the degree read from
                                                 // the saved file, then writes it over that same
@@ -242,7 +241,7 @@ class CameraPreviewActivity : Activity(), Camera.AutoFocusCallback, View.OnTouch
                                                 // If writing or rotating fails, a message is shown
                                                 // and the activity finishes without setting
                                                 // RESULT_OK.
-                                                f.a(this@CameraPreviewActivity, "文件保存失败，请重试")
+                                                toast("文件保存失败，请重试")
                                                 finish()
                                             }
 

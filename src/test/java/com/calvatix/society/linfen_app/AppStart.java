@@ -40,6 +40,10 @@ public class AppStart extends HostTest {
             waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null, 20000);
             intent = shadowOf(screen).getNextStartedActivity();
             if (intent != null) screenshot(screen, n + "-" + screen.getClass().getSimpleName());
+            if (intent != null && intent.getComponent() == null) {
+                System.out.println("[start] the app asks the system for: " + intent);
+                intent = null;
+            }
         }
     }
 }

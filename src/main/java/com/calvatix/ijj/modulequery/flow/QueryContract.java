@@ -22,6 +22,6 @@ public interface QueryContract {
         void showCategories(List<InsuranceCategory> categories);
     }
 
-    interface PresenterContract extends MvpPresenter {
+    interface PresenterContract extends MvpPresenter<ViewContract> {
     }
 }

@@ -27,8 +27,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.e.a.u;
+import com.squareup.picasso.Picasso;
 import com.calvatix.dolphin.module_route.RouteManagerImpl;
 import com.calvatix.dolphin.module_route.database.entity.FavoriteLocation;
 import com.calvatix.dolphin.module_route.database.entity.RouteEntity;
@@ -51,6 +53,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+@Route(path = "/query/main")
 public class QueryMainActivity extends BaseActivity implements QueryContract.ViewContract {
 
     /**
@@ -186,23 +189,23 @@ public class QueryMainActivity extends BaseActivity implements QueryContract.Vie
         List<Integer> mipmaps = new ArrayList<>();
         mipmaps.add(R.mipmap.query_local_bannner);
         // Each call to the factory returns a fresh BannerImageHolder.
-        banner.a(new com.bigkoo.convenientbanner.b.a_2() {
+        banner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
             @Override
-            public Object a() {
+            public Object createHolder() {
                 return new BannerImageHolder();
             }
         }, mipmaps)
-                .a(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused})
-                .a(ConvenientBanner.b_2.CENTER_HORIZONTAL)
-                .a(new com.a.a.a.b_2())
-                .a(2500L);
+                .setPageIndicator(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused})
+                .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
+                .setPageTransformer(new com.ToxicBakery.viewpager.transforms.StackTransformer())
+                .startTurning(2500L);
         banner.setScrollDuration(1200);
         /**
          * 设置监听 ，主要是点击事件
          */
-        banner.a(new com.bigkoo.convenientbanner.c.b_2() {
+        banner.setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 SharedPreferences isShowNenView;
                 boolean aBoolean;
                 SharedPreferences isUseLocalRecon;
@@ -212,21 +215,21 @@ public class QueryMainActivity extends BaseActivity implements QueryContract.Vie
                  isShowNenView = getSharedPreferences("Realnen", Context.MODE_PRIVATE);;
                  aBoolean = isShowNenView.getBoolean("voice_open_value",true);
                  isUseLocalRecon = getSharedPreferences("isUseLocalRecon", Context.MODE_PRIVATE);;
-                com.alibaba.android.arouter.c.a_2 mRouter = com.alibaba.android.arouter.c.a_2.a();
+                ARouter mRouter = ARouter.getInstance();
                 // The route path /rela/view/relaSocialCard is given the session values under the
                 // same key names this activity reads from its own intent, plus voiceOpen and
                 // isUserLocalRecon.
-                mRouter.a("/rela/view/relaSocialCard")
-                        .a("centerUrl", UserSession.getInstance().getChannel())
-                        .a("Authorization", UserSession.getInstance().getToken())
-                        .a("currentUser", UserSession.getInstance().getUserInfo())
-                        .a("select_location",UserSession.getInstance().getFavoriteLocation())
-                        .a("route_url", UserSession.getInstance().getBaseUrl())
-                        .a("fileUrl",UserSession.getInstance().getAppKey())
-                        .a("voiceOpen",aBoolean)
-                        .a("isUserLocalRecon",isUseLocalRecon.getBoolean("isUseLocalRecon",true))
-                        .a("deviceToken", UserSession.getInstance().getMobile())
-                        .j();
+                mRouter.build("/rela/view/relaSocialCard")
+                        .withString("centerUrl", UserSession.getInstance().getChannel())
+                        .withString("Authorization", UserSession.getInstance().getToken())
+                        .withSerializable("currentUser", UserSession.getInstance().getUserInfo())
+                        .withSerializable("select_location",UserSession.getInstance().getFavoriteLocation())
+                        .withString("route_url", UserSession.getInstance().getBaseUrl())
+                        .withString("fileUrl",UserSession.getInstance().getAppKey())
+                        .withBoolean("voiceOpen",aBoolean)
+                        .withBoolean("isUserLocalRecon",isUseLocalRecon.getBoolean("isUseLocalRecon",true))
+                        .withString("deviceToken", UserSession.getInstance().getMobile())
+                        .navigation();
 
             }
         });
@@ -254,18 +257,18 @@ public class QueryMainActivity extends BaseActivity implements QueryContract.Vie
 
                 // Sends the same session values as the banner route, plus the voice and
                 // recognition flags and the host app's version name under parentAppVersion.
-                com.alibaba.android.arouter.c.a_2.a().a("/rela/view/addRelative")
-                        .a("centerUrl", UserSession.getInstance().getChannel())
-                        .a("Authorization", UserSession.getInstance().getToken())
-                        .a("currentUser", UserSession.getInstance().getUserInfo())
-                        .a("select_location",UserSession.getInstance().getFavoriteLocation())
-                        .a("route_url", UserSession.getInstance().getBaseUrl())
-                        .a("voiceOpen", aBoolean)
-                        .a("isUseLocalRecon", isUseLocalRecon.getBoolean("isUseLocalRecon",true))
-                        .a("parentAppVersion",version)
-                        .a("fileUrl",UserSession.getInstance().getAppKey())
-                        .a("deviceToken", UserSession.getInstance().getMobile())
-                        .j();
+                ARouter.getInstance().build("/rela/view/addRelative")
+                        .withString("centerUrl", UserSession.getInstance().getChannel())
+                        .withString("Authorization", UserSession.getInstance().getToken())
+                        .withSerializable("currentUser", UserSession.getInstance().getUserInfo())
+                        .withSerializable("select_location",UserSession.getInstance().getFavoriteLocation())
+                        .withString("route_url", UserSession.getInstance().getBaseUrl())
+                        .withBoolean("voiceOpen", aBoolean)
+                        .withBoolean("isUseLocalRecon", isUseLocalRecon.getBoolean("isUseLocalRecon",true))
+                        .withString("parentAppVersion",version)
+                        .withString("fileUrl",UserSession.getInstance().getAppKey())
+                        .withString("deviceToken", UserSession.getInstance().getMobile())
+                        .navigation();
             }
         });
 
@@ -275,7 +278,7 @@ public class QueryMainActivity extends BaseActivity implements QueryContract.Vie
                 // Presenter-backed category. The result arrives in showCategories, and pageType
                 // must already be set because showInsuranceDialog forwards it.
                 pageType = 0;
-                presenter.loadCategoryDetail(QueryConstants.Companion.getCATEGORY_MEDICINE());
+                presenter.loadCategoryDetail(QueryConstants.INSTANCE.getCATEGORY_MEDICINE());
             }
         });
 
@@ -284,7 +287,7 @@ public class QueryMainActivity extends BaseActivity implements QueryContract.Vie
             public void onClick(View v) {
                 // Same flow as the previous button, with pageType 1.
                 pageType = 1;
-                presenter.loadCategoryDetail(QueryConstants.Companion.getCATEGORY_PENSION());
+                presenter.loadCategoryDetail(QueryConstants.INSTANCE.getCATEGORY_PENSION());
             }
         });
 
@@ -372,15 +375,15 @@ public class QueryMainActivity extends BaseActivity implements QueryContract.Vie
     /**
      * banner布局
      */
-    private class BannerImageHolder implements com.bigkoo.convenientbanner.b.b_2<Integer> {
+    private class BannerImageHolder implements com.bigkoo.convenientbanner.holder.Holder<Integer> {
         /**
-         * Set by a(Context) and used by the three-argument a, so a(Context) must run first on the
+         * Set by createView and used by UpdateUI, so createView must run first on the
          * same holder.
          */
         private ImageView imageView;
 
         @Override
-        public View a(Context context) {
+        public View createView(Context context) {
             imageView = new ImageView(context);
             // CENTER_CROP fills the page and trims whatever overflows.
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -388,11 +391,11 @@ public class QueryMainActivity extends BaseActivity implements QueryContract.Vie
         }
 
         @Override
-        public void a(Context context, int i, Integer data) {
+        public void UpdateUI(Context context, int i, Integer data) {
             // Loads the resource id held in data. Any exception is only printed, and the view
             // keeps what it already showed.
             try {
-                u.a(context).a(data.intValue()).a(R.drawable.placeholder).a(imageView);
+                Picasso.with(context).load(data.intValue()).placeholder(R.drawable.placeholder).into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -415,9 +418,9 @@ public class QueryMainActivity extends BaseActivity implements QueryContract.Vie
         if (names != null && names.size() > 0) {
             names.add(UserSession.getInstance().getUserInfo().getUserName()+"(本人)");
             final List<String> finalNames = names;
-            com.bigkoo.pickerview.a_2 pickerView = new com.bigkoo.pickerview.a_2.a_3(this, new com.bigkoo.pickerview.a_2.b_2() {
+            com.bigkoo.pickerview.OptionsPickerView pickerView = new com.bigkoo.pickerview.OptionsPickerView.Builder(this, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
                 @Override
-                public void a(int options1, int option2, int options3, View v) {
+                public void onOptionsSelect(int options1, int option2, int options3, View v) {
                     // options1 indexes finalNames. The shown name is updated before the session is
                     // switched.
                     currentQueryManNameView.setText(finalNames.get(options1));
@@ -441,16 +444,16 @@ public class QueryMainActivity extends BaseActivity implements QueryContract.Vie
                     }
 
                 }
-            }).a();
-            pickerView.a(names);
+            }).build();
+            pickerView.setPicker(names);
             // Preselects the entry whose text equals the name currently shown. If nothing matches,
             // the picker keeps its default selection.
             if (names.indexOf(currentQueryManNameView.getText()) != -1) {
-                pickerView.a(names.indexOf(currentQueryManNameView.getText()));
+                pickerView.setSelectOptions(names.indexOf(currentQueryManNameView.getText()));
             }
-            pickerView.e();
+            pickerView.show();
         } else {
-            AlertDialogHelper.DialogHelper.create(this, "暂无绑定亲属", "知道了", new AlertDialogHelper.DialogClickListener() {
+            AlertDialogHelper.DialogHelper.createDialog(this, "暂无绑定亲属", "知道了", new AlertDialogHelper.DialogClickListener() {
                 @Override
                 public void onPositiveClick(DialogInterface dialog, View view) {
                     dialog.dismiss();
@@ -483,7 +486,7 @@ public class QueryMainActivity extends BaseActivity implements QueryContract.Vie
             recyclerView.setHasFixedSize(false);
             final InsuranceCategoryAdapter adapter = new InsuranceCategoryAdapter(list);
             recyclerView.setAdapter(adapter);
-            adapter.setOnItemClickListener(new InsuranceCategoryAdapter.OnItemClickListener() {
+            adapter.setListener(new InsuranceCategoryAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     // Dismisses first, then opens QueryPayActivity with the tapped category and
@@ -497,7 +500,7 @@ public class QueryMainActivity extends BaseActivity implements QueryContract.Vie
             });
         } else {
             if(!isFinishing()){
-                AlertDialogHelper.DialogHelper.create(this, "暂无可选险种", "知道了", new AlertDialogHelper.DialogClickListener() {
+                AlertDialogHelper.DialogHelper.createDialog(this, "暂无可选险种", "知道了", new AlertDialogHelper.DialogClickListener() {
                     @Override
                     public void onPositiveClick(DialogInterface dialog, View view) {
                         dialog.dismiss();

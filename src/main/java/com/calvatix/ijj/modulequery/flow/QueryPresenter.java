@@ -6,13 +6,13 @@ import com.calvatix.ijj.modulequery.data.bean.InsuranceCategory;
 import com.calvatix.ijj.modulequery.data.repository.QueryRepository;
 import com.calvatix.social.module_common.CommonUtilsKt;
 import com.calvatix.ijj.module_common.http.ResponseObserver;
-import com.calvatix.ijj.module_common.base.BasePresenter;
+import com.calvatix.ijj.module_common.base.BaseMvpPresenterImpl;
 import com.calvatix.ijj.module_common.bean.MeBindWhoEntity;
 import com.calvatix.ijj.module_common.bean.ResponseEntity;
 
 import java.util.List;
 
-public class QueryPresenter extends BasePresenter<QueryContract.ViewContract>
+public class QueryPresenter extends BaseMvpPresenterImpl<QueryContract.ViewContract>
         implements QueryContract.PresenterContract {
     public void loadBoundPersons() {
         // A detached view means no context for the observer and no target for results, so the
@@ -50,7 +50,7 @@ public class QueryPresenter extends BasePresenter<QueryContract.ViewContract>
         }
         QueryRepository queryRepository = new QueryRepository();
         queryRepository.fetchInsuranceCategories(categoryId,
-                new ResponseObserver<List<InsuranceCategory>>(getView().getContext(), true, e -> {
+                new ResponseObserver(getView().getContext(), true, e -> {
                     ResponseEntity<List<InsuranceCategory>> entity =
                             (ResponseEntity<List<InsuranceCategory>>) e;
                     if (entity != null && entity.getResultCode() != null) {

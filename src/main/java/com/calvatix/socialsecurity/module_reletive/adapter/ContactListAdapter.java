@@ -70,17 +70,17 @@ public class ContactListAdapter extends RecyclerView.Adapter
         holder.deleteView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 AlertDialogHelper.DialogHelper
-                        .create(context, "确定删除该联系人？", "确定", "取消",
+                        .createDialog(context, "确定删除该联系人？", "确定", "取消",
                                 new AlertDialogHelper.DialogClickListener() {
                             @Override
                             public void onPositiveClick(DialogInterface dialog, View v) {
                                 dialog.dismiss();
                                 RelativesApi relativesApi =
-                                        ApiManager.RequestExecutor.create(
+                                        ApiManager.createService(
                                                 UserSession.getInstance().getBaseUrl()
                                                         + "/foundation/v1.0/mobile/",
                                                 RelativesApi.class);
-                                ApiManager.RequestExecutor.execute(
+                                ApiManager.execute(
                                         relativesApi.deleteCommonContact(UserSession.getInstance().getToken(),
                                                 contacts.get(position).getCommonId()),
                                         new ResponseObserver(context, true, (t) -> {
@@ -130,7 +130,7 @@ public class ContactListAdapter extends RecyclerView.Adapter
     }
 
     // The swipe distance is the width of the row's second child, the action view.
-    @Override public int getSwipeWidth(RecyclerView.ViewHolder viewHolder) {
+    @Override public int getItemWidth(RecyclerView.ViewHolder viewHolder) {
         // Rows swipe only when their root is a LinearLayout with exactly two children; any other
         // shape returns 0, which turns swiping off.
         if(viewHolder.itemView instanceof LinearLayout) {
@@ -146,13 +146,13 @@ public class ContactListAdapter extends RecyclerView.Adapter
         return 0;
     }
 
-    @Override public RecyclerView.ViewHolder getViewHolder(View downView) {
+    @Override public RecyclerView.ViewHolder getChildViewHolder(View downView) {
         // getChildViewHolder throws if downView is not a direct child of this RecyclerView;
-        // callers must pass the view found by findChildViewAt.
+        // callers must pass the view found by findChildViewUnder.
         return recyclerView.getChildViewHolder(downView);
     }
 
-    @Override public View findChildViewAt(float x, float y) {
+    @Override public View findChildViewUnder(float x, float y) {
         // Coordinates are in the RecyclerView's own space; the result is null when no row lies
         // under the point.
         return recyclerView.findChildViewUnder(x, y);

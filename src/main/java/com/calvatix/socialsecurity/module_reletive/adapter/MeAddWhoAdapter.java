@@ -21,7 +21,7 @@ import com.calvatix.ijj.module_common.bean.AgentMember;
 import com.calvatix.ijj.module_common.bean.ResponseEntity;
 import com.calvatix.ijj.module_common.http.ApiManager;
 import com.calvatix.ijj.module_common.http.ResponseObserver;
-import com.calvatix.ijj.module_common.network.UserAgentHolder;
+import com.calvatix.ijj.module_common.http.header.UserAgentHolder;
 import com.calvatix.ijj.module_common.widget.AlertDialogHelper;
 import com.calvatix.socialsecurity.module_reletive.R;
 import com.calvatix.socialsecurity.module_reletive.bean.MeAddWhoEntity;
@@ -92,13 +92,13 @@ public class MeAddWhoAdapter extends RecyclerView.Adapter<MeAddWhoAdapter.MeAddW
             holder.bindStatus.setVisibility(View.VISIBLE);
             holder.bindStatus.setImageResource(R.mipmap.ic_yibangding);
             holder.bindStatus.setOnClickListener(v -> {
-                AlertDialogHelper.Companion.createDialog(context, "确定解绑该亲属社保卡？", "确定", "我再考虑一下", new AlertDialogHelper.DialogClickListener() {
+                AlertDialogHelper.DialogHelper.createDialog(context, "确定解绑该亲属社保卡？", "确定", "我再考虑一下", new AlertDialogHelper.DialogClickListener() {
                     @Override
-                    public void onConfirm(DialogInterface dialog, View confirmButtonView) {
+                    public void onPositiveClick(DialogInterface dialog, View confirmButtonView) {
                         dialog.dismiss();
                         // The unbind request goes to the foundation mobile path under the session
                         // base URL, with the session token and the relative's id.
-                        ApiManager.Companion.execute(ApiManager.Companion.createService(UserSession.getInstance().getBaseUrl() + "/foundation/v1.0/mobile/", RelativesApi.class).unbindRelative(UserSession.getInstance().getToken(), entity.getRelativesId()), new ResponseObserver(MeAddWhoAdapter.this.context, true, result -> {
+                        ApiManager.execute(ApiManager.createService(UserSession.getInstance().getBaseUrl() + "/foundation/v1.0/mobile/", RelativesApi.class).unbindRelative(UserSession.getInstance().getToken(), entity.getRelativesId()), new ResponseObserver(MeAddWhoAdapter.this.context, true, result -> {
                             ResponseEntity response = (ResponseEntity) result;
                             if (null != response && null != response.getResultCode()) {
                                 // A result code of 0 is success. Any other code shows the server
@@ -121,7 +121,7 @@ public class MeAddWhoAdapter extends RecyclerView.Adapter<MeAddWhoAdapter.MeAddW
                     }
 
                     @Override
-                    public void onCancel(DialogInterface dialog, View cancelButtonView) {
+                    public void onNegativeClick(DialogInterface dialog, View cancelButtonView) {
                         if (null != dialog) {
                             dialog.dismiss();
                         }
@@ -152,30 +152,30 @@ public class MeAddWhoAdapter extends RecyclerView.Adapter<MeAddWhoAdapter.MeAddW
                 agentMember.setIdNumberEnc(entity.getIdNumberEnc());
 
                 // Routes are looked up by the entity's own province, city and county. Only the
-                // first result is used below, and indexing it assumes the list is not empty.
+                // first result is used below; with none, empty URLs are sent.
                 List<RouteEntity> routes = new RouteManagerImpl().loadRouteByCondition(holder.itemView.getContext(), entity.getProvince(), entity.getCity(), entity.getCounty(), "0", "1", false);
                 Intent i = new Intent();
                 i.putExtra("isRelative", true);
                 i.putExtra("isUniversal", true);
                 i.putExtra("agentMember", agentMember);
                 //设置值
-                com.alibaba.android.arouter.c.a_2.a().a("/recognize/activity/main")
-                        .a("UserAgent", UserAgentHolder.Companion.getUserAgent())
-                        .a("Authorization", UserSession.getInstance().getToken())
-                        .a("currentUser", UserSession.getInstance().getUser())
-                        .a("selectProvince", UserSession.getInstance().getFavoriteLocation().getProvince())
-                        .a("selectCity", UserSession.getInstance().getFavoriteLocation().getCity())
-                        .a("selectCounty", UserSession.getInstance().getFavoriteLocation().getCounty())
-                        .a("route_url", routes.get(0) != null ? routes.get(0).getRouteUrl() : "")
-                        .a("deviceToken", UserSession.getInstance().getClientId())
-                        .a("fileUrl", routes.get(0) != null ? routes.get(0).getFileUrl() : "")
-                        .a("isUniversal", true)
-                        .a("isRelative", true)
-                        .a("agentMember", agentMember)
-                        .a("parentAppVersion", UserSession.getInstance().getTenantCode())
-                        .a("voiceOpen", UserSession.getInstance().getLoggedIn().booleanValue())
-                        .a("isUseLocalRecon", UserSession.getInstance().getGuestMode().booleanValue())
-                        .a(((Activity) holder.itemView.getContext()), 1564);
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/recognize/activity/main")
+                        .withString("UserAgent", UserAgentHolder.getUserAgent())
+                        .withString("Authorization", UserSession.getInstance().getToken())
+                        .withSerializable("currentUser", UserSession.getInstance().getUser())
+                        .withString("selectProvince", UserSession.getInstance().getFavoriteLocation().getProvince())
+                        .withString("selectCity", UserSession.getInstance().getFavoriteLocation().getCity())
+                        .withString("selectCounty", UserSession.getInstance().getFavoriteLocation().getCounty())
+                        .withString("route_url", !routes.isEmpty() ? routes.get(0).getRouteUrl() : "")
+                        .withString("deviceToken", UserSession.getInstance().getClientId())
+                        .withString("fileUrl", !routes.isEmpty() ? routes.get(0).getFileUrl() : "")
+                        .withBoolean("isUniversal", true)
+                        .withBoolean("isRelative", true)
+                        .withSerializable("agentMember", agentMember)
+                        .withString("parentAppVersion", UserSession.getInstance().getTenantCode())
+                        .withBoolean("voiceOpen", UserSession.getInstance().getLoggedIn().booleanValue())
+                        .withBoolean("isUseLocalRecon", UserSession.getInstance().getGuestMode().booleanValue())
+                        .navigation(((Activity) holder.itemView.getContext()), 1564);
             });
         } else if ("-1".equals(entities.get(position).getBindStatus())) {
         }
@@ -183,11 +183,11 @@ public class MeAddWhoAdapter extends RecyclerView.Adapter<MeAddWhoAdapter.MeAddW
         // Deleting removes the binding on the server and then the row locally. The click listener
         // is set for every row whatever its status.
         holder.deleteButton.setOnClickListener(v -> {
-            AlertDialogHelper.Companion.createDialog(context, "确定删除该亲属社保卡？", "确定", "我再考虑一下", new AlertDialogHelper.DialogClickListener() {
+            AlertDialogHelper.DialogHelper.createDialog(context, "确定删除该亲属社保卡？", "确定", "我再考虑一下", new AlertDialogHelper.DialogClickListener() {
                 @Override
-                public void onConfirm(DialogInterface dialog, View confirmButtonView) {
+                public void onPositiveClick(DialogInterface dialog, View confirmButtonView) {
                     if (dialog != null) dialog.dismiss();
-                    ApiManager.Companion.execute(ApiManager.Companion.createService(UserSession.getInstance().getBaseUrl() + "/foundation/v1.0/mobile/", RelativesApi.class).removeRelativeBinding(UserSession.getInstance().getToken(), entity.getRelativesId()), new ResponseObserver(MeAddWhoAdapter.this.context, true, result -> {
+                    ApiManager.execute(ApiManager.createService(UserSession.getInstance().getBaseUrl() + "/foundation/v1.0/mobile/", RelativesApi.class).removeRelativeBinding(UserSession.getInstance().getToken(), entity.getRelativesId()), new ResponseObserver(MeAddWhoAdapter.this.context, true, result -> {
                         ResponseEntity response = (ResponseEntity) result;
                         if (null != response && null != response.getResultCode()) {
                             if (response.getResultCode() == 0) {
@@ -207,7 +207,7 @@ public class MeAddWhoAdapter extends RecyclerView.Adapter<MeAddWhoAdapter.MeAddW
                 }
 
                 @Override
-                public void onCancel(DialogInterface dialog, View cancelButtonView) {
+                public void onNegativeClick(DialogInterface dialog, View cancelButtonView) {
                     if (null != dialog) {
                         dialog.dismiss();
                     }

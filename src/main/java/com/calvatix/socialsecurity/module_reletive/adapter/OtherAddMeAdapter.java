@@ -53,14 +53,14 @@ public class OtherAddMeAdapter extends RecyclerView.Adapter<OtherAddMeAdapter.Wh
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialogHelper.Companion.createDialog(context, "确定解除绑定关系？", "确定", "我再考虑一下", new AlertDialogHelper.DialogClickListener() {
+                AlertDialogHelper.DialogHelper.createDialog(context, "确定解除绑定关系？", "确定", "我再考虑一下", new AlertDialogHelper.DialogClickListener() {
                     @Override
-                    public void onConfirm(DialogInterface dialog, View confirmButtonView) {
+                    public void onPositiveClick(DialogInterface dialog, View confirmButtonView) {
                         dialog.dismiss();
                         // The position captured at bind time is used for both the request and the
                         // removal. If an earlier row is removed without rebinding, this can target
                         // a different entity or go out of range.
-                        ApiManager.Companion.execute(ApiManager.Companion.createService(UserSession.getInstance().getBaseUrl() + "/foundation/v1.0/mobile/", RelativesApi.class).removeRelativeBinding(UserSession.getInstance().getToken(), entities.get(position).getRelativesId()), new ResponseObserver(context, true, result -> {
+                        ApiManager.execute(ApiManager.createService(UserSession.getInstance().getBaseUrl() + "/foundation/v1.0/mobile/", RelativesApi.class).removeRelativeBinding(UserSession.getInstance().getToken(), entities.get(position).getRelativesId()), new ResponseObserver(context, true, result -> {
                             ResponseEntity response = (ResponseEntity) result;
                             if (null != response && null != response.getResultCode()) {
                                 // A result code of 0 removes the row and refreshes the whole list.
@@ -79,7 +79,7 @@ public class OtherAddMeAdapter extends RecyclerView.Adapter<OtherAddMeAdapter.Wh
                     }
 
                     @Override
-                    public void onCancel(DialogInterface dialog, View cancelButtonView) {
+                    public void onNegativeClick(DialogInterface dialog, View cancelButtonView) {
                         // The dialog is dismissed without a null check, so a null dialog passed
                         // here would throw.
                         dialog.dismiss();

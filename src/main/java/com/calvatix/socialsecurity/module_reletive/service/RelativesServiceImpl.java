@@ -23,24 +23,24 @@ public class RelativesServiceImpl implements RelativesService {
     public void getCommonContacts(Observer<ResponseEntity<ArrayList<ContactInfo>>> observer) {
         // The base URL is read from the session at call time; if it was never set, string
         // concatenation yields a path starting with "null".
-        Observable<ResponseEntity<ArrayList<ContactInfo>>> observable = ApiManager.RequestExecutor.create(UserSession.getInstance().getBaseUrl()+"/foundation/v1.0/mobile/", RelativesApi.class)
+        Observable<ResponseEntity<ArrayList<ContactInfo>>> observable = ApiManager.createService(UserSession.getInstance().getBaseUrl()+"/foundation/v1.0/mobile/", RelativesApi.class)
             .getCommonContacts(UserSession.getInstance().getToken());
         // Subscribing and thread scheduling are left to RequestExecutor.execute; this method only
         // builds the request.
-        ApiManager.RequestExecutor.execute(observable, observer);
+        ApiManager.execute(observable, observer);
     }
 
     @Override
     public void getMeAddWho(Observer<ResponseEntity<ArrayList<MeAddWhoEntity>>> observer) {
-        Observable<ResponseEntity<ArrayList<MeAddWhoEntity>>> observable = ApiManager.RequestExecutor.create(UserSession.getInstance().getBaseUrl()+"/foundation/v1.0/mobile/", RelativesApi.class)
+        Observable<ResponseEntity<ArrayList<MeAddWhoEntity>>> observable = ApiManager.createService(UserSession.getInstance().getBaseUrl()+"/foundation/v1.0/mobile/", RelativesApi.class)
             .getMeAddWho(UserSession.getInstance().getToken());
-        ApiManager.RequestExecutor.execute(observable, observer);
+        ApiManager.execute(observable, observer);
     }
 
     @Override
     public void getWhoAddMe(Observer<ResponseEntity<ArrayList<WhoAddMeEntity>>> observer) {
-        Observable<ResponseEntity<ArrayList<WhoAddMeEntity>>> observable = ApiManager.RequestExecutor.create(UserSession.getInstance().getBaseUrl()+"/foundation/v1.0/mobile/", RelativesApi.class)
+        Observable<ResponseEntity<ArrayList<WhoAddMeEntity>>> observable = ApiManager.createService(UserSession.getInstance().getBaseUrl()+"/foundation/v1.0/mobile/", RelativesApi.class)
             .getWhoAddMe(UserSession.getInstance().getToken());
-        ApiManager.RequestExecutor.execute(observable, observer);
+        ApiManager.execute(observable, observer);
     }
 }

@@ -18,10 +18,10 @@ class RemoteAuthenticateSource{
     fun requestAuthenticateRecords(year: String, observer: Observer<ResponseEntity<ArrayList<AgentMember>>>) {
         // baseUrl is force-unwrapped, so this throws before any request is built if the session
         // has no base URL; the error never reaches the observer.
-        val service = AppSession.getSession().baseUrl!! + "/foundation/v1.0/mobile/"
-        val response = ApiManager.create(service, ApiService::class.java)
+        val service = AppSession.getInstance().baseUrl!! + "/foundation/v1.0/mobile/"
+        val response = ApiManager.createService(service, ApiService::class.java)
             .getAuthenticateRecords(
-                AppSession.getSession().token,
+                AppSession.getInstance().token,
                 year
             )
         // The observer receives the result or failure of the token-authenticated records request

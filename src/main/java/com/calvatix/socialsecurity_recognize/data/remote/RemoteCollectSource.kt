@@ -41,11 +41,11 @@ class RemoteCollectSource{
                         file?.run {
                             // Both URLs are checked because the service is built from baseUrl
                             // while the upload path comes from uploadUrl.
-                            if (AppSession.getSession().uploadUrl != null && AppSession.getSession().baseUrl != null){
-                                val response = ApiManager.create(AppSession.getSession().baseUrl!!, CollectService::class.java)
+                            if (AppSession.getInstance().uploadUrl != null && AppSession.getInstance().baseUrl != null){
+                                val response = ApiManager.createService(AppSession.getInstance().baseUrl!!, CollectService::class.java)
                                 ApiManager.uploadToServer(
                                     response,
-                                    AppSession.getSession().uploadUrl!!,
+                                    AppSession.getInstance().uploadUrl!!,
                                     file,
                                     observer
                                 )
@@ -68,11 +68,11 @@ class RemoteCollectSource{
                 }).launch()
         }?:run {
             // Same URL check as the compressed path, applied to the uncompressed file.
-            if (AppSession.getSession().uploadUrl != null && AppSession.getSession().baseUrl != null){
-                val response = ApiManager.create(AppSession.getSession().baseUrl!!, CollectService::class.java)
+            if (AppSession.getInstance().uploadUrl != null && AppSession.getInstance().baseUrl != null){
+                val response = ApiManager.createService(AppSession.getInstance().baseUrl!!, CollectService::class.java)
                 ApiManager.uploadToServer(
                     response,
-                    AppSession.getSession().uploadUrl!!,
+                    AppSession.getInstance().uploadUrl!!,
                     file,
                     observer
                 )
@@ -86,20 +86,20 @@ class RemoteCollectSource{
      * 提交数据入库
      * @param isUniversal 是否使用通用提交接口
      */
-    fun postCollectData(isUniversal: Boolean, postBody: ArrayMap<String, Any>, observer: Observer<ResponseEntity<Long>
+    fun postCollectData(isUniversal: Boolean, postBody: ArrayMap<String, Any?>, observer: Observer<ResponseEntity<Long>
             >) {
         // Both branches share the base path and token; only the endpoint method differs.
         if (isUniversal){
             // baseUrl is force-unwrapped here too, so a missing base URL throws instead of calling
             // observer.onError.
-            val service = AppSession.getSession().baseUrl!! + "/foundation/v1.0/mobile/"
-            val response = ApiManager.create(service, ApiService::class.java)
-                .postUniversalCollectData(AppSession.getSession().token,  postBody)
+            val service = AppSession.getInstance().baseUrl!! + "/foundation/v1.0/mobile/"
+            val response = ApiManager.createService(service, ApiService::class.java)
+                .postUniversalCollectData(AppSession.getInstance().token,  postBody)
             ApiManager.execute(response, observer)
         }else{
-            val service = AppSession.getSession().baseUrl!! + "/foundation/v1.0/mobile/"
-            val response = ApiManager.create(service, ApiService::class.java)
-                .postCollectData(AppSession.getSession().token, postBody)
+            val service = AppSession.getInstance().baseUrl!! + "/foundation/v1.0/mobile/"
+            val response = ApiManager.createService(service, ApiService::class.java)
+                .postCollectData(AppSession.getInstance().token, postBody)
             ApiManager.execute(response, observer)
         }
     }

@@ -25,7 +25,7 @@ class RemoteConfigDataSource: ConfigDataSource {
     override fun loadAuthenticateConfig(queryMap: ArrayMap<String, Any>, observer: Observer<ResponseEntity<GlobalConfig>>) {
         // Unlike the mapped calls below, this passes the whole ResponseEntity through, so the
         // observer must check the response status itself.
-        ApiManager.execute(ApiManager.createService(AppSession.session().baseUrl+"/foundation/v1.0/mobile/", ApiService::class.java).authenticateConfig(queryMap = queryMap), observer)
+        ApiManager.execute(ApiManager.createService(AppSession.getInstance().baseUrl+"/foundation/v1.0/mobile/", ApiService::class.java).authenticateConfig(queryMap = queryMap), observer)
     }
 
     /**
@@ -34,14 +34,14 @@ class RemoteConfigDataSource: ConfigDataSource {
     override fun loadAuthTimeByCounty(queryMap: ArrayMap<String,Any>, observer: Observer<AuthTime>) {
         // The service is rebuilt from the current session base URL on every call, so a base URL
         // changed in the session applies to the next request.
-        ApiManager.execute(ApiManager.createService(AppSession.session().baseUrl+"/foundation/v1.0/mobile/",ApiService::class.java).authTimeByCounty(queryMap = queryMap).map(AuthTimeFunc()),observer)
+        ApiManager.execute(ApiManager.createService(AppSession.getInstance().baseUrl+"/foundation/v1.0/mobile/",ApiService::class.java).authTimeByCounty(queryMap = queryMap).map(AuthTimeFunc()),observer)
     }
 
     /**
      * 加载该地认证批次的周期
      */
     override fun loadAuthCycleByCounty(query:ArrayMap<String,Any>, observer: Observer<Any>){
-        ApiManager.execute(ApiManager.createService(AppSession.session().baseUrl+"/foundation/v1.0/mobile/",ApiService::class.java).authCycleByCounty(queryMap = query)
+        ApiManager.execute(ApiManager.createService(AppSession.getInstance().baseUrl+"/foundation/v1.0/mobile/",ApiService::class.java).authCycleByCounty(queryMap = query)
             .map(AnyFunc()),observer)
     }
 
@@ -51,7 +51,7 @@ class RemoteConfigDataSource: ConfigDataSource {
     override fun isPerfect(idNumberEnc:String, observer: Observer<Boolean>){
         // Only the encrypted ID number is sent; the Boolean reaches the observer after BooleanFunc
         // unwraps it.
-        ApiManager.execute(ApiManager.createService(AppSession.session().baseUrl+"/foundation/v1.0/mobile/",ApiService::class.java)
+        ApiManager.execute(ApiManager.createService(AppSession.getInstance().baseUrl+"/foundation/v1.0/mobile/",ApiService::class.java)
             .isPerfect(idNumberEnc = idNumberEnc)
             .map(BooleanFunc()),observer)
     }
@@ -63,7 +63,7 @@ class RemoteConfigDataSource: ConfigDataSource {
     override fun loadAuthenticateStatus(queryMap:ArrayMap<String,Any>, observer: Observer<ResponseEntity<List<TypedAuthStatus>>>){
         // Like loadAuthenticateConfig, the observer receives the raw ResponseEntity and handles
         // the status and the list itself, including an empty list.
-        ApiManager.execute(ApiManager.createService(AppSession.session().baseUrl+"/foundation/v1.0/mobile/", ApiService::class.java).authenticateStatus(queryMap = queryMap), observer)
+        ApiManager.execute(ApiManager.createService(AppSession.getInstance().baseUrl+"/foundation/v1.0/mobile/", ApiService::class.java).authenticateStatus(queryMap = queryMap), observer)
     }
 
 
@@ -71,7 +71,7 @@ class RemoteConfigDataSource: ConfigDataSource {
      * 加载认证结果状态
      */
     override fun loadResultStatus(queryMap:ArrayMap<String, Any>,observer: Observer<ResultStatus>) {
-        ApiManager.execute(ApiManager.createService(AppSession.session().baseUrl+"/foundation/v1.0/mobile/",ApiService::class.java).resultStatus(queryMap = queryMap).map(ResultStatusFunc()),observer)
+        ApiManager.execute(ApiManager.createService(AppSession.getInstance().baseUrl+"/foundation/v1.0/mobile/",ApiService::class.java).resultStatus(queryMap = queryMap).map(ResultStatusFunc()),observer)
 
     }
 
@@ -85,7 +85,7 @@ class RemoteConfigDataSource: ConfigDataSource {
     private class BooleanFunc : Function<ResponseEntity<Boolean>, Boolean> {
         @Throws(Exception::class)
         override fun apply(result: ResponseEntity<Boolean>): Boolean {
-            return HttpResultFunc<Boolean>().unwrapResponse(result)
+            return HttpResultFunc<Boolean>().apply(result)
         }
     }
 
@@ -95,14 +95,14 @@ class RemoteConfigDataSource: ConfigDataSource {
     private class AuthTimeFunc: Function<ResponseEntity<AuthTime>,AuthTime>{
         @Throws(Exception::class)
         override fun apply(result: ResponseEntity<AuthTime>): AuthTime {
-            return HttpResultFunc<AuthTime>().unwrapResponse(result)
+            return HttpResultFunc<AuthTime>().apply(result)
         }
     }
 
     private class ResultStatusFunc:Function<ResponseEntity<ResultStatus>,ResultStatus>{
         @Throws(Exception::class)
         override fun apply(result: ResponseEntity<ResultStatus>): ResultStatus {
-            return HttpResultFunc<ResultStatus>().unwrapResponse(result)
+            return HttpResultFunc<ResultStatus>().apply(result)
         }
 
     }
@@ -112,7 +112,7 @@ class RemoteConfigDataSource: ConfigDataSource {
     private class AnyFunc:Function<ResponseEntity<Any>,Any>{
         @Throws(Exception::class)
         override fun apply(result: ResponseEntity<Any>): Any {
-            return HttpResultFunc<Any>().unwrapResponse(result)
+            return HttpResultFunc<Any>().apply(result)
         }
 
     }

@@ -19,7 +19,7 @@ import com.calvatix.socialsecurity_recognize.R
 import com.calvatix.socialsecurity_recognize.RecognizeConfig
 import com.calvatix.socialsecurity_recognize.startCamera
 import com.calvatix.socialsecurity_recognize.media.AuthUploader
-import com.calvatix.socialsecurity_recognize.feature.data.request.AuthRequest
+import com.calvatix.socialsecurity_recognize.media.auth.request.AuthRequest
 import com.calvatix.socialsecurity_recognize.data.bean.AuthTime
 import com.calvatix.socialsecurity_recognize.data.bean.CxjmUserInfo
 import com.calvatix.socialsecurity_recognize.data.bean.GlobalConfig
@@ -32,10 +32,10 @@ import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import org.jetbrains.anko.b.a.a
-import org.jetbrains.anko.e
-import org.jetbrains.anko.f
 import org.jetbrains.anko.intentFor
+import org.jetbrains.anko.sdk25.coroutines.onClick
+import org.jetbrains.anko.textColor
+import org.jetbrains.anko.toast
 
 class AuthenticateDetailActivity : BaseMvpActivity<MainContact.View, MainPresenter>(), MainContact.View {
     override var mPresenter: MainPresenter = MainPresenter()
@@ -58,10 +58,10 @@ class AuthenticateDetailActivity : BaseMvpActivity<MainContact.View, MainPresent
         if (intent.extras == null || intent.getIntExtra("helpType", 0) == 0) {
             // Without a session token no config is requested. The dialog's only positive action
             // closes the screen.
-            if (AppSession.get().token != null) {
+            if (AppSession.getInstance().token != null) {
                 mPresenter.loadAuthenticateConfig()
             } else {
-                AlertDialogHelper.createDialog(this, "获取配置失败，请返回尝试重新获取！", "知道了", object : AlertDialogHelper.DialogClickListener {
+                AlertDialogHelper.DialogHelper.createDialog(this, "获取配置失败，请返回尝试重新获取！", "知道了", object : AlertDialogHelper.DialogClickListener {
                     override fun onNegativeClick(dialogInterface: DialogInterface, view: View) {
                     }
 
@@ -72,7 +72,7 @@ class AuthenticateDetailActivity : BaseMvpActivity<MainContact.View, MainPresent
                 }).show()
             }
         } else {
-            if (AppSession.get().token != null) {
+            if (AppSession.getInstance().token != null) {
                 val param = ArrayMap<String, Any>().apply {
                     put("isAgent", "1")
                     // If agentUserId is missing, -1 is sent as the id.
@@ -80,7 +80,7 @@ class AuthenticateDetailActivity : BaseMvpActivity<MainContact.View, MainPresent
                 }
                 mPresenter.loadAuthenticateConfig(param)
             } else {
-                AlertDialogHelper.createDialog(this, "获取配置失败，请返回尝试重新获取！", "知道了", object : AlertDialogHelper.DialogClickListener {
+                AlertDialogHelper.DialogHelper.createDialog(this, "获取配置失败，请返回尝试重新获取！", "知道了", object : AlertDialogHelper.DialogClickListener {
                     override fun onNegativeClick(dialogInterface: DialogInterface, view: View) {
                     }
 
@@ -94,12 +94,12 @@ class AuthenticateDetailActivity : BaseMvpActivity<MainContact.View, MainPresent
     }
 
     private fun renderAuthInfo() {
-        findViewById<TextView>(R.id.recognize_detail_text_user_name).text = AppSession.get().userInfo?.userName
-        findViewById<TextView>(R.id.recognize_detail_text_id_number).text = AppSession.get().userInfo?.idNumber
-        val globalConfiguration: GlobalConfig? = AppSession.get().globalConfig
+        findViewById<TextView>(R.id.recognize_detail_text_user_name).text = AppSession.getInstance().userInfo?.userName
+        findViewById<TextView>(R.id.recognize_detail_text_id_number).text = AppSession.getInstance().userInfo?.idNumber
+        val globalConfiguration: GlobalConfig? = AppSession.getInstance().globalConfig
         // Without a global config the screen cannot render, so it shows a toast and closes.
         if (globalConfiguration == null) {
-            f.a(this, "获取配置信息失败，请返回重试")
+            toast("获取配置信息失败，请返回重试")
             finish()
         } else if (globalConfiguration.collect != null) {
             findViewById<TextView>(R.id.recognize_detail_text_current_month_authenticate_state).text = "当前认证状态：${globalConfiguration.collect!!.collectInfo?.collectStatusName}"
@@ -107,9 +107,9 @@ class AuthenticateDetailActivity : BaseMvpActivity<MainContact.View, MainPresent
                 // The start button is wired to the camera only for status null or "-2". Every
                 // other collect status leaves it grey and unclickable.
                 null, "-2" -> {
-                    a.a(findViewById<Button>(R.id.recognize_detail_action_start_authenticate)) {
+                    findViewById<Button>(R.id.recognize_detail_action_start_authenticate).onClick {
                         operationType = RecognizeConfig.CLIENT_RECOGNIZE
-                        startCamera(this@AuthenticateDetailActivity)
+                        startCamera()
                     }
                 }
                 else -> {
@@ -121,26 +121,26 @@ class AuthenticateDetailActivity : BaseMvpActivity<MainContact.View, MainPresent
                 }
             }
         } else if (globalConfiguration.auth != null) {
-            // This appends rather than replaces, so every pass through this branch adds the
-            // configured images again. Each renderAuthInfo call after an upload therefore
-            // re-uploads a longer list.
-            mCompareImages.addAll(globalConfiguration.auth?.authStrategy?.compareImages
-                    ?: arrayListOf())
-            // This uploads before the status widgets below are set. A successful upload calls
-            // renderAuthInfo again, which re-enters this branch.
-            registerAuthentication()
+            // The compare images are registered once: a successful registration calls
+            // renderAuthInfo again, which then only renders.
+            if (mCompareImages.isEmpty()) {
+                mCompareImages.addAll(globalConfiguration.auth?.authStrategy?.compareImages
+                        ?: arrayListOf())
+                // This uploads before the status widgets below are set.
+                registerAuthentication()
+            }
             // A null authStatus is labelled as not yet authenticated. The label is written into
             // the shared globalConfig, so later reads see it too.
             if (globalConfiguration.auth?.authInfo?.authStatus == null) {
                 globalConfiguration.auth?.authInfo?.authStatusName = "尚未认证"
-                a.a(findViewById<Button>(R.id.recognize_detail_action_start_authenticate)) {
+                findViewById<Button>(R.id.recognize_detail_action_start_authenticate).onClick {
                     operationType = RecognizeConfig.OPERATION_AUTHENTICATE
-                    startCamera(this@AuthenticateDetailActivity)
+                    startCamera()
                 }
             } else {
                 when (globalConfiguration.auth?.authInfo?.authStatus) {
                     "0" -> {
-                        e.a(findViewById<TextView>(R.id.recognize_detail_text_current_month_authenticate_state), Color.GREEN)
+                        findViewById<TextView>(R.id.recognize_detail_text_current_month_authenticate_state).textColor = Color.GREEN
                         findViewById<LinearLayout>(R.id.recognize_detail_container_check_result).visibility = View.VISIBLE
                         findViewById<Button>(R.id.recognize_detail_action_start_authenticate)
                                 .text = "返回首页"
@@ -148,32 +148,32 @@ class AuthenticateDetailActivity : BaseMvpActivity<MainContact.View, MainPresent
                                 .text = resources.getString(R.string.recognize_description)
                         // Statuses "0" and "1" turn the button into a return-home action. It
                         // clears the back stack above SelectTargetActivity.
-                        a.a(findViewById<Button>(R.id.recognize_detail_action_start_authenticate)) {
+                        findViewById<Button>(R.id.recognize_detail_action_start_authenticate).onClick {
                             startActivity(intentFor<SelectTargetActivity>().addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
                         }
                     }
                     "1" -> {
-                        e.a(findViewById<TextView>(R.id.recognize_detail_text_current_month_authenticate_state), Color.GREEN)
+                        findViewById<TextView>(R.id.recognize_detail_text_current_month_authenticate_state).textColor = Color.GREEN
                         findViewById<Button>(R.id.recognize_detail_action_start_authenticate)
                                 .text = "返回首页"
                         findViewById<TextView>(R.id.recognize_detail_text_require)
                                 .text = resources.getString(R.string.recognize_description)
-                        a.a(findViewById<Button>(R.id.recognize_detail_action_start_authenticate)) {
+                        findViewById<Button>(R.id.recognize_detail_action_start_authenticate).onClick {
                             startActivity(intentFor<SelectTargetActivity>().addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
                         }
                     }
                     "-2" -> {
                         findViewById<TextView>(R.id.recognize_detail_text_require)
                                 .text = resources.getString(R.string.take_photo_hint)
-                        a.a(findViewById<Button>(R.id.recognize_detail_action_start_authenticate)) {
+                        findViewById<Button>(R.id.recognize_detail_action_start_authenticate).onClick {
                             operationType = RecognizeConfig.OPERATION_AUTHENTICATE
-                            startCamera(this@AuthenticateDetailActivity)
+                            startCamera()
                         }
                     }
                     "-1" -> {
-                        e.a(findViewById<TextView>(R.id.recognize_detail_text_current_month_authenticate_state), Color.RED)
+                        findViewById<TextView>(R.id.recognize_detail_text_current_month_authenticate_state).textColor = Color.RED
                         findViewById<TextView>(R.id.recognize_detail_unpass_reason).visibility = View.VISIBLE
-                        findViewById<TextView>(R.id.recognize_detail_unpass_reason).text = AppSession.get().globalConfig?.auth?.authInfo?.reason
+                        findViewById<TextView>(R.id.recognize_detail_unpass_reason).text = AppSession.getInstance().globalConfig?.auth?.authInfo?.reason
                         findViewById<LinearLayout>(R.id.recognize_detail_container_check_result).visibility = View.VISIBLE
                         findViewById<TextView>(R.id.recognize_detail_text_require)
                                 .text = resources.getString(R.string.recognize_description)
@@ -181,14 +181,14 @@ class AuthenticateDetailActivity : BaseMvpActivity<MainContact.View, MainPresent
                                 .text = "重新认证"
                         // A failed status ("-1") shows the reason. "Re-authenticate" also goes
                         // back to SelectTargetActivity instead of opening the camera.
-                        a.a(findViewById<Button>(R.id.recognize_detail_action_start_authenticate)) {
+                        findViewById<Button>(R.id.recognize_detail_action_start_authenticate).onClick {
                             startActivity(intentFor<SelectTargetActivity>().addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
                         }
                     }
                     else -> {
-                        a.a(findViewById<Button>(R.id.recognize_detail_action_start_authenticate)) {
+                        findViewById<Button>(R.id.recognize_detail_action_start_authenticate).onClick {
                             operationType = RecognizeConfig.OPERATION_AUTHENTICATE
-                            startCamera(this@AuthenticateDetailActivity)
+                            startCamera()
                         }
                     }
                 }
@@ -228,8 +228,8 @@ class AuthenticateDetailActivity : BaseMvpActivity<MainContact.View, MainPresent
                 Observable.create(ObservableOnSubscribe<Unit> {
                     // If the session has no userId, onError fires and the toast shows the message.
                     // onComplete still follows, but it is ignored after an error.
-                    AppSession.get().userInfo?.userId?.run {
-                        AuthUploader.RecognizeUploader.upload(this@AuthenticateDetailActivity, AppSession.get().userInfo!!.userId!!, request, 1)
+                    AppSession.getInstance().userInfo?.userId?.run {
+                        AuthUploader.upload(this@AuthenticateDetailActivity, AppSession.getInstance().userInfo!!.userId!!, request, 1)
                         it.onNext(Unit)
                     } ?: it.onError(RuntimeException("读取用户信息失败，请返回重试"))
                     it.onComplete()
@@ -240,14 +240,14 @@ class AuthenticateDetailActivity : BaseMvpActivity<MainContact.View, MainPresent
                     renderAuthInfo()
                 }, { throwable ->
                     throwable.printStackTrace()
-                    f.a(this@AuthenticateDetailActivity, "出错了:${throwable.message}")
+                    toast("出错了:${throwable.message}")
                 })
             }, { throwable ->
                 throwable.printStackTrace()
-                f.a(this@AuthenticateDetailActivity, "出错了:${throwable.message}")
+                toast("出错了:${throwable.message}")
             })
         } else {
-            f.a(this, "获取采集照片失败，请返回重试")
+            toast("获取采集照片失败，请返回重试")
         }
     }
 
@@ -263,7 +263,7 @@ class AuthenticateDetailActivity : BaseMvpActivity<MainContact.View, MainPresent
                         .putExtra("imagePath", imagePath))
                 RecognizeConfig.OPERATION_AUTHENTICATE -> startActivity(intentFor<AuthenticateUploadActivity>()
                         .putExtra("imagePath", imagePath))
-                else -> f.a(this, "操作失败，请重试")
+                else -> toast("操作失败，请重试")
             }
         }
     }
@@ -287,6 +287,7 @@ class AuthenticateDetailActivity : BaseMvpActivity<MainContact.View, MainPresent
                     ?: arrayListOf()
             registerAuthentication()
         } else {
+            AppSession.getInstance().globalConfig = globalConfig
             renderAuthInfo()
         }
     }

@@ -6,12 +6,13 @@ import com.fasterxml.jackson.databind.ObjectMapper
 import com.calvatix.ijj.module_common.http.ResponseCallback
 import com.calvatix.ijj.module_common.http.ResponseObserver
 import com.calvatix.ijj.module_common.base.BaseMvpPresenterImpl
+import com.calvatix.ijj.module_common.bean.ResponseEntity
 import com.calvatix.ijj.module_common.bean.UniversalFile
 import com.calvatix.social.module_common.getApiExceptionMessage
 import com.calvatix.ijj.module_common.log.L
 import com.calvatix.social.module_common.networkThrowableToString
 import com.calvatix.socialsecurity_recognize.AppSession
-import com.calvatix.socialsecurity_recognize.data.source.RemoteCollectDataSource
+import com.calvatix.socialsecurity_recognize.data.remote.RemoteCollectSource
 import com.calvatix.socialsecurity_recognize.database.dao.CollectDao
 import com.calvatix.socialsecurity_recognize.database.dao.RecordDao
 import com.calvatix.socialsecurity_recognize.database.entity.CollectEntity
@@ -26,7 +27,7 @@ import java.io.File
  */
 class CollectPresenter : BaseMvpPresenterImpl<CollectContact.View>(), CollectContact.Presenter {
 
-    val dataSource = RemoteCollectDataSource()
+    val dataSource = RemoteCollectSource()
 
     override fun uploadCollectData(authImageUrl: String?, isUniversal: Boolean, isRelative: Boolean) {
         view?.context?.let { context ->
@@ -38,7 +39,7 @@ class CollectPresenter : BaseMvpPresenterImpl<CollectContact.View>(), CollectCon
             // user; both paths force non-null ids and throw if missing, before the login check
             // below runs.
             val collects: List<CollectEntity> = if (view?.agentMember == null) {
-                collectDao.queryUnsent(AppSession.getInstance().currentUser!!.userId!!)
+                collectDao.queryUnsent(AppSession.getInstance().userInfo!!.userId!!)
             } else {
                 collectDao.queryUnsent(view?.agentMember!!.userId!!)
             }
@@ -47,7 +48,7 @@ class CollectPresenter : BaseMvpPresenterImpl<CollectContact.View>(), CollectCon
             }
             // This check runs after the queries above, so with no agent a null user has already
             // thrown in the query instead of reaching this message.
-            if (AppSession.getInstance().currentUser?.userId == null) {
+            if (AppSession.getInstance().userInfo?.userId == null) {
                 view?.showMessage("您的登录信息失效，请返回重试")
                 // 请求失败也清空数据
                 resources.forEach {
@@ -142,14 +143,14 @@ class CollectPresenter : BaseMvpPresenterImpl<CollectContact.View>(), CollectCon
                                                 // come only from agentMember, with no fallback to
                                                 // the current user, so they are null without an
                                                 // agent.
-                                                params["relatives"] = view?.registerExitReceiver()
+                                                params["relatives"] = view?.isRelatives
                                                 params["userName"] = view?.agentMember?.userName
                                                 params["idNumberEnc"] = view?.agentMember?.idNumberEnc
                                             } else {
                                                 // Non-relative submissions prefer the agent's
                                                 // identity and fall back to the logged-in user's.
-                                                params["userName"] = view?.agentMember?.userName ?: AppSession.getInstance().currentUser?.userName
-                                                params["idNumberEnc"] = view?.agentMember?.idNumberEnc ?: AppSession.getInstance().currentUser?.idNumberEnc
+                                                params["userName"] = view?.agentMember?.userName ?: AppSession.getInstance().userInfo?.userName
+                                                params["idNumberEnc"] = view?.agentMember?.idNumberEnc ?: AppSession.getInstance().userInfo?.idNumberEnc
                                             }
                                         }
                                         // Repeats the agent fields set above with the same values,
@@ -167,7 +168,7 @@ class CollectPresenter : BaseMvpPresenterImpl<CollectContact.View>(), CollectCon
                                         }
                                         params["deviceType"] = "Android"
                                         params["deviceVersion"] = AppSession.getInstance().deviceVersion
-                                        dataSource.postCollectData(isUniversal, params, ResponseObserver<Long>(view?.context, false) {
+                                        dataSource.postCollectData(isUniversal, params, ResponseObserver<ResponseEntity<Long>>(view?.context, false) {
                                             // A null resultCode counts as failure; only an
                                             // explicit 0 is success. Local data is deleted on both
                                             // outcomes, so a failed submission cannot be retried
@@ -213,7 +214,7 @@ class CollectPresenter : BaseMvpPresenterImpl<CollectContact.View>(), CollectCon
                         // One failed upload clears all stored resources, while other uploads may
                         // still be running; their later success callbacks can still reach the post
                         // step only if index somehow reaches size, which a failure prevents.
-                        override fun onUpLoadFail(throwable: Throwable) {
+                        override fun onError(throwable: Throwable) {
                             throwable.printStackTrace()
                             // 请求失败也清空数据
                             resources.forEach {
@@ -223,7 +224,7 @@ class CollectPresenter : BaseMvpPresenterImpl<CollectContact.View>(), CollectCon
                             view?.showMessage(networkThrowableToString(throwable))
                         }
 
-                        override fun onUpLoadProgress(progressNum: Int) {
+                        override fun onProgress(progressNum: Int) {
 
                         }
 
@@ -267,12 +268,12 @@ class CollectPresenter : BaseMvpPresenterImpl<CollectContact.View>(), CollectCon
                                         params["compareImage"] = compareImageUrl
                                         if (isUniversal) {
                                             if (isRelative) {
-                                                params["relatives"] = view?.registerExitReceiver()
+                                                params["relatives"] = view?.isRelatives
                                                 params["userName"] = view?.agentMember?.userName
                                                 params["idNumberEnc"] = view?.agentMember?.idNumberEnc
                                             } else {
-                                                params["userName"] = view?.agentMember?.userName ?: AppSession.getInstance().currentUser?.userName
-                                                params["idNumberEnc"] = view?.agentMember?.idNumberEnc ?: AppSession.getInstance().currentUser?.idNumberEnc
+                                                params["userName"] = view?.agentMember?.userName ?: AppSession.getInstance().userInfo?.userName
+                                                params["idNumberEnc"] = view?.agentMember?.idNumberEnc ?: AppSession.getInstance().userInfo?.idNumberEnc
                                             }
                                         }
                                         if (view?.agentMember != null) {
@@ -287,7 +288,7 @@ class CollectPresenter : BaseMvpPresenterImpl<CollectContact.View>(), CollectCon
                                         params["deviceVersion"] = AppSession.getInstance().deviceVersion
                                         // Same result handling as the compare branch: data is
                                         // cleared whether the post succeeds or fails.
-                                        dataSource.postCollectData(isUniversal, params, ResponseObserver<Long>(view?.context, false) {
+                                        dataSource.postCollectData(isUniversal, params, ResponseObserver<ResponseEntity<Long>>(view?.context, false) {
                                             if (it.resultCode == null || it.resultCode != 0) {
                                                 // 请求失败也清空数据
                                                 resources.forEach { res ->
@@ -324,7 +325,7 @@ class CollectPresenter : BaseMvpPresenterImpl<CollectContact.View>(), CollectCon
                             }
                         }
 
-                        override fun onUpLoadFail(throwable: Throwable) {
+                        override fun onError(throwable: Throwable) {
                             throwable.printStackTrace()
                             // 请求失败也清空数据
                             resources.forEach {
@@ -334,7 +335,7 @@ class CollectPresenter : BaseMvpPresenterImpl<CollectContact.View>(), CollectCon
                             view?.showMessage(networkThrowableToString(throwable))
                         }
 
-                        override fun onUpLoadProgress(progressNum: Int) {
+                        override fun onProgress(progressNum: Int) {
 
                         }
 

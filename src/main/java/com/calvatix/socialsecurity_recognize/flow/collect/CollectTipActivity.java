@@ -7,10 +7,11 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.e.a.u;
+import com.squareup.picasso.Picasso;
 import com.calvatix.ijj.module_common.base.UiBaseActivity;
 import com.calvatix.ijj.module_common.log.L;
 import com.calvatix.ijj.module_common.widget.SmoothCheckBox;
@@ -49,7 +50,7 @@ public class CollectTipActivity extends UiBaseActivity {
             ImageView imageView = new ImageView(this);
             // The chained call loads each guide image into its view, with
             // R.drawable.ic_default_image handed over as an extra resource.
-            u.a(this).a(guidePages.get(i).intValue()).a(R.drawable.ic_default_image).a(imageView);
+            Picasso.with(this).load(guidePages.get(i).intValue()).placeholder(R.drawable.ic_default_image).into(imageView);
             images.add(imageView);
         }
 
@@ -72,15 +73,15 @@ public class CollectTipActivity extends UiBaseActivity {
                 // The operation type falls back to client recognition when the caller supplied
                 // none.
                 Integer operationType = getIntent().getIntExtra("operationType", RecognizeConfig.Companion.getCLIENT_RECOGNIZE());
-                Integer recognizeType = AppSession.SessionHolder.getInstance().isCollectOperation() ? RecognizeConfig.Companion.getOPERATION_COLLECT() : RecognizeConfig.Companion.getSERVER_RECOGNIZE();
+                Integer recognizeType = AppSession.getInstance().isCollectOperation() ? RecognizeConfig.Companion.getOPERATION_COLLECT() : RecognizeConfig.Companion.getSERVER_RECOGNIZE();
                 Boolean isAgentMember = getIntent().getSerializableExtra("agentMember") != null;
                 // One image is the default, used whenever any link of the config chain is null.
                 Integer collectImageNumber = 1;
-                if (AppSession.SessionHolder.getInstance().getConfig() != null
-                        && AppSession.SessionHolder.getInstance().getConfig().getCollect() != null
-                        && AppSession.SessionHolder.getInstance().getConfig().getCollect().getCollectStrategy() != null
-                        && AppSession.SessionHolder.getInstance().getConfig().getCollect().getCollectStrategy().getCollectImageNumber() != null) {
-                    collectImageNumber = AppSession.SessionHolder.getInstance().getConfig().getCollect().getCollectStrategy().getCollectImageNumber();
+                if (AppSession.getInstance().getGlobalConfig() != null
+                        && AppSession.getInstance().getGlobalConfig().getCollect() != null
+                        && AppSession.getInstance().getGlobalConfig().getCollect().getCollectStrategy() != null
+                        && AppSession.getInstance().getGlobalConfig().getCollect().getCollectStrategy().getCollectImageNumber() != null) {
+                    collectImageNumber = AppSession.getInstance().getGlobalConfig().getCollect().getCollectStrategy().getCollectImageNumber();
                 }
                 StartCameraKt.startCamera(CollectTipActivity.this, operationType, recognizeType, isAgentMember, collectImageNumber, data);
                 // In online bid mode the activity stays open so that it can take the camera result
@@ -97,7 +98,7 @@ public class CollectTipActivity extends UiBaseActivity {
         SmoothCheckBox visibleCheck = (SmoothCheckBox) findViewById(R.id.collect_tip_visible_check);
         visibleCheck.setOnCheckedChangeListener(new SmoothCheckBox.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(SmoothCheckBox checkBox, boolean isChecked) {
+            public void onCheckedChanged(CompoundButton checkBox, boolean isChecked) {
                 preferences.edit().putBoolean("collectTipSwitch", isChecked).apply();
             }
         });

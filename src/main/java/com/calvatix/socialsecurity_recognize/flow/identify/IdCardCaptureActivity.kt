@@ -16,7 +16,7 @@ import android.support.v4.util.ArrayMap
 import android.view.View
 import android.widget.ImageView
 import android.widget.Toast
-import com.e.a.u
+import com.squareup.picasso.Picasso
 import com.fasterxml.jackson.core.type.TypeReference
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.calvatix.ijj.module_common.http.ApiManager
@@ -199,8 +199,8 @@ class IdCardCaptureActivity : UiBaseActivity() {
 
         map["relatives"] = isRelative
         // getBaseUrl() is force-unwrapped, so a session without a base URL throws here.
-        val url = "${AppSession.SessionHolder.getInstance().getBaseUrl()!!}/foundation/v1.0/mobile/"
-        ApiManager.subscribe(ApiManager.getApi(url, ApiService::class.java)
+        val url = "${AppSession.getInstance().getBaseUrl()!!}/foundation/v1.0/mobile/"
+        ApiManager.execute(ApiManager.createService(url, ApiService::class.java)
                 .submitIdCardInfo(params = map)
                 , ResponseObserver(this, false, { responseEntity ->
             if (!isFinishing) {
@@ -222,7 +222,7 @@ class IdCardCaptureActivity : UiBaseActivity() {
                         startActivityForResult(Intent(this, CollectTipActivity::class.java)
                                 .putExtra("operationType", RecognizeConfig.CLIENT_RECOGNIZE)
                                 .putExtra("agentMember", agentMember)
-                                .putExtra("userId", agentMember?.userId?.toString() ?: AppSession.SessionHolder.getInstance().getUserInfo()?.userId.toString())
+                                .putExtra("userId", agentMember?.userId?.toString() ?: AppSession.getInstance().getUserInfo()?.userId.toString())
                                 .putExtra("isUniversal", intent.getBooleanExtra("isUniversal", false))
                                 .putExtra("isRelative", isRelative)
                                 .putExtra("isOnlineBidRecognize", intent.getBooleanExtra("isOnlineBidRecognize", false))
@@ -236,7 +236,7 @@ class IdCardCaptureActivity : UiBaseActivity() {
                         }
                     } else {
                         val intent = Intent().putExtra("agentMember", agentMember)
-                                .putExtra("userId", AppSession.SessionHolder.getInstance().getUserInfo()?.userId.toString())
+                                .putExtra("userId", AppSession.getInstance().getUserInfo()?.userId.toString())
                                 .putExtra("isRelative", isRelative)
                                 .putExtra("isOnlineBidRecognize", this@IdCardCaptureActivity.intent
                                         .getBooleanExtra("isOnlineBidRecognize", false))
@@ -244,9 +244,9 @@ class IdCardCaptureActivity : UiBaseActivity() {
                                         .getBooleanExtra("isUniversal", false))
 
                         // When the global config gives no collect image number, one image is used.
-                        val collectImageNumber = AppSession.SessionHolder.getInstance().getGlobalConfig()?.collect?.collectStrategy?.collectImageNumber
+                        val collectImageNumber = AppSession.getInstance().getGlobalConfig()?.collect?.collectStrategy?.collectImageNumber
                                 ?: 1
-                        startCamera(this, isAgent = agentMember != null, collectImageNumber = collectImageNumber, intent = intent)
+                        startCamera(isBack = agentMember != null, needImageCount = collectImageNumber, extras = intent)
 
                         if (!this.intent.getBooleanExtra("isOnlineBidRecognize", false)) {
                             finish()
@@ -328,10 +328,10 @@ class IdCardCaptureActivity : UiBaseActivity() {
                                         .ignoreBy(200)
                                         .setCompressListener(object : OnCompressListener {
                                             override fun onSuccess(file: File?) {
-                                                u.a(this@IdCardCaptureActivity)
-                                                        .a(file)
-                                                        .a(android.graphics.Bitmap.Config.ARGB_4444)
-                                                        .a(findViewById<View>(R.id.take_front_photo) as ImageView)
+                                                Picasso.with(this@IdCardCaptureActivity)
+                                                        .load(file)
+                                                        .config(android.graphics.Bitmap.Config.ARGB_4444)
+                                                        .into(findViewById<View>(R.id.take_front_photo) as ImageView)
                                             }
 
                                             override fun onStart() {
@@ -350,10 +350,10 @@ class IdCardCaptureActivity : UiBaseActivity() {
                                         .ignoreBy(200)
                                         .setCompressListener(object : OnCompressListener {
                                             override fun onSuccess(file: File?) {
-                                                u.a(this@IdCardCaptureActivity)
-                                                        .a(file)
-                                                        .a(android.graphics.Bitmap.Config.ARGB_4444)
-                                                        .a(findViewById<View>(R.id.take_backend_photo) as ImageView)
+                                                Picasso.with(this@IdCardCaptureActivity)
+                                                        .load(file)
+                                                        .config(android.graphics.Bitmap.Config.ARGB_4444)
+                                                        .into(findViewById<View>(R.id.take_backend_photo) as ImageView)
                                             }
 
                                             override fun onStart() {

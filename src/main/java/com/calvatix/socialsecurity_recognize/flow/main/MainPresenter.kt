@@ -9,6 +9,7 @@ import com.calvatix.socialsecurity_recognize.data.remote.RemoteConfigDataSource
 import com.calvatix.social.module_common.getApiExceptionMessage
 import com.calvatix.ijj.module_common.http.ResponseObserver
 import com.calvatix.ijj.module_common.base.BaseMvpPresenterImpl
+import com.calvatix.ijj.module_common.bean.ResponseEntity
 
 class MainPresenter : BaseMvpPresenterImpl<MainContact.View>(),
     MainContact.Presenter {
@@ -21,17 +22,17 @@ class MainPresenter : BaseMvpPresenterImpl<MainContact.View>(),
      * message instead.
      */
     override fun loadAuthenticateConfig(queryMap: ArrayMap<String, Any>) {
-        if (AppSession.instance.getUser() != null) {
+        if (AppSession.getInstance().userInfo != null) {
             configDataSource.loadAuthenticateConfig(
                 queryMap,
-                ResponseObserver<GlobalConfig>(view?.context, true) { t ->
+                ResponseObserver<ResponseEntity<GlobalConfig>>(view?.context, true) { t ->
                     when (t.resultCode) {
                         // Result code 0 means success; any other code shows the API message, or a
                         // generic fallback when none can be extracted.
                         0 -> {
-                            view?.showConfig(t.data)
+                            view?.authenticateConfigLoaded(t.data)
                         }
-                        else -> view?.showError(getApiExceptionMessage(t) ?: "未知错误，请稍后重试")
+                        else -> view?.showError(getApiExceptionMessage(t) ?: "未知错误，请稍后重试", false)
                     }
                 })
         } else {
@@ -44,9 +45,9 @@ class MainPresenter : BaseMvpPresenterImpl<MainContact.View>(),
     override fun loadAuthTimeByCounty() {
         // Runs only while a view is attached; with no view, nothing is requested or shown.
         view?.run {
-            if (AppSession.instance.getUser() != null) {
+            if (AppSession.getInstance().userInfo != null) {
                 configDataSource.loadAuthTimeByCounty(
-                    queryMap,
+                    loadPlace(),
                     ResponseObserver<AuthTime>(context, true) {
                         // The whole AuthTime response goes to the view without its result code
                         // being checked.

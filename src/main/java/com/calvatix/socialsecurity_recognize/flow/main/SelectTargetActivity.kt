@@ -1,5 +1,6 @@
 package com.calvatix.socialsecurity_recognize.flow.main
 
+import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
@@ -8,15 +9,25 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.calvatix.ijj.module_common.base.BaseMvpActivity
+import com.calvatix.ijj.module_common.bean.AgentMember
 import com.calvatix.ijj.module_common.bean.UserInfo
+import com.calvatix.ijj.module_common.http.header.UserAgentHolder
 import com.calvatix.ijj.module_common.widget.AlertDialogHelper
 import com.calvatix.socialsecurity_recognize.AppSession
 import com.calvatix.socialsecurity_recognize.R
 import com.calvatix.socialsecurity_recognize.data.bean.AuthTime
 import com.calvatix.socialsecurity_recognize.data.bean.GlobalConfig
 import com.calvatix.socialsecurity_recognize.flow.authenticate.AuthenticateDetailActivity
+import com.calvatix.socialsecurity_recognize.flow.identify.IdCardCaptureActivity
 
+/**
+ * The module's entry (/recognize/activity/main): takes over the app's session from the extras and
+ * answers RESULT_OK with the "voiceOpen" setting. The real-name flow (isUniversal) goes on to the ID
+ * card capture; otherwise the user chooses whom to authenticate.
+ */
+@Route(path = "/recognize/activity/main")
 class SelectTargetActivity: BaseMvpActivity<MainContact.View, MainPresenter>(), MainContact.View {
 
     override var mPresenter: MainPresenter = MainPresenter()
@@ -24,9 +35,26 @@ class SelectTargetActivity: BaseMvpActivity<MainContact.View, MainPresenter>(), 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_recognize_select_target)
-        val bundle = intent.extras
-        AppSession.get().authorization = bundle.getString("Authorization")
-        AppSession.get().userInfo = bundle.getSerializable("currentUser") as UserInfo
+        val bundle = intent.extras!!
+        AppSession.getInstance().token = bundle.getString("Authorization")
+        AppSession.getInstance().userInfo = bundle.getSerializable("currentUser") as UserInfo
+        AppSession.getInstance().run {
+            baseUrl = bundle.getString("route_url")
+            uploadUrl = bundle.getString("fileUrl")
+            deviceToken = bundle.getString("deviceToken")
+            deviceVersion = bundle.getString("parentAppVersion")
+            isVoiceOpen = bundle.getBoolean("voiceOpen", true)
+            placeCode = bundle.getString("selectCounty")
+            placeName = "${bundle.getString("selectProvince")}${bundle.getString("selectCity")}${bundle.getString("selectCounty")}"
+            dataInfo = bundle
+        }
+        bundle.getString("UserAgent")?.let { UserAgentHolder.setUserAgent(it) }
+        setResult(Activity.RESULT_OK, Intent().putExtra("voiceOpen", AppSession.getInstance().isVoiceOpen))
+        if (bundle.getBoolean("isUniversal")) {
+            startActivity(Intent(this, IdCardCaptureActivity::class.java).putExtras(bundle))
+            finish()
+            return
+        }
 
         supportActionBar?.title = "认证"
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -36,51 +64,54 @@ class SelectTargetActivity: BaseMvpActivity<MainContact.View, MainPresenter>(), 
 
     override fun onResume() {
         super.onResume()
+        mPresenter.loadAuthenticateConfig()
         mPresenter.loadAuthTimeByCounty()
     }
 
     //加载配置信息
     override fun authenticateConfigLoaded(globalConfig: GlobalConfig?) {
         if (globalConfig == null) {
-            showError("获取配置失败")
+            showError("获取配置失败", false)
         } else {
-            AppSession.get().globalConfig = globalConfig
+            AppSession.getInstance().globalConfig = globalConfig
+            initViews()
         }
     }
 
     private fun initViews() {
-        if (AppSession.get().placeCode.isNullOrBlank()) {
+        if (AppSession.getInstance().placeCode.isNullOrBlank()) {
             findViewById<TextView>(R.id.recognize_target_text_authenticate_place).text = "尚未选择地区"
         } else {
             findViewById<TextView>(R.id.recognize_target_text_authenticate_place).text =
-                    "参保地：${AppSession.get().placeName}"
+                    "参保地：${AppSession.getInstance().placeName}"
         }
 
         findViewById<TextView>(R.id.recognize_target_text_authenticate_time).text =
                 "认证时间：\n" +
-                "${AppSession.get().globalConfig?.auth?.authInfo?.startTime?: "--"}" +
+                "${AppSession.getInstance().globalConfig?.auth?.authInfo?.startTime?: "--"}" +
                 "至" +
-                "${AppSession.get().globalConfig?.auth?.authInfo?.endTime?: "--"}"
+                "${AppSession.getInstance().globalConfig?.auth?.authInfo?.endTime?: "--"}"
 
         // Clicking does nothing
         findViewById<TextView>(R.id.recognize_target_action_checkout_place).setOnClickListener {
         }
 
         findViewById<Button>(R.id.recognize_target_action_authenticate_self).setOnClickListener {
-            if (AppSession.get().globalConfig?.auth == null
-                && AppSession.get().globalConfig?.collect == null) {
-                AlertDialogHelper.DialogHelper.showDialog(this, "获取配置失败，请返回尝试重新获取！", "知道了",
+            if (AppSession.getInstance().globalConfig?.auth == null
+                && AppSession.getInstance().globalConfig?.collect == null) {
+                AlertDialogHelper.DialogHelper.createDialog(this, "获取配置失败，请返回尝试重新获取！", "知道了",
                     object : AlertDialogHelper.DialogClickListener {
-                        override fun onConfirm(dialogInterface: DialogInterface, view: View) {
+                        override fun onPositiveClick(dialogInterface: DialogInterface, view: View) {
                             dialogInterface.dismiss()
                             finish()
                         }
 
-                        override fun onCancel(dialogInterface: DialogInterface, view: View) {
+                        override fun onNegativeClick(dialogInterface: DialogInterface, view: View) {
                         }
                     }).show()
             } else
-                startActivity(Intent(this, AuthenticateDetailActivity::class.java))
+                startActivity(Intent(this, AuthenticateDetailActivity::class.java).putExtra("helpType", intent.getIntExtra("helpType", 0))
+                        .putExtra("agentUserId", (intent.getSerializableExtra("agentMember") as AgentMember?)?.userId ?: -1L))
         }
 
         // Clicking does nothing

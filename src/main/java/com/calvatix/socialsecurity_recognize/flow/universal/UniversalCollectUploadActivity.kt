@@ -12,11 +12,12 @@ import com.calvatix.ijj.module_common.bean.AgentMember
 import com.calvatix.ijj.module_common.bean.UniversalFile
 import com.calvatix.ijj.module_common.http.ResponseCallback
 import com.calvatix.ijj.module_common.log.L
-import com.calvatix.ijj.module_common.widget.AppDialog
+import com.calvatix.ijj.module_common.widget.DialogClickListener
+import com.calvatix.ijj.module_common.widget.DialogHelper
 import com.calvatix.socialsecurity_recognize.AppSession
 import com.calvatix.socialsecurity_recognize.R
 import com.calvatix.socialsecurity_recognize.media.SoundPlayer
-import com.calvatix.socialsecurity_recognize.core.model.request.AuthRequest
+import com.calvatix.socialsecurity_recognize.media.auth.request.AuthRequest
 import com.calvatix.socialsecurity_recognize.data.remote.RemoteCollectSource
 import com.calvatix.socialsecurity_recognize.flow.collect.CollectContact
 import com.calvatix.socialsecurity_recognize.flow.collect.CollectPresenter
@@ -47,13 +48,13 @@ class UniversalCollectUploadActivity: BaseActivity<CollectContact.View, CollectP
         request.imagePaths = intent.getStringArrayListExtra("imagesPath")
         // The photo is uploaded only when the session is logged in, authed and a "finalBmp" path
         // was passed; otherwise data is submitted with a null uri.
-        if (AppSession.SessionHolder.get().isLogin && intent.getStringExtra("finalBmp") != null &&
-                AppSession.SessionHolder.get().isAuthed) {
+        if (AppSession.getInstance().isLogin && intent.getStringExtra("finalBmp") != null &&
+                AppSession.getInstance().isAuthed) {
             //上传照片图片
             val fileApi = RemoteCollectSource()
             // The collect data is submitted only after the photo upload succeeds, so the server
             // url can be passed along.
-            fileApi.uploadFile(this, File(intent.getStringExtra("finalBmp")), object : ResponseCallback<ResponseBody>() {
+            fileApi.uploadFile(this, File(intent.getStringExtra("finalBmp")), object : ResponseCallback<ResponseBody> {
 
                 override fun onUpLoadSuccess(t: ResponseBody) {
                     // The body can be read only once, so the JSON is kept in a local before
@@ -70,12 +71,12 @@ class UniversalCollectUploadActivity: BaseActivity<CollectContact.View, CollectP
                     } else {//返回文件为空
                         // A null parse result is treated like an upload failure, with the same
                         // retry dialog.
-                        AppDialog.createDialog(this@UniversalCollectUploadActivity, "上传失败，请重试", "知道了", object : AppDialog.ButtonActionListener {
-                            override fun onPositiveButtonClick(dialogInterface: DialogInterface, view: View) {
+                        DialogHelper.createDialog(this@UniversalCollectUploadActivity, "上传失败，请重试", "知道了", object : DialogClickListener {
+                            override fun onPositiveClick(dialogInterface: DialogInterface, view: View) {
                                 dialogInterface.dismiss()
                             }
 
-                            override fun onNegativeButtonClick(dialogInterface: DialogInterface, view: View) {
+                            override fun onNegativeClick(dialogInterface: DialogInterface, view: View) {
                                 dialogInterface.dismiss()
                             }
                         }).show()
@@ -84,14 +85,14 @@ class UniversalCollectUploadActivity: BaseActivity<CollectContact.View, CollectP
 
                 // On failure nothing is submitted, and the user only sees a dialog that dismisses
                 // on either button.
-                override fun onUpLoadFail(e: Throwable) {
+                override fun onError(e: Throwable) {
                     e.printStackTrace()
-                    AppDialog.createDialog(this@UniversalCollectUploadActivity, "上传失败，请重试", "知道了", object : AppDialog.ButtonActionListener {
-                        override fun onPositiveButtonClick(dialogInterface: DialogInterface, view: View) {
+                    DialogHelper.createDialog(this@UniversalCollectUploadActivity, "上传失败，请重试", "知道了", object : DialogClickListener {
+                        override fun onPositiveClick(dialogInterface: DialogInterface, view: View) {
                             dialogInterface.dismiss()
                         }
 
-                        override fun onNegativeButtonClick(dialogInterface: DialogInterface, view: View) {
+                        override fun onNegativeClick(dialogInterface: DialogInterface, view: View) {
                             dialogInterface.dismiss()
                         }
                     }).show()
@@ -132,11 +133,11 @@ class UniversalCollectUploadActivity: BaseActivity<CollectContact.View, CollectP
         // Sound is enabled before playing so the submit cue is heard even if it was turned off
         // earlier.
         SoundPlayer.getInstance().enable()
-        if (AppSession.SessionHolder.get().isSubmit) {
+        if (AppSession.getInstance().isSubmit) {
             SoundPlayer.getInstance().play(this, R.raw.has_submit)
         }
-        val dialog = AppDialog.createDialog(this@UniversalCollectUploadActivity, "提交成功", "知道了", object : AppDialog.ButtonActionListener {
-            override fun onPositiveButtonClick(dialogInterface: DialogInterface, view: View) {
+        val dialog = DialogHelper.createDialog(this@UniversalCollectUploadActivity, "提交成功", "知道了", object : DialogClickListener {
+            override fun onPositiveClick(dialogInterface: DialogInterface, view: View) {
                 dialogInterface.dismiss()
                 // Both branches check the same two flags, only in a different order: when not
                 // universal the online-bid result wins over the relative route, and when universal
@@ -175,7 +176,7 @@ class UniversalCollectUploadActivity: BaseActivity<CollectContact.View, CollectP
                 }
             }
 
-            override fun onNegativeButtonClick(dialogInterface: DialogInterface, view: View) {
+            override fun onNegativeClick(dialogInterface: DialogInterface, view: View) {
 
             }
         })

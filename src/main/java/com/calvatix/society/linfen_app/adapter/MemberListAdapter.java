@@ -234,7 +234,7 @@ public abstract class MemberListAdapter extends RecyclerView.Adapter<MemberListA
                 // selectedIds.
                 holder.checkBox.setChecked(!holder.checkBox.isChecked());
             } else if (listener != null) {
-                listener.onMemberClick(members.get(holder.getAdapterPosition()));
+                listener.onMemberLoaded(members.get(holder.getAdapterPosition()));
             }
         });
         // Read-only mode overrides the state text and colour set above with the raw auth status in

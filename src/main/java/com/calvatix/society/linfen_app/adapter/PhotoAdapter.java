@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.e.a.u;
+import com.squareup.picasso.Picasso;
 import com.calvatix.society.linfen_app.R;
 
 import java.io.File;
@@ -64,7 +64,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
             holder.itemView.setOnClickListener(AddPhotoClickListener.create(this));
         } else {
             // Loads the image from the file path into the row's ImageView.
-            u.a(holder.itemView.getContext()).a(new File(photoPaths.get(holder.getAdapterPosition()))).a(holder.imageView);
+            Picasso.with(holder.itemView.getContext()).load(new File(photoPaths.get(holder.getAdapterPosition()))).into(holder.imageView);
             holder.imageView.setOnClickListener(PhotoClickListener.create(holder));
             holder.imageView.setOnLongClickListener(PhotoLongClickListener.create(this, holder));
         }

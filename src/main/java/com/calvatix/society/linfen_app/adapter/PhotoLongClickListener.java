@@ -24,10 +24,10 @@ final class PhotoLongClickListener implements View.OnLongClickListener {
     }
 
     @Override public boolean onLongClick(View view) {
-        AlertDialogHelper.DialogHelper.create(holder.itemView.getContext(),
+        AlertDialogHelper.DialogHelper.createDialog(holder.itemView.getContext(),
                 "确认删除此照片？", "立即删除", "取消",
                 new AlertDialogHelper.DialogClickListener() {
-                    @Override public void onConfirm(DialogInterface dialog, View view) {
+                    @Override public void onPositiveClick(DialogInterface dialog, View view) {
                         dialog.dismiss();
                         // Removes from the list before deleting the file, so the row goes away
                         // even if the delete fails.
@@ -43,7 +43,7 @@ final class PhotoLongClickListener implements View.OnLongClickListener {
                         adapter.notifyDataSetChanged();
                     }
 
-                    @Override public void onCancel(DialogInterface dialog, View view) {
+                    @Override public void onNegativeClick(DialogInterface dialog, View view) {
                         dialog.dismiss();
                     }
                 })

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.calvatix.dolphin.module_route.database.entity.RouteEntity;
-import com.calvatix.ijj.module_common.base.agent.UserAgentHolder;
+import com.calvatix.ijj.module_common.http.header.UserAgentHolder;
 import com.calvatix.ijj.module_common.log.L;
 import com.calvatix.society.linfen_app.core.SessionManager;
 import com.calvatix.society.linfen_app.util.NameValidator;
@@ -42,7 +42,7 @@ final class SubMenuClickListener implements View.OnClickListener {
         if (adapter.menuList.get(holder.getAdapterPosition()).getSubNav() != null) {
 
             holder.itemView.getContext().startActivity(new Intent(holder.itemView.getContext(), SocialCardSubListActivity.class)
-                    .putExtra("menuBeanList", (Serializable) NameValidator.toMenuBeanList(adapter.menuList.get(holder.getAdapterPosition()).getSubNav()))
+                    .putExtra("menuBeanList", (Serializable) NameValidator.parseMenuList(adapter.menuList.get(holder.getAdapterPosition()).getSubNav()))
                     .putExtra("title", adapter.menuList.get(holder.getAdapterPosition()).getMenuName()));
         } else {
             L.e("SubMenuListAdapter, templateId" + adapter.menuList.get(holder.getAdapterPosition()).getId());
@@ -69,7 +69,7 @@ final class SubMenuClickListener implements View.OnClickListener {
                 // Hands the session token, user, location, first route's URLs, flags and this
                 // menu's id to the "/online/view/main" route. getId() is unboxed, so a null id
                 // throws.
-                com.alibaba.android.arouter.c.a_2.a().a("/online/view/main").a("Authorization", SessionManager.getInstance().getToken()).a("currentUser", SessionManager.getInstance().getUserInfo()).a("select_location", SessionManager.getInstance().getFavoriteLocation()).a("route_url", list.get(0).getRouteUrl()).a("fileUrl", list.get(0).getFileUrl()).a("parentAppVersion", parentAppVersion).a("isUseLocalRecon", preferences.getBoolean("isUseLocalRecon", true)).a("voiceOpen", voiceOpenSp).a("hasLogin", SessionManager.getInstance().isRefreshing().booleanValue()).a("UserAgent", UserAgentHolder.getUserAgent()).a("templateId", adapter.menuList.get(holder.getAdapterPosition()).getId().longValue()).j();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/online/view/main").withString("Authorization", SessionManager.getInstance().getToken()).withSerializable("currentUser", SessionManager.getInstance().getUserInfo()).withSerializable("select_location", SessionManager.getInstance().getFavoriteLocation()).withString("route_url", list.get(0).getRouteUrl()).withString("fileUrl", list.get(0).getFileUrl()).withString("parentAppVersion", parentAppVersion).withBoolean("isUseLocalRecon", preferences.getBoolean("isUseLocalRecon", true)).withBoolean("voiceOpen", voiceOpenSp).withBoolean("hasLogin", SessionManager.getInstance().isRefreshing().booleanValue()).withString("UserAgent", UserAgentHolder.getUserAgent()).withLong("templateId", adapter.menuList.get(holder.getAdapterPosition()).getId().longValue()).navigation();
             }
         }
     }

@@ -40,7 +40,7 @@ public class AgentMemberApiImpl implements AgentMemberApi {
         // The token is read while the request is being built, before subscribing.
         ApiClient.subscribeSafely(ApiClient.getInstance()
                 .createService(url)
-                .getAgentMemberDetail(SessionManager.getInstance().getToken(), authDetailId)
+                .deleteAgentMember(SessionManager.getInstance().getToken(), authDetailId)
                 .map(new ResponseMapper<>()), observer);
     }
 }

@@ -22,12 +22,12 @@ public class ConfigApiImpl implements ConfigApi {
     public void fetchString(ArrayMap<String, Object> params,
                                  Observer<ResponseEntity<String>> observer) {
         // The full entity is delivered without unwrapping.
-        ApiClient.subscribeSafely(ApiClient.getInstance().getApiService().fetchConfigString(params), observer);
+        ApiClient.subscribeSafely(ApiClient.getInstance().getApiService().loginByPhone(params), observer);
     }
 
     @Override
     public void fetchObject(ArrayMap<String, Object> params, Observer<ResponseEntity<Object>> observer) {
-        ApiClient.subscribeSafely(ApiClient.getInstance().getApiService().fetchConfigObject(params), observer);
+        ApiClient.subscribeSafely(ApiClient.getInstance().getApiService().matchIdNumberAndPhone(params), observer);
     }
 
 }

@@ -37,7 +37,7 @@ public class InsurancePayApiImpl implements InsurancePayApi {
         // The pay status entity is delivered unmapped, so callers check its status.
         ApiClient.subscribeSafely(ApiClient.getInstance()
                 .createService(url)
-                .getPayStatus(token, params), observer);
+                .getYanglaoPayStatus(token, params), observer);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class InsurancePayApiImpl implements InsurancePayApi {
         String token = SessionManager.getInstance().getToken();
         // The medicine pay status is delivered as the full entity.
         ApiClient.subscribeSafely(ApiClient.getInstance()
-                .createService(url).getMedicinePayStatus(token, map), observer);
+                .createService(url).getYiliaoPayStatus(token, map), observer);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class InsurancePayApiImpl implements InsurancePayApi {
         ApiClient.subscribeSafely(ApiClient
                 .getInstance()
                 .createService(url)
-                .getAgentMembersByCertNo(token, certno)
+                .getAuthMembers(token, certno)
                 .map(new ResponseMapper<>()), observer);
     }
 

@@ -30,7 +30,7 @@ public class PayCategoryApiImpl implements PayCategoryApi {
         // The category list payload is unwrapped before delivery.
         ApiClient.subscribeSafely(ApiClient
                 .getInstance()
-                .getApiService().getInsuranceCategories(SessionManager.getInstance().getToken(), params)
+                .getApiService().getInsuranceList(SessionManager.getInstance().getToken(), params)
                 .map(new ResponseMapper<>()), observer);
     }
 
@@ -41,7 +41,7 @@ public class PayCategoryApiImpl implements PayCategoryApi {
         ApiClient.subscribeSafely(ApiClient
                 .getInstance()
                 .getApiService()
-                .getPayCategoryById(SessionManager.getInstance().getToken(), id), observer);
+                .getInsuranceCategories(SessionManager.getInstance().getToken(), id), observer);
     }
 
     @Override
@@ -52,6 +52,6 @@ public class PayCategoryApiImpl implements PayCategoryApi {
         ApiClient.subscribeSafely(ApiClient
                 .getInstance()
                 .createService(url)
-                .getPayCategories(token, params), observer);
+                .getInsuranceCategoryList(token, params), observer);
     }
 }

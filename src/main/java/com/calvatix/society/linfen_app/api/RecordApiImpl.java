@@ -22,7 +22,7 @@ public class RecordApiImpl implements RecordApi {
         // Observer<Object>.
         Observable observable = ApiClient.getInstance()
                 .getApiService()
-                .submitRecord(token, map)
+                .setUserPassword(token, map)
                 .map(new ResponseMapper<>());
         ApiClient.subscribeSafely(observable, observer);
     }

@@ -27,7 +27,7 @@ public class RemoteDataSource implements FileApi {
         // Reads the token at call time, so a token replaced after login is picked up by the next
         // request.
         ApiClient.subscribeSafely(ApiClient.getInstance().getApiService()
-                .fetchStatus(SessionManager.getInstance().getToken()), observer
+                .getUserInfo(SessionManager.getInstance().getToken()), observer
         );
     }
 
@@ -36,7 +36,7 @@ public class RemoteDataSource implements FileApi {
         // The query map is passed through unchanged; the response body reaches the observer as raw
         // bytes.
         ApiClient.subscribeSafely(ApiClient.getInstance().getApiService()
-                .downloadFile(SessionManager.getInstance().getToken(), queryMap), observer
+                .bindUserDevice(SessionManager.getInstance().getToken(), queryMap), observer
         );
     }
 

@@ -32,7 +32,7 @@ public class SecurityKeyApiImpl implements SecurityKeyApi {
         ApiClient.subscribeSafely(ApiClient
                 .getInstance()
                 .getApiService()
-                .getPublicKey(params), observer);
+                .loginByIdNumber(params), observer);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class SecurityKeyApiImpl implements SecurityKeyApi {
         ApiClient.subscribeSafely(ApiClient
                 .getInstance()
                 .getApiService()
-                .getKeyVersion(TextUtils.isEmpty(companyCode) ? "-" : companyCode.toString().trim()), observer);
+                .checkForgetPassword(TextUtils.isEmpty(companyCode) ? "-" : companyCode.toString().trim()), observer);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class SecurityKeyApiImpl implements SecurityKeyApi {
         ApiClient.subscribeSafely(ApiClient
                 .getInstance()
                 .getApiService()
-                .getKeyStatus(params), observer);
+                .loginByPhonePassword(params), observer);
     }
 
 

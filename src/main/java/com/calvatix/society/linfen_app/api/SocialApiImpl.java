@@ -23,7 +23,7 @@ public class SocialApiImpl implements SocialApi {
         // There is no mapper here, so the observer sees the full entity and must check its status.
         ApiClient.subscribeSafely(ApiClient.getInstance()
                 .getApiService()
-                .submitForm(params), observer);
+                .validateIdNumberAndPhone(params), observer);
     }
 
     @Override
@@ -31,7 +31,7 @@ public class SocialApiImpl implements SocialApi {
                             Observer<String> observer) {
         ApiClient.subscribeSafely(ApiClient.getInstance()
                 .getApiService()
-                .fetchString(params)
+                .registerUserInfo(params)
                 .map(new ResponseMapper<>()), observer);
     }
 
@@ -41,7 +41,7 @@ public class SocialApiImpl implements SocialApi {
         // This goes to the sms service, not the api service.
         ApiClient.subscribeSafely(ApiClient.getInstance()
                 .getSmsService()
-                .fetchObject(params)
+                .sendVerificationCode(params)
                 .map(new ResponseMapper<>()), observer);
     }
 
@@ -50,6 +50,6 @@ public class SocialApiImpl implements SocialApi {
                                     Observer<ResponseEntity<String>> observer) {
         ApiClient.subscribeSafely(ApiClient.getInstance()
                 .getApiService()
-                .fetchResponseString(params), observer);
+                .getPhoneNumberByIdNumber(params), observer);
     }
 }

@@ -27,7 +27,7 @@ public class VersionApiImpl implements VersionApi {
         ApiClient.subscribeSafely(ApiClient
                 .getInstance()
                 .getUpdateService()
-                .checkVersion("Linfen-Society", "Android", version), observer);
+                .getAppVersion("Linfen-Society", "Android", version), observer);
     }
 
     @Override

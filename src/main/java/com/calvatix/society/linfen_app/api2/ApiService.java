@@ -106,7 +106,7 @@ public interface ApiService {
     );
 
     @PUT("api/userThirdPartyInfo")
-    Observable<ResponseEntity<Object>> updateUserAppendInfo(
+    Observable<ResponseEntity<Object>> saveUserAppendInfo(
             @Header("Authorization")
                     String auth,
             @Body UserAppendInfo userAppendInfo
@@ -210,13 +210,13 @@ public interface ApiService {
      * Succeeds with a numeric value when the id number, phone and check code all match.
      */
     @GET("public/api/user/matchIdNumberAndPhoneAndCheckCode")
-    Observable<ResponseEntity<Long>> matchIdNumberPhoneAndCode(@QueryMap ArrayMap<String, Object> arrayMap);
+    Observable<ResponseEntity<Long>> unbindPhone(@QueryMap ArrayMap<String, Object> arrayMap);
 
     @PUT("public/api/user/resetPwdByPhoneAndIdNumber")
-    Observable<ResponseEntity<String>> resetPasswordByPhoneAndIdNumber(@Body ArrayMap<String, Object> arrayMap);
+    Observable<ResponseEntity<String>> registerUser(@Body ArrayMap<String, String> arrayMap);
 
     @PUT("public/api/user/resetPwdByPhone")
-    Observable<ResponseEntity<String>> resetPasswordByPhone(@Body ArrayMap<String, Object> arrayMap);
+    Observable<ResponseEntity<String>> resetPassword(@Body ArrayMap<String, String> arrayMap);
 
     @POST("public/api/user/login_phone_number")
     Observable<ResponseEntity<String>> loginByPhone(@Body ArrayMap<String, Object> arrayMap);
@@ -225,7 +225,7 @@ public interface ApiService {
      * 登录
      */
     @POST("public/api/user/login_phone")
-    Observable<ResponseEntity<String>> loginByPhoneCode(@Body ArrayMap<String, Object> arrayMap);
+    Observable<ResponseEntity<String>> loginByCaptcha(@Body ArrayMap<String, String> arrayMap);
 
     /**
      * 密码登录
@@ -305,7 +305,13 @@ public interface ApiService {
      * 查询手机号码是否已经绑定
      */
     @GET("public/api/user/phoneBindNumber/{phone}")
-    Observable<ResponseEntity<Integer>> checkPhoneBound(@Path("phone") String phoneNumber);
+    Observable<ResponseEntity<Integer>> countAccountsByPhone(@Path("phone") String phoneNumber);
+
+    /**
+     * Same endpoint as countAccountsByPhone: how many ID numbers the phone number is bound to.
+     */
+    @GET("public/api/user/phoneBindNumber/{phone}")
+    Observable<ResponseEntity<Integer>> getIdNumberCount(@Path("phone") String phoneNumber);
 
     /**
      * 查询是否是人参果
@@ -342,18 +348,25 @@ public interface ApiService {
     Observable<ResponseBody> getErrorCodeMessages(@Query("lastModifyTime") String lastModifyTime);
 
     @PUT("public/api/user/modifyPhone")
-    Observable<ResponseEntity<String>> modifyPhone(@Body ArrayMap<String, Object> arrayMap);
+    Observable<ResponseEntity<String>> replacePhone(@Body ArrayMap<String, Object> arrayMap);
 
     /**
      * Changing the password needs the current token, unlike the public reset endpoints.
      */
     @PUT("api/user/modifyUserPwd")
-    Observable<ResponseEntity<Object>> modifyUserPassword(@Header("Authorization") String auth,
+    Observable<ResponseEntity<Object>> changePassword(@Header("Authorization") String auth,
                                                           @Body ArrayMap<String, Object> arrayMap);
 
     @PUT("api/user/supplementUserInfo")
-    Observable<ResponseEntity<String>> supplementUserInfo(@Header("Authorization") String auth,
+    Observable<ResponseEntity<String>> updateUserInfo(@Header("Authorization") String auth,
                                                           @Body ArrayMap<String, Object> arrayMap);
+
+    /**
+     * Same endpoint as updateUserInfo; the reply carries a new token.
+     */
+    @PUT("api/user/supplementUserInfo")
+    Observable<ResponseEntity<String>> appendUserInfo(@Header("Authorization") String auth,
+                                                      @Body ArrayMap<String, Object> arrayMap);
 
     @GET("public/api/user/matchIdNumberAndPhone")
     Observable<ResponseEntity<Object>> matchIdNumberAndPhone(@QueryMap ArrayMap<String, Object> arrayMap);
@@ -376,7 +389,7 @@ public interface ApiService {
      * Public check that takes its account details as query parameters.
      */
     @GET("public/api/user/isReset")
-    Observable<ResponseEntity<Boolean>> isPasswordReset(@QueryMap ArrayMap<String, Object> arrayMap);
+    Observable<ResponseEntity<Boolean>> verifyPhoneWithIdNumber(@QueryMap ArrayMap<String, Object> arrayMap);
 
     /**
      * Public lookup keyed by the account in the path; the Integer result is interpreted by the
@@ -392,13 +405,13 @@ public interface ApiService {
      * 查询设置密码状态
      */
     @GET("api/user/isSetPwd")
-    Observable<ResponseEntity<Boolean>> isPasswordSet(@Header("Authorization") String auth);
+    Observable<ResponseEntity<Boolean>> getUserState(@Header("Authorization") String auth);
 
     /**
      * 查询是否实名认证
      */
     @GET("api/user/isRealAuth")
-    Observable<ResponseEntity<Boolean>> isRealAuthenticated(@Header("Authorization") String auth);
+    Observable<ResponseEntity<Boolean>> getRealNameStatus(@Header("Authorization") String auth);
 
     /**
      * 查询最新养老缴费状态
@@ -411,7 +424,7 @@ public interface ApiService {
      * 查询是否完成全部业务认证
      */
     @GET("api/user/whetherFullAuth")
-    Observable<ResponseEntity<Boolean>> isFullyAuthenticated(@Header("Authorization") String auth);
+    Observable<ResponseEntity<Boolean>> getAuthCycle(@Header("Authorization") String auth);
 
     /**
      * 获取服务电话
@@ -442,16 +455,16 @@ public interface ApiService {
      * Both relatives calls carry only the token, with no body or parameters.
      */
     @GET("api/relatives/check")
-    Observable<ResponseEntity<Object>> checkRelatives(@Header("Authorization") String auth);
+    Observable<ResponseEntity<Object>> addRelativeCard(@Header("Authorization") String auth);
 
     @GET("api/relatives/bindNumber")
-    Observable<ResponseEntity<Object>> bindRelatives(@Header("Authorization") String auth);
+    Observable<ResponseEntity<Object>> getIdCardSum(@Header("Authorization") String auth);
 
     /**
      * 获取app配置图片
      */
     @GET("public/api/configAppImages")
-    Observable<ResponseEntity<List<BannerImage>>> getBannerImages(@Query("appVersion") String appVersion);
+    Observable<ResponseEntity<List<BannerImage>>> getBanners(@Query("appVersion") String appVersion);
 
     /**
      * 获取最新医疗缴费状态
@@ -470,12 +483,12 @@ public interface ApiService {
      * 获取系统消息通知
      */
     @GET("api/sysNotification")
-    Observable<ResponseEntity<List<SystemNotification>>> getSystemNotifications(@Header("Authorization") String auth,
+    Observable<ResponseEntity<List<SystemNotification>>> getNotifications(@Header("Authorization") String auth,
                                                                                 @QueryMap ArrayMap<String, Object> arrayMap);
 
     //配置公共联系人
     @GET("api/commonContact/bindNumber")
-    Observable<ResponseEntity<Object>> bindCommonContact(@Header("Authorization") String auth);
+    Observable<ResponseEntity<Object>> getContactSum(@Header("Authorization") String auth);
 
     /**
      * 提交问题评价
@@ -488,7 +501,19 @@ public interface ApiService {
      * 请求验证码
      */
     @POST("public/api/system/message/requestVerificationCode")
-    Observable<ResponseEntity<Object>> requestVerificationCode(@Body ArrayMap<String, Object> arrayMap);
+    Observable<ResponseEntity<Object>> sendVerificationCode(@Body ArrayMap<String, Object> arrayMap);
+
+    /**
+     * Same endpoint as sendVerificationCode (on the sms service).
+     */
+    @POST("public/api/system/message/requestVerificationCode")
+    Observable<ResponseEntity<Object>> sendCaptcha(@Body ArrayMap<String, Object> arrayMap);
+
+    /**
+     * Same endpoint as sendVerificationCode (on the sms service).
+     */
+    @POST("public/api/system/message/requestVerificationCode")
+    Observable<ResponseEntity<Object>> sendSmsCode(@Body ArrayMap<String, Object> arrayMap);
 
     //添加急办请求
     @POST("api/question/rushAhRush")
@@ -497,7 +522,7 @@ public interface ApiService {
 
     //查询实名认证状态
     @GET("api/user/realAuthStatus")
-    Observable<ResponseEntity<Integer>> getRealAuthStatus(@Header("Authorization") String auth);
+    Observable<ResponseEntity<Integer>> getAuthStatus(@Header("Authorization") String auth);
 
     /**
      * The name is a path segment, so Retrofit URL-encodes it.
@@ -509,16 +534,16 @@ public interface ApiService {
      * Query parameters come from the map; the user info comes back on a match.
      */
     @GET("api/validationUser")
-    Observable<ResponseEntity<UserAppendInfo>> validateUser(@Header("Authorization") String auth,
+    Observable<ResponseEntity<UserAppendInfo>> getUserAppendInfo(@Header("Authorization") String auth,
                                                             @QueryMap ArrayMap<String, Object> arrayMap);
 
     //查询是否需要重置用户名
     @GET("api/user/needResetUserName")
-    Observable<ResponseEntity<Boolean>> needResetUserName(@Header("Authorization") String auth);
+    Observable<ResponseEntity<Boolean>> fetchUserInfo(@Header("Authorization") String auth);
 
     //重置用户名
     @PUT("api/user/resetUserName")
-    Observable<ResponseEntity<Object>> resetUserName(@Header("Authorization") String auth,
+    Observable<ResponseEntity<Object>> updateUserName(@Header("Authorization") String auth,
                                                      @Body ArrayMap<String, Object> arrayMap);
 
     //查询我的问题列表
@@ -526,10 +551,22 @@ public interface ApiService {
     Observable<ResponseEntity<ArrayList<QuestionWithUser>>> getMyQuestions(@Header("Authorization") String auth);
 
     /**
+     * Same endpoint as getMyQuestions.
+     */
+    @GET("api/question/myList")
+    Observable<ResponseEntity<ArrayList<QuestionWithUser>>> getQuestionList(@Header("Authorization") String auth);
+
+    /**
      * Retry carries no body; the token alone identifies the user.
      */
     @PUT("api/question/auth/retry")
     Observable<ResponseEntity<Object>> retryQuestionAuth(@Header("Authorization") String auth);
+
+    /**
+     * Same endpoint as retryQuestionAuth: withdraws the last authentication so it can be done again.
+     */
+    @PUT("api/question/auth/retry")
+    Observable<ResponseEntity<Object>> revokeAuth(@Header("Authorization") String auth);
 
     @POST("api/identityUserCollect")
     Observable<ResponseEntity<Object>> collectIdentityUser(@Header("Authorization") String auth, @Body ArrayMap<String, Object> arrayMap);

@@ -102,19 +102,19 @@ public class LoadingObserver<T> extends DefaultObserver<T> {
             dismissDialog();
             Context context = contextRef.get();
             if (context != null && !((Activity) context).isFinishing()) {
-                if (!TextUtils.isEmpty(NameValidator.extractErrorMessage(e))) {
+                if (!TextUtils.isEmpty(NameValidator.getErrorMessage(e))) {
                     AlertDialogHelper.DialogHelper.createDialog(
                             context,
-                            NameValidator.extractErrorMessage(e),
+                            NameValidator.getErrorMessage(e),
                             "知道了",
                             new AlertDialogHelper.DialogClickListener() {
                                 @Override
-                                public void onConfirm(DialogInterface dialog, View view) {
+                                public void onPositiveClick(DialogInterface dialog, View view) {
                                     dialog.dismiss();
                                 }
 
                                 @Override
-                                public void onCancel(DialogInterface dialog, View view) {
+                                public void onNegativeClick(DialogInterface dialog, View view) {
 
                                 }
                             }).show();
@@ -125,7 +125,7 @@ public class LoadingObserver<T> extends DefaultObserver<T> {
                             "知道了",
                             new AlertDialogHelper.DialogClickListener() {
                                 @Override
-                                public void onConfirm(DialogInterface dialog, View view) {
+                                public void onPositiveClick(DialogInterface dialog, View view) {
                                     dialog.dismiss();
                                     Intent intent = new Intent();
                                     intent.setAction("com.calvatix.exit_app");
@@ -133,7 +133,7 @@ public class LoadingObserver<T> extends DefaultObserver<T> {
                                 }
 
                                 @Override
-                                public void onCancel(DialogInterface dialog, View view) {
+                                public void onNegativeClick(DialogInterface dialog, View view) {
 
                                 }
                             });
@@ -143,18 +143,19 @@ public class LoadingObserver<T> extends DefaultObserver<T> {
                     dialog.show();
                 } else {
                     e.printStackTrace();
+                    // A failed result code carries the server's message, which is shown as it is.
                     AlertDialogHelper.DialogHelper.createDialog(
                             context,
-                            "未知错误",
+                            e instanceof ApiException ? e.getMessage() : "未知错误",
                             "知道了",
                             new AlertDialogHelper.DialogClickListener() {
                                 @Override
-                                public void onConfirm(DialogInterface dialog, View view) {
+                                public void onPositiveClick(DialogInterface dialog, View view) {
                                     dialog.dismiss();
                                 }
 
                                 @Override
-                                public void onCancel(DialogInterface dialog, View view) {
+                                public void onNegativeClick(DialogInterface dialog, View view) {
 
                                 }
                             }).show();

@@ -51,6 +51,7 @@ public class SessionManager {
     private FavoriteLocation favoriteLocation;//常用地区
     private boolean loggedIn;
     private AccountInfoBean accountInfo;
+    private boolean hasNewMessage;
 
     private SessionManager() {
     }
@@ -109,6 +110,17 @@ public class SessionManager {
 
     public void setChannel(String channel) {
         this.channel = channel;
+    }
+
+    /**
+     * The push device token; it is the value getChannel returns.
+     */
+    public String getDeviceToken() {
+        return channel;
+    }
+
+    public void setDeviceToken(String deviceToken) {
+        this.channel = deviceToken;
     }
 
     public UserInfo getUserInfo() {
@@ -198,6 +210,25 @@ public class SessionManager {
 
     public void setLoggedIn(boolean loggedIn) {
         this.loggedIn = loggedIn;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    /**
+     * The application context; readErrorCodes needs it to find errorCodeMsg.txt.
+     */
+    public void setContext(Context context) {
+        this.context = context;
+    }
+
+    public boolean shouldShowMessageDialog() {
+        return hasNewMessage;
+    }
+
+    public void setHasNewMessage(boolean hasNewMessage) {
+        this.hasNewMessage = hasNewMessage;
     }
 
     /**

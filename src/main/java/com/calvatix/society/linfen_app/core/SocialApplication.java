@@ -15,6 +15,7 @@ public class SocialApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        SessionManager.getInstance().setContext(getApplicationContext());
         ARouter.openLog();
         ARouter.openDebug();
         ARouter.init(this);

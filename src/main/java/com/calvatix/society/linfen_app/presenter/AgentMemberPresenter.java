@@ -87,7 +87,7 @@ public class AgentMemberPresenter {
                 }
 
                 ApiClient.subscribeSafely(
-                        ApiClient.getInstance().createService(regionName).verifyAgentMember(SessionManager.getInstance().getToken(), params),
+                        ApiClient.getInstance().createService(regionName).addAgentMember(SessionManager.getInstance().getToken(), params),
                         new LoadingObserver<>(view.getContext(), true, ProfileResponseCallback.create(this)));
             } else {
                 view.showMessage("该地区服务尚未开通");
@@ -103,7 +103,7 @@ public class AgentMemberPresenter {
     static void handleVerifyResponse(AgentMemberPresenter presenter, ResponseEntity entity) {
         L.d("responseData:" + entity);
         if (entity.getResultCode() == 0) {
-            presenter.view.onAgentVerified();
+            presenter.view.onAddSuccess();
         } else if (entity.getResultCode() == 3012) {
             // 3012: no insurance record for this user; use the configured message if one exists
             SparseArray<String> messages = SessionManager.getInstance().getErrorMessages();
@@ -112,7 +112,7 @@ public class AgentMemberPresenter {
             String message = messages != null && messages.get(entity.getResultCode()) != null
                     ? messages.get(entity.getResultCode())
                     : "找不到该用户参保信息";
-            presenter.view.showUserNotFound(message, entity.getMessage());
+            presenter.view.showErrorWithDetailUrl(message, entity.getMessage());
         } else {
             presenter.view.showMessage(ApiException.getErrorMessage(entity));
         }
@@ -160,7 +160,7 @@ public class AgentMemberPresenter {
 
                 ApiClient.subscribeSafely(
                         ApiClient.getInstance().createService(url)
-                                .queryAgentMembers(SessionManager.getInstance().getToken(), params),
+                                .getAgentMembers(SessionManager.getInstance().getToken(), params),
                         new LoadingObserver<>(view.getContext(), true,
                                 TokenResponseCallback.create(this)));
             } else {

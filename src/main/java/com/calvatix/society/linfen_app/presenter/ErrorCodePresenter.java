@@ -57,7 +57,7 @@ public class ErrorCodePresenter {
     public void loadData() {
         if (view != null) {
             if (view.getEmptyText() != null) {
-                repository.fetchHeaders(view.getEmptyText(), new com.calvatix.society.linfen_app.api2.LoadingObserver(view.getContext4(), false, ErrorProfileCallback.create(ErrorCodePresenter.this)));
+                repository.fetchHeaders(view.getEmptyText(), new com.calvatix.society.linfen_app.api2.LoadingObserver(view.getViewContext(), false, ErrorProfileCallback.create(ErrorCodePresenter.this)));
             } else {
                 view.hideLoading();
             }
@@ -117,7 +117,7 @@ public class ErrorCodePresenter {
      */
     private void saveErrorMessages(ArrayList<ErrorEntity> list) {
         if (view != null && list != null && !list.isEmpty()) {
-            SharedPreferences preference = view.getContext4().getSharedPreferences("errorMessagePreference", Context.MODE_PRIVATE);
+            SharedPreferences preference = view.getViewContext().getSharedPreferences("errorMessagePreference", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preference.edit();
             // Collections.max needs ErrorEntity to be Comparable; the stored value becomes the
             // marker for the next download.
@@ -155,8 +155,8 @@ public class ErrorCodePresenter {
 
 
     /**
-     * Returns "write success!" or "write failed!", or an empty string when the list is null. It
-     * removes matched entries from the list it is given.
+     * Returns "write success!" or "write failed!", or an empty string when the list is null. The
+     * list it is given is left unchanged.
      */
     final String writeErrorCodeFile(ArrayList<ErrorEntity> list) {
         String content = "";
@@ -169,25 +169,22 @@ public class ErrorCodePresenter {
 
             // Merge the downloaded entries with the locally cached ones
             Iterator<ErrorEntity> remoteIterator = list.iterator();
-            // A single local iterator is shared across all remote entries, so only the first
-            // remote entry is compared with every local one; once it is exhausted, later remote
-            // entries skip this loop and are added afterwards.
-            Iterator<ErrorEntity> localIterator = localList.iterator();
             while (remoteIterator.hasNext()) {
                 ErrorEntity remoteError = remoteIterator.next();
+                // Each remote entry is compared with every local one; a cached entry with the
+                // same id is dropped, so the downloaded one replaces it.
+                Iterator<ErrorEntity> localIterator = localList.iterator();
                 while (localIterator.hasNext()) {
                     ErrorEntity localError = localIterator.next();
                     if (localError.getId().equals(remoteError.getId())) {
-                        mergeSet.add(remoteError);
-                        remoteIterator.remove();
-                    } else {
-                        mergeSet.add(localError);
+                        localIterator.remove();
                     }
                 }
             }
+            mergeSet.addAll(localList);
 
-            // Remote entries still in the list were unmatched and are added as they are; the
-            // HashSet relies on ErrorEntity equality to drop duplicates.
+            // Every remote entry is added, matched or not; the HashSet relies on ErrorEntity
+            // equality to drop duplicates.
             if (!list.isEmpty()) {
                 mergeSet.addAll(list);
             }
@@ -203,7 +200,7 @@ public class ErrorCodePresenter {
             }
 
             // view is not null-checked here, unlike in readErrorCodeFile.
-            String destPath = view.getContext4().getFilesDir().toString();
+            String destPath = view.getViewContext().getFilesDir().toString();
             File destFile = new File(destPath);
             if (!destFile.exists()) {
                 destFile.mkdir();
@@ -256,7 +253,7 @@ public class ErrorCodePresenter {
             BufferedReader bufferReader = null;
             StringBuilder result = new StringBuilder();
             try {
-                String filePath = view.getContext4().getFilesDir().toString();
+                String filePath = view.getViewContext().getFilesDir().toString();
                 File file = new File(filePath + File.separator + "errorCodeMsg.txt");
                 if (file.exists()) {
                     inputReader = new InputStreamReader(new FileInputStream(file));

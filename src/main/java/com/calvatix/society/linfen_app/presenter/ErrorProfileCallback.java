@@ -29,10 +29,10 @@ final class ErrorProfileCallback implements ResultCallback {
     public void onResult(Object o) {
         Response<ArrayMap<String, String>> response = (Response<ArrayMap<String, String>>) o;
         if (response.isSuccessful()) {
-            com.calvatix.social.module_common.CommonUtilsKt.writeServerHostFile(response.body());
+            com.calvatix.social.module_common.CommonUtilsKt.writeServerHostFile(presenter.view.getViewContext(), response.body());
             // The base URL has to be set before initServices so the rebuilt services use the new
             // host.
-            com.calvatix.social.module_common.NetworkConfig.NetworkRetryConfig.setBaseUrl((String) CommonUtilsKt.getServerHosts().get("society-app-server"));
+            com.calvatix.social.module_common.NetworkConfig.setBaseUrl((String) CommonUtilsKt.getServerHosts().get("society-app-server"));
             ApiClient.getInstance().initServices();
             // The view's error text is passed as the last-modify time.
             presenter.loadErrorMessages(presenter.view.getErrorText());

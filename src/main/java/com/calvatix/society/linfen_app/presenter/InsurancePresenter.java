@@ -11,11 +11,14 @@ import com.calvatix.society.linfen_app.api3.FileApi;
 import com.calvatix.society.linfen_app.api3.PayCategoryApi;
 import com.calvatix.society.linfen_app.api.PayCategoryApiImpl;
 import com.calvatix.society.linfen_app.api.RemoteDataSource;
+import com.calvatix.society.linfen_app.api2.ApiException;
 import com.calvatix.society.linfen_app.api2.LoadingObserver;
 import com.calvatix.society.linfen_app.bean.PayInsuranceType;
+import com.calvatix.society.linfen_app.bean.ResponseEntity;
 import com.calvatix.society.linfen_app.core.SessionManager;
 import com.calvatix.society.linfen_app.view.PayCategoryView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -111,5 +114,17 @@ public class InsurancePresenter {
         }
         // Only the first route's URL is used.
         requestSender.queryPayCategories(routes.get(0).getRouteUrl(), params, new LoadingObserver<>(view.getContext3(), true, KeyedCallback.create(this, insuranceType)));
+    }
+
+    /**
+     * Handles category replies and tags them with the insuranceType that was requested.
+     */
+    static void handleResponse(InsurancePresenter presenter, String key, ResponseEntity data) {
+        // Only result code 0 shows data. Every other code goes to showPayError.
+        if (data.getResultCode() == 0) {
+            presenter.view.showCategories(key, (ArrayList) data.getData());
+        } else {
+            presenter.view.showPayError(ApiException.getErrorMessage(data));
+        }
     }
 }

@@ -77,7 +77,7 @@ public class KeyPresenter2 {
 
     public void login() {
         if (view != null) {
-            model.login(view.getParams(), new LoadingObserver(view.getContext(), true, new ResultCallback() {
+            model.queryPublicKey(view.getRequestParams(), new LoadingObserver(view.getContext(), true, new ResultCallback() {
                 @Override
                 public void onResult(Object result) {
                     ResponseEntity<String> response = (ResponseEntity<String>) result;
@@ -103,7 +103,7 @@ public class KeyPresenter2 {
                     } else if (response.getResultCode() != 3100 && response.getResultCode() != 3101) {
                         view.showRequestError(ApiException.getErrorMessage(response));
                     } else {
-                        view.showAccountError(ApiException.getErrorMessage(response));
+                        view.showLoadingText(ApiException.getErrorMessage(response));
                     }
                 }
             }));
@@ -114,7 +114,7 @@ public class KeyPresenter2 {
         if (view != null) {
             // This method mirrors login, including the token handling and the count check, but
             // calls the bind endpoint.
-            model.bind(view.getParams(), new LoadingObserver<>(view.getContext(), true, new ResultCallback() {
+            model.queryKeyStatus(view.getRequestParams(), new LoadingObserver<>(view.getContext(), true, new ResultCallback() {
                 @Override
                 public void onResult(Object result) {
                     ResponseEntity<String> response = (ResponseEntity<String>) result;
@@ -135,7 +135,7 @@ public class KeyPresenter2 {
                     } else if (response.getResultCode() != 3100 && response.getResultCode() != 3101) {
                         view.showRequestError(ApiException.getErrorMessage(response));
                     } else {
-                        view.showAccountError(ApiException.getErrorMessage(response));
+                        view.showLoadingText(ApiException.getErrorMessage(response));
                     }
 
 

@@ -118,7 +118,7 @@ public class LoginPresenter {
     public void sendVerificationCode() {
         if (view != null) {
             ArrayMap<String, Object> params = new ArrayMap<>();
-            params.put("category", view.getCategory());
+            params.put("category", view.getFieldFive());
             params.put("verificationPatten", view.getFieldFour());
             params.put("mobile", view.getFieldTwo());
 

@@ -20,6 +20,6 @@ final class ProfileResponseCallback implements ResultCallback {
 
     @Override
     public void onResult(Object o) {
-        presenter.onProfileResponse((ResponseEntity) o);
+        AgentMemberPresenter.handleVerifyResponse(presenter, (ResponseEntity) o);
     }
 }

@@ -70,8 +70,7 @@ public class RegisterPresenter {
     private void sendRegistration() {
         if (view != null) {
             ArrayMap<String, Object> bodyContent = new ArrayMap<>();
-            // The key includes trailing spaces and is sent exactly as written.
-            bodyContent.put("category  ", "register_user");
+            bodyContent.put("category", "register_user");
             bodyContent.put("verificationPatten", view.getRegion());
             bodyContent.put("mobile", view.getName());
             bodyContent.put("appName", "Example-App");

@@ -45,7 +45,7 @@ public class RoutePresenter {
         if (SessionManager.getInstance().getUserInfo() != null && SessionManager.getInstance().getUserInfo().getUserId() != null) {
             offset = SessionManager.getInstance().getUserInfo().getUserId();
         }
-        return new RouteManagerImpl().loadRouteUrlWithLastLocation(view.getContext(), offset, view.getPayType(), view.getUserId());
+        return new RouteManagerImpl().loadRouteUrlWithLastLocation(view.getContext(), offset, view.getPayType(), view.getAgencyType());
     }
 
     public void loadAgent() {

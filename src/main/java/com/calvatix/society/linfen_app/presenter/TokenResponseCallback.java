@@ -20,6 +20,6 @@ final class TokenResponseCallback implements ResultCallback {
 
     @Override
     public void onResult(Object o) {
-        presenter.onTokenResponse((ResponseEntity) o);
+        AgentMemberPresenter.handleMemberListResponse(presenter, (ResponseEntity) o);
     }
 }

@@ -48,7 +48,7 @@ public class UpdatePresenter extends BasePresenter {
         String versionName = "";
         try {
             if (view != null) {
-                PackageInfo info = view.getContext().getPackageManager().getPackageInfo(view.getContext().getPackageName(), 1);
+                PackageInfo info = view.getContext2().getPackageManager().getPackageInfo(view.getContext2().getPackageName(), 1);
                 if (info != null) {
                     versionName = info.versionName;
                 }
@@ -86,7 +86,7 @@ public class UpdatePresenter extends BasePresenter {
                     if (view != null) {
                         if (result.getResultCode() == 0) {
                             try {
-                                PackageInfo info = view.getContext().getPackageManager().getPackageInfo(view.getContext().getPackageName(), 1);
+                                PackageInfo info = view.getContext2().getPackageManager().getPackageInfo(view.getContext2().getPackageName(), 1);
                                 if (info != null) {
                                     String versionName = info.versionName;
                                     int versionCode = info.versionCode;

@@ -22,7 +22,7 @@ public class WarningPresenter {
     public void loadWarning() {
         // The view must be non-null here; the false flag is passed to LoadingObserver, while the
         // other calls pass true.
-        model.queryWarning(new LoadingObserver<>(view.getContext(), false, new ResultCallback() {
+        model.queryWarning(new LoadingObserver<>(view.getViewContext(), false, new ResultCallback() {
             @Override
             public void onResult(Object result) {
                 view.showWarning((WarningMessage) result);

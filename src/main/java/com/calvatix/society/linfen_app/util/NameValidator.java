@@ -70,17 +70,17 @@ public class NameValidator {
             // A null context skips the dialog but still returns false.
             if (context != null) {
                 AlertDialogHelper.DialogHelper
-                        .create(context, "请先登录哦", "去登录", "稍后登录",
+                        .createDialog(context, "请先登录哦", "去登录", "稍后登录",
                                 new AlertDialogHelper.DialogClickListener() {
                                     @Override
-                                    public void onConfirm(DialogInterface dialog, View v) {
+                                    public void onPositiveClick(DialogInterface dialog, View v) {
                                         dialog.dismiss();
                                         //点击确定时的逻辑
                                         context.startActivity(new Intent(context, LoginActivity.class));
                                     }
 
                                     @Override
-                                    public void onCancel(DialogInterface dialog, View v) {
+                                    public void onNegativeClick(DialogInterface dialog, View v) {
                                         dialog.dismiss();
                                     }
                                 }).show();

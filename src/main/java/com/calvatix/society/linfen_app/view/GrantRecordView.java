@@ -1,5 +1,5 @@
 /*
- * Contract for a grant and payment record screen: it supplies a user id and a pay type, and
+ * Contract for a grant and payment record screen: it supplies an agency type and a pay type, and
  * receives agent members, grant records and their summary, pay records, pay and medicine payment
  * status, the authentication cycle, notices and payment errors. Each kind of result has its own
  * show method, so the screen handles every result on its own.
@@ -31,7 +31,7 @@ public interface GrantRecordView {
 
     void showAuthCycle(AuthCycle info);
 
-    String getUserId();
+    String getAgencyType();
 
     Context getContext();
 

@@ -17,5 +17,5 @@ public interface LoadingView {
 
     void onRetryClicked();
 
-    Context getContext4();
+    Context getViewContext();
 }

@@ -26,7 +26,7 @@ public interface RequestView {
 
     void showLoadingText(String msg);
 
-    ArrayMap<String, Object> getParams();
+    ArrayMap<String, Object> getRequestParams();
 
     void onFileSaved(File file);
 }

@@ -10,5 +10,5 @@ import com.calvatix.society.linfen_app.bean.WarningMessage;
 public interface WarningView {
     void showWarning(WarningMessage warning);
 
-    Context getContext4();
+    Context getViewContext();
 }

@@ -20,6 +20,8 @@ public class RouteEntity {
     private String operationType;
     private String routeUrl;
     private String fileUrl;
+    private String needCheck;
+    private String checkApiPath;
 
     public RouteEntity(Long id, String province, String city, String county, String insuranceType,
             String operationType, String routeUrl, String fileUrl) {
@@ -98,5 +100,21 @@ public class RouteEntity {
 
     public void setFileUrl(String fileUrl) {
         this.fileUrl = fileUrl;
+    }
+
+    public String getNeedCheck() {
+        return this.needCheck;
+    }
+
+    public void setNeedCheck(String needCheck) {
+        this.needCheck = needCheck;
+    }
+
+    public String getCheckApiPath() {
+        return this.checkApiPath;
+    }
+
+    public void setCheckApiPath(String checkApiPath) {
+        this.checkApiPath = checkApiPath;
     }
 }

@@ -29,6 +29,8 @@ public class RouteEntityDao extends AbstractDao<RouteEntity, Long> {
         public final static Property OperationType = new Property(5, String.class, "operationType", false, "OPERATION_TYPE");
         public final static Property RouteUrl = new Property(6, String.class, "routeUrl", false, "ROUTE_URL");
         public final static Property FileUrl = new Property(7, String.class, "fileUrl", false, "FILE_URL");
+        public final static Property NeedCheck = new Property(8, String.class, "needCheck", false, "NEED_CHECK");
+        public final static Property CheckApiPath = new Property(9, String.class, "checkApiPath", false, "CHECK_API_PATH");
     }
 
 
@@ -51,7 +53,9 @@ public class RouteEntityDao extends AbstractDao<RouteEntity, Long> {
                 "\"INSURANCE_TYPE\" TEXT," + // 4: insuranceType
                 "\"OPERATION_TYPE\" TEXT," + // 5: operationType
                 "\"ROUTE_URL\" TEXT," + // 6: routeUrl
-                "\"FILE_URL\" TEXT);"); // 7: fileUrl
+                "\"FILE_URL\" TEXT," + // 7: fileUrl
+                "\"NEED_CHECK\" TEXT," + // 8: needCheck
+                "\"CHECK_API_PATH\" TEXT);"); // 9: checkApiPath
     }
 
     /** Drops the underlying database table. */
@@ -74,6 +78,8 @@ public class RouteEntityDao extends AbstractDao<RouteEntity, Long> {
         bindText(stmt, 6, entity.getOperationType());
         bindText(stmt, 7, entity.getRouteUrl());
         bindText(stmt, 8, entity.getFileUrl());
+        bindText(stmt, 9, entity.getNeedCheck());
+        bindText(stmt, 10, entity.getCheckApiPath());
     }
 
     @Override
@@ -90,6 +96,8 @@ public class RouteEntityDao extends AbstractDao<RouteEntity, Long> {
         bindText(stmt, 6, entity.getOperationType());
         bindText(stmt, 7, entity.getRouteUrl());
         bindText(stmt, 8, entity.getFileUrl());
+        bindText(stmt, 9, entity.getNeedCheck());
+        bindText(stmt, 10, entity.getCheckApiPath());
     }
 
     private static void bindText(DatabaseStatement stmt, int index, String value) {
@@ -126,6 +134,8 @@ public class RouteEntityDao extends AbstractDao<RouteEntity, Long> {
         entity.setOperationType(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setRouteUrl(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
         entity.setFileUrl(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setNeedCheck(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setCheckApiPath(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
     }
 
     @Override

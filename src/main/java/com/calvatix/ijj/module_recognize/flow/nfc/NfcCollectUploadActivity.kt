@@ -44,7 +44,7 @@ class NfcCollectUploadActivity : UiBaseActivity() {
         // The upload is two steps: first the file is sent, then the returned file URL goes to the
         // server together with the person's details.
         RemoteCollectSource().uploadFile(this, file, object : ResponseCallback<ResponseBody> {
-            override fun onUpLoadProgress(progress: Int) {
+            override fun onProgress(progress: Int) {
 
             }
 
@@ -59,7 +59,7 @@ class NfcCollectUploadActivity : UiBaseActivity() {
                 }
             }
 
-            override fun onUpLoadFailure(e: Throwable) {
+            override fun onError(e: Throwable) {
                 alert {
                     message = "数据上传失败,请返回重试"
                     negativeButton("重新采集") {
@@ -85,11 +85,10 @@ class NfcCollectUploadActivity : UiBaseActivity() {
         map["province"] = intent.getStringExtra("province")
         map["userName"] = intent.getStringExtra("userName")
 
-        // The session token is part of the base URL path, and the `!!` throws if no token has been
-        // stored.
-        val request = ApiManager.createService("${AppSession.getInstance().getToken()!!}/foundation/v1.0/mobile/",
+        // The `!!` throws if no route server has been stored in the session.
+        val request = ApiManager.createService("${AppSession.getInstance().baseUrl!!}/foundation/v1.0/mobile/",
                 ApiService::class.java).request(params = map)
-        ApiManager.subscribe(request, ResponseObserver(this, false) {
+        ApiManager.execute(request, ResponseObserver(this, false) {
             val resultCode = it.resultCode
             if (resultCode == 0) {
                 toast("上传成功")

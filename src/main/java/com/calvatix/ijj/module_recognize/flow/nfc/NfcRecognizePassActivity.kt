@@ -2,7 +2,7 @@ package com.calvatix.ijj.module_recognize.flow.nfc
 
 import android.content.Intent
 import android.os.Bundle
-import com.alibaba.android.arouter.c.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.calvatix.ijj.module_common.base.UiBaseActivity
 import com.calvatix.socialsecurity_recognize.R
 import kotlinx.android.synthetic.main.activity_nfc_recognize_pass.*
@@ -17,11 +17,10 @@ class NfcRecognizePassActivity : UiBaseActivity() {
         // task, the screens above it, including this one, are closed instead of stacking another
         // copy.
         nfc_back_to_home.onClick {
-            a_2.a()
-                    .a("/app/main")
-                    .a(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    .a(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    .j()
+            ARouter.getInstance()
+                    .build("/app/main")
+                    .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .navigation()
         }
     }
 }

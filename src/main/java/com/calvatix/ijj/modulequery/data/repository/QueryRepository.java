@@ -33,10 +33,10 @@ public class QueryRepository implements QueryDataSource{
 
     @Override
     public void fetchMeBindWho(Observer<ResponseEntity<ArrayList<MeBindWhoEntity>>> observer) {
-        // Unlike the other calls this uses a fixed host instead of the session base URL.
-        QueryApi foundationServiceClient = ApiManager.RequestExecutor.createService("http://api.foundation.example/foundation/v1.0/mobile/", QueryApi.class);
+        // Unlike the other calls this goes to the app server (centerUrl) instead of the session base URL.
+        QueryApi foundationServiceClient = ApiManager.createService(UserSession.getInstance().getChannel() + "/foundation/v1.0/mobile/", QueryApi.class);
         Observable<ResponseEntity<ArrayList<MeBindWhoEntity>>> observable = foundationServiceClient.getMeBindWho(UserSession.getInstance().getToken());
-        ApiManager.RequestExecutor.execute(observable, observer);
+        ApiManager.execute(observable, observer);
     }
 
     @Override
@@ -61,9 +61,9 @@ public class QueryRepository implements QueryDataSource{
         // A null base URL concatenates to the literal text "null/foundation/...", which fails when
         // the service is built or called.
         String payUrl = UserSession.getInstance().getBaseUrl() + "/foundation/v1.0/mobile/";
-        QueryApi foundationServiceClient = ApiManager.RequestExecutor.createService(payUrl, QueryApi.class);
+        QueryApi foundationServiceClient = ApiManager.createService(payUrl, QueryApi.class);
         Observable<ResponseEntity<ArrayList<InsuranceCategory>>> observable = foundationServiceClient.getInsuranceItem(UserSession.getInstance().getToken(), categoryId, arrayMap);
-        ApiManager.RequestExecutor.execute(observable, observer);
+        ApiManager.execute(observable, observer);
     }
 
     public void fetchPayStatus(Observer<ResponseEntity<PayStatus>> observer) {
@@ -85,9 +85,9 @@ public class QueryRepository implements QueryDataSource{
             arrayMap.put("county", UserSession.getInstance().getFavoriteLocation().getCounty());
         }
         String payUrl = UserSession.getInstance().getBaseUrl() + "/foundation/v1.0/mobile/";
-        QueryApi foundationServiceClient = ApiManager.RequestExecutor.createService(payUrl, QueryApi.class);
+        QueryApi foundationServiceClient = ApiManager.createService(payUrl, QueryApi.class);
         Observable<ResponseEntity<PayStatus>> observable = foundationServiceClient.getYanglaoUserInfo(UserSession.getInstance().getToken(), arrayMap);
-        ApiManager.RequestExecutor.execute(observable, observer);
+        ApiManager.execute(observable, observer);
     }
 
     public void fetchMedicinePayStatus(Observer<ResponseEntity<MedicinePayStatus>> observer) {
@@ -107,9 +107,9 @@ public class QueryRepository implements QueryDataSource{
             arrayMap.put("county", UserSession.getInstance().getFavoriteLocation().getCounty());
         }
         String payUrl = UserSession.getInstance().getBaseUrl() + "/foundation/v1.0/mobile/";
-        QueryApi foundationServiceClient = ApiManager.RequestExecutor.createService(payUrl, QueryApi.class);
+        QueryApi foundationServiceClient = ApiManager.createService(payUrl, QueryApi.class);
         Observable<ResponseEntity<MedicinePayStatus>> observable = foundationServiceClient.getYiliaoUserInfo(UserSession.getInstance().getToken(), arrayMap);
-        ApiManager.RequestExecutor.execute(observable, observer);
+        ApiManager.execute(observable, observer);
     }
 
     /**
@@ -124,9 +124,9 @@ public class QueryRepository implements QueryDataSource{
             arrayMap.put("userName", UserSession.getInstance().getBindWho().getUserName());
         }
         String payUrl = UserSession.getInstance().getBaseUrl() + "/foundation/v1.0/mobile/";
-        QueryApi foundationServiceClient = ApiManager.RequestExecutor.createService(payUrl, QueryApi.class);
+        QueryApi foundationServiceClient = ApiManager.createService(payUrl, QueryApi.class);
         Observable<ResponseEntity<ArrayList<PayRecord>>> observable = foundationServiceClient.getPayRecords(UserSession.getInstance().getToken(), insuranceType,  arrayMap);
-        ApiManager.RequestExecutor.execute(observable, observer);
+        ApiManager.execute(observable, observer);
     }
 
     public void fetchStaffUserInfo(String insuranceType, Observer<ResponseEntity<StaffUserInfo>> observer) {
@@ -149,9 +149,9 @@ public class QueryRepository implements QueryDataSource{
             arrayMap.put("insuranceType", insuranceType);
         }
         String payUrl = UserSession.getInstance().getBaseUrl() + "/foundation/v1.0/mobile/";
-        QueryApi foundationServiceClient = ApiManager.RequestExecutor.createService(payUrl, QueryApi.class);
+        QueryApi foundationServiceClient = ApiManager.createService(payUrl, QueryApi.class);
         Observable<ResponseEntity<StaffUserInfo>> observable = foundationServiceClient.getStaffUserInfo(UserSession.getInstance().getToken(), arrayMap);
-        ApiManager.RequestExecutor.execute(observable, observer);
+        ApiManager.execute(observable, observer);
     }
 
     public void fetchStaffPayRecords(String insuranceType, Observer<ResponseEntity<ArrayList<StaffPayRecord>>> observer) {
@@ -162,9 +162,9 @@ public class QueryRepository implements QueryDataSource{
             arrayMap.put("userName", UserSession.getInstance().getBindWho().getUserName());
         }
         String payUrl = UserSession.getInstance().getBaseUrl() + "/foundation/v1.0/mobile/";
-        QueryApi foundationServiceClient = ApiManager.RequestExecutor.createService(payUrl, QueryApi.class);
+        QueryApi foundationServiceClient = ApiManager.createService(payUrl, QueryApi.class);
         Observable<ResponseEntity<ArrayList<StaffPayRecord>>> observable = foundationServiceClient.getStaffPayRecords(UserSession.getInstance().getToken(), insuranceType,  arrayMap);
-        ApiManager.RequestExecutor.execute(observable, observer);
+        ApiManager.execute(observable, observer);
     }
 
     public void fetchAuthCycle(Observer<ResponseEntity<AuthCycle>> observer) {
@@ -177,9 +177,9 @@ public class QueryRepository implements QueryDataSource{
             arrayMap.put("isAgent", 1);
         }
         String payUrl = UserSession.getInstance().getBaseUrl() + "/foundation/v1.0/mobile/";
-        QueryApi foundationServiceClient = ApiManager.RequestExecutor.createService(payUrl, QueryApi.class);
+        QueryApi foundationServiceClient = ApiManager.createService(payUrl, QueryApi.class);
         Observable<ResponseEntity<AuthCycle>> observable = foundationServiceClient.getAuthCycle(UserSession.getInstance().getToken(), arrayMap);
-        ApiManager.RequestExecutor.execute(observable, observer);
+        ApiManager.execute(observable, observer);
     }
 
     public void fetchAuthRecords(Observer<ResponseEntity<ArrayList<AuthRecord>>> observer) {
@@ -193,9 +193,9 @@ public class QueryRepository implements QueryDataSource{
         // never hears back.
         if (UserSession.getInstance().getBaseUrl() != null) {
             String payUrl = UserSession.getInstance().getBaseUrl() + "/foundation/v1.0/mobile/";
-            QueryApi foundationServiceClient = ApiManager.RequestExecutor.createService(payUrl, QueryApi.class);
+            QueryApi foundationServiceClient = ApiManager.createService(payUrl, QueryApi.class);
             Observable<ResponseEntity<ArrayList<AuthRecord>>> observable = foundationServiceClient.getAuthHistory(UserSession.getInstance().getToken(), arrayMap);
-            ApiManager.RequestExecutor.execute(observable, observer);
+            ApiManager.execute(observable, observer);
         }
 
     }
@@ -208,9 +208,9 @@ public class QueryRepository implements QueryDataSource{
             arrayMap.put("userName", UserSession.getInstance().getBindWho().getUserName());
         }
         String payUrl = UserSession.getInstance().getBaseUrl() + "/foundation/v1.0/mobile/";
-        QueryApi foundationServiceClient = ApiManager.RequestExecutor.createService(payUrl, QueryApi.class);
+        QueryApi foundationServiceClient = ApiManager.createService(payUrl, QueryApi.class);
         Observable<ResponseEntity<ArrayList<GrantRecord>>> observable = foundationServiceClient.getGrantRecords(UserSession.getInstance().getToken(), grantYear , arrayMap);
-        ApiManager.RequestExecutor.execute(observable, observer);
+        ApiManager.execute(observable, observer);
     }
 
     public void fetchGrantSummary(Observer<ResponseEntity<GrantSummary>> observer) {
@@ -221,9 +221,9 @@ public class QueryRepository implements QueryDataSource{
             arrayMap.put("userName", UserSession.getInstance().getBindWho().getUserName());
         }
         String payUrl = UserSession.getInstance().getBaseUrl() + "/foundation/v1.0/mobile/";
-        QueryApi foundationServiceClient = ApiManager.RequestExecutor.createService(payUrl, QueryApi.class);
+        QueryApi foundationServiceClient = ApiManager.createService(payUrl, QueryApi.class);
         Observable<ResponseEntity<GrantSummary>> observable = foundationServiceClient.getGrantSummary(UserSession.getInstance().getToken(), arrayMap);
-        ApiManager.RequestExecutor.execute(observable, observer);
+        ApiManager.execute(observable, observer);
     }
 
 }

@@ -23,7 +23,7 @@ class AuthPresenter : BaseMvpPresenterImpl<AuthContact.View>(), AuthContact.Pres
                 0 -> view?.showAuthTime(it.data)
                 // 3012: the user has not been authenticated
                 3012 -> view?.showNotAuthUser()
-                else -> view?.showMessage(it.getApiExceptionMessage())
+                else -> view?.showMessage(getApiExceptionMessage(it))
             }
         }
         QueryRepository().fetchAuthCycle(responseObserver)
@@ -36,7 +36,7 @@ class AuthPresenter : BaseMvpPresenterImpl<AuthContact.View>(), AuthContact.Pres
             // showMessage, and no code gets special handling.
             when (it.resultCode) {
                 0 -> view?.showAuthRecords(it.data)
-                else -> view?.showError(it.getApiExceptionMessage())
+                else -> view?.showError(getApiExceptionMessage(it))
             }
         }
         QueryRepository().fetchAuthRecords(responseObserver)

@@ -17,13 +17,13 @@ class GrantPresenter : BaseMvpPresenterImpl<GrantContact.View>(), GrantContact.P
                 0 -> {
                     view?.showGrantSummary(it.data)
                 }
-                // Result code 3012 is routed to showNoAuth instead of a toast; loadGrantRecord has
+                // Result code 3012 is routed to showNotAuthUser instead of a toast; loadGrantRecord has
                 // no such branch, so there it ends up as a toast.
                 3012 -> {
-                    view?.showNoAuth()
+                    view?.showNotAuthUser()
                 }
                 else -> {
-                    view?.showToast(it.getApiExceptionMessage())
+                    view?.showMessage(getApiExceptionMessage(it))
                 }
             }
         })
@@ -33,13 +33,13 @@ class GrantPresenter : BaseMvpPresenterImpl<GrantContact.View>(), GrantContact.P
         QueryRepository().fetchAuthCycle(ResponseObserver(view?.context, false) {
             when (it.resultCode) {
                 0 -> {
-                    view?.showAuthCycle(it.data)
+                    view?.showAuthTime(it.data)
                 }
                 3012 -> {
-                    view?.showNoAuth()
+                    view?.showNotAuthUser()
                 }
                 else -> {
-                    view?.showToast(it.getApiExceptionMessage())
+                    view?.showMessage(getApiExceptionMessage(it))
                 }
             }
         })
@@ -52,10 +52,10 @@ class GrantPresenter : BaseMvpPresenterImpl<GrantContact.View>(), GrantContact.P
         QueryRepository().fetchGrantRecords(year, ResponseObserver(view?.context, false) {
             when (it.resultCode) {
                 0 -> {
-                    view?.showGrantRecords(it.data)
+                    view?.showGrantList(it.data)
                 }
                 else -> {
-                    view?.showToast(it.getApiExceptionMessage())
+                    view?.showMessage(getApiExceptionMessage(it))
                 }
             }
         })

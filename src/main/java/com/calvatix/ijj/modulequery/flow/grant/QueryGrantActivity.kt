@@ -89,7 +89,7 @@ class QueryGrantActivity : BaseActivity<GrantContact.View, GrantPresenter>(), Gr
         // A null summary or field shows a dash rather than "null".
         query_grant_way.text = data?.grantNumber?.let { "${it}次" } ?: "—"
         query_grant_amount.text = data?.grantMoneyTotal?.let {
-            "${it}次"
+            "${it}元"
         } ?: "—"
     }
 

@@ -11,12 +11,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.calvatix.dolphin.module_route.database.entity.FavoriteLocation;
 import com.calvatix.socialsecurity.module_reletive.R;
 import com.calvatix.socialsecurity.module_reletive.api.RelativesApi;
 import com.calvatix.socialsecurity.module_reletive.bean.RelativeEntity;
 import com.calvatix.socialsecurity.module_reletive.session.UserSession;
-import com.calvatix.ijj.module_common.http.RequestExecutor;
+import com.calvatix.ijj.module_common.http.ApiManager;
 import com.calvatix.ijj.module_common.http.ResponseObserver;
 import com.calvatix.ijj.module_common.base.UiBaseActivity;
 import com.calvatix.ijj.module_common.bean.UserInfo;
@@ -25,6 +26,7 @@ import com.calvatix.ijj.module_common.log.L;
 import java.util.Arrays;
 import java.util.List;
 
+@Route(path = "/rela/view/addRelative")
 public class AddRelaActivity extends UiBaseActivity{
 
 
@@ -83,9 +85,9 @@ public class AddRelaActivity extends UiBaseActivity{
 				) {
 			UserSession.getInstance().setLoggedIn(getIntent().getBooleanExtra("voiceOpen",true));
 		}
-        if (getIntent().getExtras()!= null && getIntent().getExtras().containsKey("isUserLocalRecon")
+        if (getIntent().getExtras()!= null && getIntent().getExtras().containsKey("isUseLocalRecon")
 				) {
-            UserSession.getInstance().setGuestMode(getIntent().getBooleanExtra("isUserLocalRecon",true));
+            UserSession.getInstance().setGuestMode(getIntent().getBooleanExtra("isUseLocalRecon",true));
         }
 
 	}
@@ -223,12 +225,12 @@ public class AddRelaActivity extends UiBaseActivity{
 		relativeEntity.setCounty(UserSession.getInstance().getFavoriteLocation().getCounty());
 		relativeEntity.setRemark(relativeView.getText().toString().trim());
 
-		RelativesApi api = RequestExecutor.INSTANCE.createApi(
+		RelativesApi api = ApiManager.createService(
 				UserSession.getInstance().getBaseUrl() + "/foundation/v1.0/mobile/",
 				RelativesApi.class);
 		// The token from the session is sent with the request, and the response goes to
 		// AddRelaConfirmResponseCallback.
-		RequestExecutor.INSTANCE.execute(api.addRelative(UserSession.getInstance().getToken(), params), new ResponseObserver(this, true, AddRelaConfirmResponseCallback.create(this)));
+		ApiManager.execute(api.addRelative(UserSession.getInstance().getToken(), params), new ResponseObserver(this, true, AddRelaConfirmResponseCallback.create(this)));
 	}
 
 	@Override

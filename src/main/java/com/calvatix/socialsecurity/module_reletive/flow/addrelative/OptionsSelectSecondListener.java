@@ -31,6 +31,6 @@ final class OptionsSelectSecondListener implements OnOptionsSelectListener {
   @Override
   public void onOptionsSelect(int options1, int option2, int options3, View v) {
     // The three option indexes and the view are passed through unchanged.
-    activity.bindRelatedContactSecond(list, options1, option2, options3, v);
+    AddRelaActivity.onInsuranceSelected(activity, list, options1, option2, options3, v);
   }
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public interface ContactContract {
 
-  interface ContactBaseView extends MvpPresenter {
+  interface ContactBaseView extends MvpPresenter<ContactView> {
 
   }
 

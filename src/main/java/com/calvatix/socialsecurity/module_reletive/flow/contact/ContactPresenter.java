@@ -1,6 +1,6 @@
 package com.calvatix.socialsecurity.module_reletive.flow.contact;
 
-import com.calvatix.ijj.module_common.base.BasePresenter;
+import com.calvatix.ijj.module_common.base.BaseMvpPresenterImpl;
 import com.calvatix.ijj.module_common.bean.ResponseEntity;
 import com.calvatix.ijj.module_common.http.ResponseObserver;
 import com.calvatix.socialsecurity.module_reletive.bean.ContactInfo;
@@ -8,7 +8,7 @@ import com.calvatix.socialsecurity.module_reletive.service.RelativesServiceImpl;
 
 import java.util.ArrayList;
 
-public class ContactPresenter extends BasePresenter<ContactContract.ContactView> implements ContactContract.ContactBaseView {
+public class ContactPresenter extends BaseMvpPresenterImpl<ContactContract.ContactView> implements ContactContract.ContactBaseView {
 
   /**
    * Does nothing while no view is attached, because the observer needs the view's context.

@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.calvatix.dolphin.module_route.database.entity.FavoriteLocation;
 import com.calvatix.ijj.module_common.base.BaseActivity;
 import com.calvatix.ijj.module_common.base.MvpPresenter;
@@ -19,6 +20,7 @@ import java.util.ArrayList;
 /**
  * Shows the user's common contacts. The session values it needs come in through intent extras.
  */
+@Route(path = "/rela/view/contact")
 public class UsualContactActivity extends BaseActivity implements ContactContract.ContactView {
 
   private ContactPresenter presenter = new ContactPresenter();

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.calvatix.dolphin.module_route.database.entity.FavoriteLocation;
 import com.calvatix.ijj.module_common.base.BaseActivity;
 import com.calvatix.ijj.module_common.base.MvpPresenter;
@@ -22,6 +23,7 @@ import java.util.ArrayList;
  * Shows the relatives' social card screen. It shows an empty-state fragment when both relation
  * lists are empty, and the card fragment otherwise.
  */
+@Route(path = "/rela/view/relaSocialCard")
 public class RelaSocialCardActivity extends BaseActivity implements RelativeContract.RelativeView {
 
   private ArrayList<Fragment> fragments = new ArrayList<>();

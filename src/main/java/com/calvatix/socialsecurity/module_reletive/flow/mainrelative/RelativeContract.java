@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 public interface RelativeContract {
 
-  interface RelativeBaseView extends MvpPresenter {
+  interface RelativeBaseView extends MvpPresenter<RelativeView> {
 
   }
 

@@ -1,6 +1,6 @@
 package com.calvatix.socialsecurity.module_reletive.flow.mainrelative;
 
-import com.calvatix.ijj.module_common.base.BasePresenter;
+import com.calvatix.ijj.module_common.base.BaseMvpPresenterImpl;
 import com.calvatix.ijj.module_common.bean.ResponseEntity;
 import com.calvatix.ijj.module_common.http.ResponseObserver;
 import com.calvatix.socialsecurity.module_reletive.bean.MeAddWhoEntity;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Loads both relation lists. getView() must be attached before either load is called, because its
  * context is read immediately.
  */
-public class RelativePresenter extends BasePresenter<RelativeContract.RelativeView> implements RelativeContract.RelativeBaseView {
+public class RelativePresenter extends BaseMvpPresenterImpl<RelativeContract.RelativeView> implements RelativeContract.RelativeBaseView {
 
   RelativesService service;
 

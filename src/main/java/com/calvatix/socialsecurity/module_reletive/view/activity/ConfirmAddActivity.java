@@ -3,10 +3,10 @@ package com.calvatix.socialsecurity.module_reletive.view.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.alibaba.android.arouter.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.calvatix.ijj.module_common.base.UiBaseActivity;
 import com.calvatix.ijj.module_common.bean.AgentMember;
-import com.calvatix.ijj.module_common.http.UserAgent;
+import com.calvatix.ijj.module_common.http.header.UserAgentHolder;
 import com.calvatix.ijj.module_common.log.L;
 import com.calvatix.socialsecurity.module_reletive.R;
 import com.calvatix.socialsecurity.module_reletive.bean.RelativeEntity;
@@ -47,24 +47,23 @@ public class ConfirmAddActivity extends UiBaseActivity {
             public void onClick(View v) {
                 // The session values are read when the button is clicked, not in onCreate, so they
                 // match the session at that moment. The request code is 1564.
-                a_2.a()
-                        .a("/recognize/activity/main")
-                        .a("UserAgent", UserAgent.UserAgentHolder.getUserAgent())
-                        .a("Authorization", UserSession.getInstance().getToken())
-                        .a("currentUser", UserSession.getInstance().getUser())
-                        .a("selectProvince", UserSession.getInstance().getFavoriteLocation().getProvince())
-                        .a("selectCity", UserSession.getInstance().getFavoriteLocation().getCity())
-                        .a("selectCounty", UserSession.getInstance().getFavoriteLocation().getCounty())
-                        .a("route_url", UserSession.getInstance().getUserId())
-                        .a("deviceToken", UserSession.getInstance().getClientId())
-                        .a("fileUrl", UserSession.getInstance().getMobile())
-                        .a("isUniversal", true)
-                        .a("isRelative", true)
-                        .a("agentMember", agentMember)
-                        .a("parentAppVersion", UserSession.getInstance().getTenantCode())
-                        .a("voiceOpen", UserSession.getInstance().getLoggedIn().booleanValue())
-                        .a("isUseLocalRecon", UserSession.getInstance().getGuestMode().booleanValue())
-                        .a(ConfirmAddActivity.this, 1564);
+                ARouter.getInstance().build("/recognize/activity/main")
+                        .withString("UserAgent", UserAgentHolder.getUserAgent())
+                        .withString("Authorization", UserSession.getInstance().getToken())
+                        .withSerializable("currentUser", UserSession.getInstance().getUser())
+                        .withString("selectProvince", UserSession.getInstance().getFavoriteLocation().getProvince())
+                        .withString("selectCity", UserSession.getInstance().getFavoriteLocation().getCity())
+                        .withString("selectCounty", UserSession.getInstance().getFavoriteLocation().getCounty())
+                        .withString("route_url", UserSession.getInstance().getUserId())
+                        .withString("deviceToken", UserSession.getInstance().getClientId())
+                        .withString("fileUrl", UserSession.getInstance().getMobile())
+                        .withBoolean("isUniversal", true)
+                        .withBoolean("isRelative", true)
+                        .withSerializable("agentMember", agentMember)
+                        .withString("parentAppVersion", UserSession.getInstance().getTenantCode())
+                        .withBoolean("voiceOpen", UserSession.getInstance().getLoggedIn().booleanValue())
+                        .withBoolean("isUseLocalRecon", UserSession.getInstance().getGuestMode().booleanValue())
+                        .navigation(ConfirmAddActivity.this, 1564);
 
                 // This screen closes as soon as recognition is launched, so back navigation does
                 // not return to it.

@@ -2,7 +2,7 @@ package com.calvatix.socialsecurity.module_reletive.view.activity;
 
 import android.view.View;
 
-import com.alibaba.android.arouter.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Stateless, so a single shared instance serves every view.
@@ -20,6 +20,6 @@ final class NoPermissionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens the feedback route with enterPage passed as the long value 502.
-        a_2.a().a("/app/feedback/main").a("enterPage", 502L).j();
+        ARouter.getInstance().build("/app/feedback/main").withLong("enterPage", 502L).navigation();
     }
 }

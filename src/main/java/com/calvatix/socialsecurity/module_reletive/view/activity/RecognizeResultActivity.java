@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.calvatix.ijj.module_common.base.UiBaseActivity;
 import com.calvatix.ijj.module_common.bean.AgentMember;
 import com.calvatix.socialsecurity.module_reletive.R;
@@ -16,6 +17,7 @@ import java.util.ArrayList;
 /**
  * Shows one of three result fragments, chosen by the status passed in the intent.
  */
+@Route(path = "/rela/view/recognizeResult")
 public class RecognizeResultActivity extends UiBaseActivity {
     private ArrayList<Fragment> fragments = new ArrayList<>();
     private int recognizeStatus;//识别状态

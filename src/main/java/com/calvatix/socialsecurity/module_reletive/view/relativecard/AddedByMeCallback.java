@@ -1,7 +1,7 @@
 package com.calvatix.socialsecurity.module_reletive.view.relativecard;
 
-import a.u;
-import a.f.a.b_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import android.view.View;
 
@@ -10,7 +10,7 @@ import com.calvatix.socialsecurity.module_reletive.adapter.MeAddWhoAdapter;
 
 import java.util.ArrayList;
 
-final class AddedByMeCallback implements b_2 {
+final class AddedByMeCallback implements Function1 {
 
     private final RelaCardFragment fragment;
 
@@ -19,7 +19,7 @@ final class AddedByMeCallback implements b_2 {
         this.fragment = fragment;
     }
 
-    public static b_2 create(RelaCardFragment fragment) {
+    public static Function1 create(RelaCardFragment fragment) {
         return new AddedByMeCallback(fragment);
     }
 
@@ -29,7 +29,7 @@ final class AddedByMeCallback implements b_2 {
         // A missing reply or result code returns without touching the spinner, so a
         // pull-to-refresh stays spinning.
         if (entity == null || entity.getResultCode() == null) {
-            return u.a;
+            return Unit.INSTANCE;
         }
 
         if (entity.getResultCode().intValue() == 0) {
@@ -73,6 +73,6 @@ final class AddedByMeCallback implements b_2 {
             // Non-zero result codes just stop the spinner; the old list stays.
             fragment.stopRefreshing();
         }
-        return u.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package com.calvatix.socialsecurity.module_reletive.view.relativecard;
 
-import a.u;
-import a.f.a.b_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import android.view.View;
 
@@ -10,7 +10,7 @@ import com.calvatix.socialsecurity.module_reletive.adapter.OtherAddMeAdapter;
 
 import java.util.ArrayList;
 
-final class AddedMeCallback implements b_2 {
+final class AddedMeCallback implements Function1 {
 
     private final RelaCardFragment fragment;
 
@@ -19,7 +19,7 @@ final class AddedMeCallback implements b_2 {
         this.fragment = fragment;
     }
 
-    public static b_2 create(RelaCardFragment fragment) {
+    public static Function1 create(RelaCardFragment fragment) {
         return new AddedMeCallback(fragment);
     }
 
@@ -28,7 +28,7 @@ final class AddedMeCallback implements b_2 {
         ResponseEntity entity = (ResponseEntity) o;
         // Same null guard as the other tab: the spinner is left running.
         if (entity == null || entity.getResultCode() == null) {
-            return u.a;
+            return Unit.INSTANCE;
         }
 
         if (entity.getResultCode().intValue() == 0) {
@@ -51,6 +51,6 @@ final class AddedMeCallback implements b_2 {
         } else {
             fragment.stopRefreshing();
         }
-        return u.a;
+        return Unit.INSTANCE;
     }
 }

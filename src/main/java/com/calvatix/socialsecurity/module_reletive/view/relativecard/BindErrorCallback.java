@@ -1,7 +1,7 @@
 package com.calvatix.socialsecurity.module_reletive.view.relativecard;
 
-import a.u;
-import a.f.a.b_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import android.widget.Toast;
 
@@ -10,7 +10,7 @@ import com.calvatix.ijj.module_common.bean.ResponseEntity;
 /**
  * Shows the server message for a non-zero result code; success and null replies do nothing.
  */
-final class BindErrorCallback implements b_2 {
+final class BindErrorCallback implements Function1 {
 
     private final BindSuccessFragment fragment;
 
@@ -19,7 +19,7 @@ final class BindErrorCallback implements b_2 {
         this.fragment = fragment;
     }
 
-    public static b_2 create(BindSuccessFragment fragment) {
+    public static Function1 create(BindSuccessFragment fragment) {
         return new BindErrorCallback(fragment);
     }
 
@@ -33,6 +33,6 @@ final class BindErrorCallback implements b_2 {
                 Toast.makeText(fragment.getContext(), entity.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
-        return u.a;
+        return Unit.INSTANCE;
     }
 }

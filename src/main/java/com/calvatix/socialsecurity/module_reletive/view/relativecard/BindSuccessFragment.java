@@ -8,9 +8,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.arouter.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.calvatix.ijj.module_common.http.ResponseObserver;
-import com.calvatix.ijj.module_common.http.RequestExecutor;
+import com.calvatix.ijj.module_common.http.ApiManager;
 import com.calvatix.ijj.module_common.bean.AgentMember;
 import com.calvatix.ijj.module_common.bean.MeBindWhoEntity;
 import com.calvatix.socialsecurity.module_reletive.R;
@@ -35,10 +35,10 @@ public class BindSuccessFragment extends Fragment {
         AgentMember myAgentMember = (AgentMember) getArguments().getSerializable("agentMember");
 
         {
-            // Requests the bound user's info when the view is made; only the error path is
-            // handled, through BindErrorCallback.
-            RelativesApi relativesApi = RequestExecutor.create(UserSession.getInstance().getBaseUrl() + "/foundation/v1.0/mobile/", RelativesApi.class);
-            RequestExecutor.execute(relativesApi.fetchBindUserInfo(UserSession.getInstance().getToken(), myAgentMember.getBindUserId()),
+            // Confirms the recognised relative's binding (PUT bind) when the view is made; only the
+            // error path is handled, through BindErrorCallback.
+            RelativesApi relativesApi = ApiManager.createService(UserSession.getInstance().getBaseUrl() + "/foundation/v1.0/mobile/", RelativesApi.class);
+            ApiManager.execute(relativesApi.bindRelative(UserSession.getInstance().getToken(), myAgentMember.getBindUserId()),
                     new ResponseObserver(this.getContext(), true, BindErrorCallback.create(this)));
         }
 
@@ -51,20 +51,20 @@ public class BindSuccessFragment extends Fragment {
             public void onClick(View v) {
                 // Clear-task, clear-top and new-task flags drop the bind flow from the back stack
                 // before the query screen opens.
-                a_2.a().a("/query/main")
-                        .a("isRelative", true)
-                        .a("bindRelative", bindWho)
-                        .a("Authorization", UserSession.getInstance().getToken())
-                        .a("currentUser", UserSession.getInstance().getUser())
-                        .a("select_location", UserSession.getInstance().getFavoriteLocation())
-                        .a("route_url", UserSession.getInstance().getUserId())
-                        .a("fileUrl", UserSession.getInstance().getMobile())
-                        .a("deviceToken", UserSession.getInstance().getClientId())
-                        .a("centerUrl", UserSession.getInstance().getBaseUrl())
-                        .a(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                        .a(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                        .a(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        .j();
+                ARouter.getInstance().build("/query/main")
+                        .withBoolean("isRelative", true)
+                        .withSerializable("bindRelative", bindWho)
+                        .withString("Authorization", UserSession.getInstance().getToken())
+                        .withSerializable("currentUser", UserSession.getInstance().getUser())
+                        .withSerializable("select_location", UserSession.getInstance().getFavoriteLocation())
+                        .withString("route_url", UserSession.getInstance().getUserId())
+                        .withString("fileUrl", UserSession.getInstance().getMobile())
+                        .withString("deviceToken", UserSession.getInstance().getClientId())
+                        .withString("centerUrl", UserSession.getInstance().getBaseUrl())
+                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        .navigation();
                 getActivity().finish();
             }
         });
@@ -74,20 +74,20 @@ public class BindSuccessFragment extends Fragment {
             public void onClick(View v) {
                 // fromResult tells the list screen it was opened from this result; the flags
                 // replace the current task.
-                a_2.a().a("/rela/view/relaSocialCard")
-                        .a("centerUrl", UserSession.getInstance().getBaseUrl())
-                        .a("Authorization", UserSession.getInstance().getToken())
-                        .a("currentUser", UserSession.getInstance().getUser())
-                        .a("select_location", UserSession.getInstance().getFavoriteLocation())
-                        .a("route_url", UserSession.getInstance().getUserId())
-                        .a("fileUrl", UserSession.getInstance().getMobile())
-                        .a("deviceToken", UserSession.getInstance().getClientId())
-                        .a("voiceOpen", UserSession.getInstance().getLoggedIn().booleanValue())
-                        .a("isUserLocalRecon", UserSession.getInstance().getGuestMode().booleanValue())
-                        .a("fromResult", true)
-                        .a(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                        .a(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        .j();
+                ARouter.getInstance().build("/rela/view/relaSocialCard")
+                        .withString("centerUrl", UserSession.getInstance().getBaseUrl())
+                        .withString("Authorization", UserSession.getInstance().getToken())
+                        .withSerializable("currentUser", UserSession.getInstance().getUser())
+                        .withSerializable("select_location", UserSession.getInstance().getFavoriteLocation())
+                        .withString("route_url", UserSession.getInstance().getUserId())
+                        .withString("fileUrl", UserSession.getInstance().getMobile())
+                        .withString("deviceToken", UserSession.getInstance().getClientId())
+                        .withBoolean("voiceOpen", UserSession.getInstance().getLoggedIn().booleanValue())
+                        .withBoolean("isUserLocalRecon", UserSession.getInstance().getGuestMode().booleanValue())
+                        .withBoolean("fromResult", true)
+                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        .navigation();
                 // getActivity() is unchecked, so a click after detaching throws.
                 getActivity().finish();
             }

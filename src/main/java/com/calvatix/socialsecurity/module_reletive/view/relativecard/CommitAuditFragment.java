@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.arouter.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.calvatix.socialsecurity.module_reletive.R;
 import com.calvatix.socialsecurity.module_reletive.session.UserSession;
 
@@ -31,16 +31,16 @@ public class CommitAuditFragment extends Fragment {
                 // Sends the user to the query screen as themselves, not a relative; every session
                 // value the target reads is passed as an extra because that module does not share
                 // this session.
-                a_2.a().a("/query/main")
-                        .a("isRelative", false)
-                        .a("Authorization", UserSession.getInstance().getToken())
-                        .a("currentUser", UserSession.getInstance().getUser())
-                        .a("select_location", UserSession.getInstance().getFavoriteLocation())
-                        .a("route_url", UserSession.getInstance().getUserId())
-                        .a("centerUrl", UserSession.getInstance().getBaseUrl())
-                        .a("fileUrl", UserSession.getInstance().getMobile())
-                        .a("deviceToken", UserSession.getInstance().getClientId())
-                        .j();
+                ARouter.getInstance().build("/query/main")
+                        .withBoolean("isRelative", false)
+                        .withString("Authorization", UserSession.getInstance().getToken())
+                        .withSerializable("currentUser", UserSession.getInstance().getUser())
+                        .withSerializable("select_location", UserSession.getInstance().getFavoriteLocation())
+                        .withString("route_url", UserSession.getInstance().getUserId())
+                        .withString("centerUrl", UserSession.getInstance().getBaseUrl())
+                        .withString("fileUrl", UserSession.getInstance().getMobile())
+                        .withString("deviceToken", UserSession.getInstance().getClientId())
+                        .navigation();
             }
         });
 
@@ -50,17 +50,17 @@ public class CommitAuditFragment extends Fragment {
                 // Returns to the relative card list. Unlike the query route this one also carries
                 // voiceOpen and isUserLocalRecon; getLoggedIn and getGuestMode are unboxed, so a
                 // null in the session throws here.
-                a_2.a().a("/rela/view/relaSocialCard")
-                        .a("centerUrl", UserSession.getInstance().getBaseUrl())
-                .a("Authorization", UserSession.getInstance().getToken())
-                .a("currentUser", UserSession.getInstance().getUser())
-                        .a("select_location", UserSession.getInstance().getFavoriteLocation())
-                .a("route_url", UserSession.getInstance().getUserId())
-                .a("fileUrl", UserSession.getInstance().getMobile())
-                        .a("voiceOpen", UserSession.getInstance().getLoggedIn().booleanValue())
-                        .a("isUserLocalRecon", UserSession.getInstance().getGuestMode().booleanValue())
-                .a("deviceToken", UserSession.getInstance().getClientId())
-                        .j();
+                ARouter.getInstance().build("/rela/view/relaSocialCard")
+                        .withString("centerUrl", UserSession.getInstance().getBaseUrl())
+                .withString("Authorization", UserSession.getInstance().getToken())
+                .withSerializable("currentUser", UserSession.getInstance().getUser())
+                        .withSerializable("select_location", UserSession.getInstance().getFavoriteLocation())
+                .withString("route_url", UserSession.getInstance().getUserId())
+                .withString("fileUrl", UserSession.getInstance().getMobile())
+                        .withBoolean("voiceOpen", UserSession.getInstance().getLoggedIn().booleanValue())
+                        .withBoolean("isUserLocalRecon", UserSession.getInstance().getGuestMode().booleanValue())
+                .withString("deviceToken", UserSession.getInstance().getClientId())
+                        .navigation();
             }
         });
     }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.arouter.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.calvatix.ijj.module_common.http.header.UserAgentHolder;
 import com.calvatix.ijj.module_common.bean.AgentMember;
 import com.calvatix.ijj.module_common.bean.MeBindWhoEntity;
@@ -47,23 +47,23 @@ public class FailedBindFragment extends Fragment {
                 // Restarts recognition for the relative with request code 1564, passing the
                 // selected location split into province, city and county; a null favourite
                 // location throws here.
-                a_2.a().a("/recognize/activity/main")
-                        .a("UserAgent", UserAgentHolder.getUserAgent())
-                        .a("Authorization", UserSession.getInstance().getToken())
-                        .a("currentUser", UserSession.getInstance().getUser())
-                        .a("selectProvince", UserSession.getInstance().getFavoriteLocation().getProvince())
-                        .a("selectCity", UserSession.getInstance().getFavoriteLocation().getCity())
-                        .a("selectCounty", UserSession.getInstance().getFavoriteLocation().getCounty())
-                        .a("route_url", UserSession.getInstance().getUserId())
-                        .a("deviceToken", UserSession.getInstance().getClientId())
-                        .a("fileUrl", UserSession.getInstance().getMobile())
-                        .a("isUniversal", true)
-                        .a("isRelative", true)
-                        .a("agentMember", agentMember)
-                        .a("parentAppVersion", UserSession.getInstance().getTenantCode())
-                        .a("voiceOpen", UserSession.getInstance().getLoggedIn().booleanValue())
-                        .a("isUseLocalRecon", UserSession.getInstance().getGuestMode().booleanValue())
-                        .a(getActivity(), 1564);
+                ARouter.getInstance().build("/recognize/activity/main")
+                        .withString("UserAgent", UserAgentHolder.getUserAgent())
+                        .withString("Authorization", UserSession.getInstance().getToken())
+                        .withSerializable("currentUser", UserSession.getInstance().getUser())
+                        .withString("selectProvince", UserSession.getInstance().getFavoriteLocation().getProvince())
+                        .withString("selectCity", UserSession.getInstance().getFavoriteLocation().getCity())
+                        .withString("selectCounty", UserSession.getInstance().getFavoriteLocation().getCounty())
+                        .withString("route_url", UserSession.getInstance().getUserId())
+                        .withString("deviceToken", UserSession.getInstance().getClientId())
+                        .withString("fileUrl", UserSession.getInstance().getMobile())
+                        .withBoolean("isUniversal", true)
+                        .withBoolean("isRelative", true)
+                        .withSerializable("agentMember", agentMember)
+                        .withString("parentAppVersion", UserSession.getInstance().getTenantCode())
+                        .withBoolean("voiceOpen", UserSession.getInstance().getLoggedIn().booleanValue())
+                        .withBoolean("isUseLocalRecon", UserSession.getInstance().getGuestMode().booleanValue())
+                        .navigation(getActivity(), 1564);
                 // The host is finished right after launching, so the result for 1564 goes back to
                 // an activity that is closing.
                 getActivity().finish();
@@ -73,18 +73,16 @@ public class FailedBindFragment extends Fragment {
         view.findViewById(R.id.return_main).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The centre URL is a fixed literal here, while the other screens take it from the
-                // session base URL.
-                a_2.a().a("/rela/view/relaSocialCard")
-                        .a("centerUrl", "http://api.app.main.service.example/foundation/v1.0/mobile/")
-                        .a("Authorization", UserSession.getInstance().getToken())
-                        .a("currentUser", UserSession.getInstance().getUser())
-                        .a("select_location", UserSession.getInstance().getFavoriteLocation())
-                        .a("route_url", UserSession.getInstance().getUserId())
-                        .a("fileUrl", UserSession.getInstance().getMobile())
-                        .a("voiceOpen", UserSession.getInstance().getLoggedIn().booleanValue())
-                        .a("isUserLocalRecon", UserSession.getInstance().getGuestMode().booleanValue())
-                        .a("deviceToken", UserSession.getInstance().getClientId()).j();
+                ARouter.getInstance().build("/rela/view/relaSocialCard")
+                        .withString("centerUrl", UserSession.getInstance().getBaseUrl())
+                        .withString("Authorization", UserSession.getInstance().getToken())
+                        .withSerializable("currentUser", UserSession.getInstance().getUser())
+                        .withSerializable("select_location", UserSession.getInstance().getFavoriteLocation())
+                        .withString("route_url", UserSession.getInstance().getUserId())
+                        .withString("fileUrl", UserSession.getInstance().getMobile())
+                        .withBoolean("voiceOpen", UserSession.getInstance().getLoggedIn().booleanValue())
+                        .withBoolean("isUserLocalRecon", UserSession.getInstance().getGuestMode().booleanValue())
+                        .withString("deviceToken", UserSession.getInstance().getClientId()).navigation();
                 // getActivity() is not checked here, so a click after detaching throws.
                 getActivity().finish();
             }

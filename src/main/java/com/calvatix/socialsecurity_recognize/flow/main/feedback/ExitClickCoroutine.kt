@@ -1,7 +1,7 @@
 package com.calvatix.socialsecurity_recognize.flow.main.feedback
 
 import android.view.View
-import kotlinx.coroutines.experimental.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 class ExitClickCoroutine {
 

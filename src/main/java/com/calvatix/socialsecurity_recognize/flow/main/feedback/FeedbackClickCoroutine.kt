@@ -2,7 +2,7 @@ package com.calvatix.socialsecurity_recognize.flow.main.feedback
 
 import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
-import kotlinx.coroutines.experimental.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 class FeedbackClickCoroutine {
 

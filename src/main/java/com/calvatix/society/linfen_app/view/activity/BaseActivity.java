@@ -100,7 +100,7 @@ public class BaseActivity extends AppCompatActivity {
         // ShimmerTextView for the cast to succeed. A new Shimmer is started on every resume.
         if (findViewById(R.id.action_feedback) != null){
             Shimmer shimmer = new Shimmer();
-            shimmer.a(20000L);
+            shimmer.setDuration(20000L);
             shimmer.start((ShimmerTextView) findViewById(R.id.action_feedback));
         }
     }

@@ -73,7 +73,7 @@ public class AddAgencyAuthManActivity extends BaseActivity implements AgencyAuth
         // The enterPage extra tells the feedback page which screen opened it.
         this.findViewById(R.id.action_feedback).setOnClickListener(view ->
                 startActivity(new Intent(this, CustomerServiceActivity.class)
-                        .putExtra("enterPage", AppConstants.EnterPage.AUTHENTICATE_ADD_MEMBER.getValue())));
+                        .putExtra("enterPage", AppConstants.PageId.AUTHENTICATE_ADD_MEMBER.getCode())));
 
         socialNumberLayout = this.findViewById(R.id.add_auth_social_number);
         nameLayout = this.findViewById(R.id.add_auth_name);
@@ -223,14 +223,14 @@ public class AddAgencyAuthManActivity extends BaseActivity implements AgencyAuth
 
     @Override
     public void showMessage(String msg) {
-        DialogHelper.create(this, msg, "知道了", new DialogClickListener() {
+        DialogHelper.createDialog(this, msg, "知道了", new DialogClickListener() {
             @Override
-            public void onConfirm(DialogInterface dialog, View view) {
+            public void onPositiveClick(DialogInterface dialog, View view) {
                 dialog.dismiss();
             }
 
             @Override
-            public void onCancel(DialogInterface dialog, View view) {
+            public void onNegativeClick(DialogInterface dialog, View view) {
                 dialog.dismiss();
             }
         }).show();
@@ -245,16 +245,16 @@ public class AddAgencyAuthManActivity extends BaseActivity implements AgencyAuth
     public void showErrorWithDetailUrl(String msg, final String detailUrl) {
         // Confirm opens the detail page with request code 1566, which onActivityResult watches
         // for.
-        DialogHelper.create(this, msg, "查看可能原因", "取消", new DialogClickListener() {
+        DialogHelper.createDialog(this, msg, "查看可能原因", "取消", new DialogClickListener() {
             @Override
-            public void onConfirm(DialogInterface dialog, View view) {
+            public void onPositiveClick(DialogInterface dialog, View view) {
                 dialog.dismiss();
                 startActivityForResult(new Intent(AddAgencyAuthManActivity.this, SimpleWebActivity.class)
                         .putExtra("detailUrl", detailUrl), 1566);
             }
 
             @Override
-            public void onCancel(DialogInterface dialog, View view) {
+            public void onNegativeClick(DialogInterface dialog, View view) {
                 dialog.dismiss();
             }
         }).show();

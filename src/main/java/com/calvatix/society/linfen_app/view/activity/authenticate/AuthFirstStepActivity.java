@@ -116,7 +116,7 @@ public class AuthFirstStepActivity extends BaseActivity implements AuthCycleView
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_append_user_info);
+        setContentView(R.layout.activity_auth_first_step);
         // Binding must come after setContentView so that the annotated views already exist.
         ButterKnife.bind(this);
 
@@ -150,7 +150,7 @@ public class AuthFirstStepActivity extends BaseActivity implements AuthCycleView
         }else{
             // Without a person nothing can be loaded. The positive button closes the screen, and
             // the negative one only dismisses the dialog and leaves the empty screen open.
-            DialogHelper.create(this , "选取认证人出错，请重新选择" , "返回" , new DialogClickListener() {
+            DialogHelper.createDialog(this , "选取认证人出错，请重新选择" , "返回" , new DialogClickListener() {
                 @Override
                 public void onPositiveClick(DialogInterface dialogInterface, View view) {
                     dialogInterface.dismiss();
@@ -202,9 +202,9 @@ public class AuthFirstStepActivity extends BaseActivity implements AuthCycleView
         switch (view.getId()) {
             // Checks run in order: a person must be chosen, then a cycle must have loaded. When
             // both hold, the click does nothing further here.
-            case R.id.change_auth_man:
+            case R.id.action_auth_social:
                 if (agentMember == null) {
-                    DialogHelper.create(this, "请先选择认证人", "知道了", new DialogClickListener() {
+                    DialogHelper.createDialog(this, "请先选择认证人", "知道了", new DialogClickListener() {
                         @Override
                         public void onPositiveClick(DialogInterface dialogInterface, View view) {
                             dialogInterface.dismiss();
@@ -220,7 +220,7 @@ public class AuthFirstStepActivity extends BaseActivity implements AuthCycleView
                 }
 
                 if (authCycle == null) {
-                    DialogHelper.create(this, "正在获取代办人信息，请稍候...", "重新获取", "知道了", new DialogClickListener() {
+                    DialogHelper.createDialog(this, "正在获取代办人信息，请稍候...", "重新获取", "知道了", new DialogClickListener() {
                         @Override
                         public void onPositiveClick(DialogInterface dialogInterface, View view) {
                             dialogInterface.dismiss();
@@ -236,7 +236,7 @@ public class AuthFirstStepActivity extends BaseActivity implements AuthCycleView
                 }
 
                 break;
-            case R.id.complete_user_name:
+            case R.id.change_auth_man:
                 // Opens the person picker in reselect mode with request code 666; its answer
                 // arrives in onActivityResult.
                 startActivityForResult(new Intent(this, ChangePayManActivity.class)

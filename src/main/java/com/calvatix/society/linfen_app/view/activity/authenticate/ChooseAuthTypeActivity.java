@@ -32,7 +32,7 @@ import com.calvatix.ijj.module_common.widget.AlertDialogHelper.DialogHelper;
 import com.calvatix.society.linfen_app.AppConstants;
 import com.calvatix.society.linfen_app.api2.ApiClient;
 import com.calvatix.society.linfen_app.api2.LoadingObserver;
-import com.calvatix.society.linfen_app.api2.ResponseErrorHelper;
+import com.calvatix.society.linfen_app.api2.ApiException;
 import com.calvatix.society.linfen_app.bean.PayStatus;
 import com.calvatix.society.linfen_app.bean.ResponseEntity;
 import com.calvatix.society.linfen_app.core.SessionManager;
@@ -145,7 +145,7 @@ public class ChooseAuthTypeActivity extends BaseActivity implements UserInfoView
 
             // Sends the query with the session token; the LoadingObserver is tied to this activity
             // and passes the outcome to ChooseAuthTypeResultCallback.
-            ApiClient.subscribeSafely(ApiClient.getInstance().createService(appUrl).queryRoute(SessionManager.getInstance().getToken(), param), new LoadingObserver(this, true, ChooseAuthTypeResultCallback.create(this)));
+            ApiClient.subscribeSafely(ApiClient.getInstance().createService(appUrl).getYanglaoPayStatus(SessionManager.getInstance().getToken(), param), new LoadingObserver(this, true, ChooseAuthTypeResultCallback.create(this)));
 
 
         }
@@ -161,7 +161,7 @@ public class ChooseAuthTypeActivity extends BaseActivity implements UserInfoView
         if (entity.getResultCode().intValue() == 0) {
             if (((PayStatus) entity.getData()).getUserLevel() != null) {
                 if (!((PayStatus) entity.getData()).getUserLevel().equals("1")) {
-                    DialogHelper.create(this, getString(com.calvatix.society.linfen_app.R.string.not_auth_user), "知道了", new DialogClickListener() {
+                    DialogHelper.createDialog(this, getString(com.calvatix.society.linfen_app.R.string.not_auth_user), "知道了", new DialogClickListener() {
                         @Override
                         public void onPositiveClick(DialogInterface dialogInterface, View view) {
                             dialogInterface.dismiss();
@@ -174,7 +174,7 @@ public class ChooseAuthTypeActivity extends BaseActivity implements UserInfoView
                     }).show();
                 }
             } else {
-                DialogHelper.create(this, getString(com.calvatix.society.linfen_app.R.string.can_not_auth), "知道了", new DialogClickListener() {
+                DialogHelper.createDialog(this, getString(com.calvatix.society.linfen_app.R.string.can_not_auth), "知道了", new DialogClickListener() {
                     @Override
                     public void onPositiveClick(DialogInterface dialogInterface, View view) {
                         dialogInterface.dismiss();
@@ -190,10 +190,10 @@ public class ChooseAuthTypeActivity extends BaseActivity implements UserInfoView
             if (((PayStatus) entity.getData()).getUserDeviceBindStatus().equals("0")) {
                 // A device bind status of "0" reloads user info whatever the level check showed,
                 // and the reloaded answer is then judged again in showUserInfo.
-                presenter.loadUserInfo();
+                presenter.loadUserInfo(true);
             }
         } else {
-            showNickname(ResponseErrorHelper.getErrorMessage(entity));
+            showNickname(ApiException.getErrorMessage(entity));
         }
     }
 
@@ -217,7 +217,7 @@ public class ChooseAuthTypeActivity extends BaseActivity implements UserInfoView
 
     @Override
     public void showNickname(String msg) {
-        DialogHelper.create(this, msg, "知道了", new DialogClickListener() {
+        DialogHelper.createDialog(this, msg, "知道了", new DialogClickListener() {
             @Override
             public void onPositiveClick(DialogInterface dialogInterface, View view) {
                 dialogInterface.dismiss();
@@ -240,7 +240,7 @@ public class ChooseAuthTypeActivity extends BaseActivity implements UserInfoView
             // shows not_auth_user, and an empty or null level shows can_not_auth.
             if (!TextUtils.isEmpty(data.getCxjmUserLevel())) {
                 if (!data.getCxjmUserLevel().equals("1")) {
-                    DialogHelper.create(this, getString(com.calvatix.society.linfen_app.R.string.not_auth_user), "知道了", new DialogClickListener() {
+                    DialogHelper.createDialog(this, getString(com.calvatix.society.linfen_app.R.string.not_auth_user), "知道了", new DialogClickListener() {
                         @Override
                         public void onPositiveClick(DialogInterface dialogInterface, View view) {
                             dialogInterface.dismiss();
@@ -253,7 +253,7 @@ public class ChooseAuthTypeActivity extends BaseActivity implements UserInfoView
                     }).show();
                 }
             } else {
-                DialogHelper.create(this, getString(com.calvatix.society.linfen_app.R.string.can_not_auth), "知道了", new DialogClickListener() {
+                DialogHelper.createDialog(this, getString(com.calvatix.society.linfen_app.R.string.can_not_auth), "知道了", new DialogClickListener() {
                     @Override
                     public void onPositiveClick(DialogInterface dialogInterface, View view) {
                         dialogInterface.dismiss();
@@ -267,7 +267,7 @@ public class ChooseAuthTypeActivity extends BaseActivity implements UserInfoView
             }
         } else {
             //登陆已失效
-            DialogHelper.create(this, getString(com.calvatix.society.linfen_app.R.string.login_faded), "知道了", new DialogClickListener() {
+            DialogHelper.createDialog(this, getString(com.calvatix.society.linfen_app.R.string.login_faded), "知道了", new DialogClickListener() {
                 @Override
                 public void onPositiveClick(DialogInterface dialogInterface, View view) {
                     dialogInterface.dismiss();

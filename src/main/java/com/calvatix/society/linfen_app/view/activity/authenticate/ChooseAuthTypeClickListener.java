@@ -1,6 +1,6 @@
 /*
  * Forwards every click on the view it is attached to straight to
- * ChooseAuthTypeActivity.onItemClick, passing the clicked view along unchanged; the listener holds
+ * ChooseAuthTypeActivity.onHomeClicked, passing the clicked view along unchanged; the listener holds
  * no state besides the activity it was created for.
  */
 package com.calvatix.society.linfen_app.view.activity.authenticate;
@@ -20,6 +20,6 @@ final class ChooseAuthTypeClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    activity.onItemClick(v);
+    activity.onHomeClicked(v);
   }
 }

@@ -1,6 +1,6 @@
 /*
  * Adapts a network result to ResultCallback: onResult casts whatever arrives to ResponseEntity and
- * passes it to ChooseAuthTypeActivity.onAuthResult, so a result of any other type throws
+ * passes it to ChooseAuthTypeActivity.onPayStatusResult, so a result of any other type throws
  * ClassCastException before reaching the activity.
  */
 package com.calvatix.society.linfen_app.view.activity.authenticate;
@@ -21,6 +21,6 @@ final class ChooseAuthTypeResultCallback implements ResultCallback {
 
   @Override
   public void onResult(Object result) {
-    activity.onAuthResult((ResponseEntity) result);
+    activity.onPayStatusResult((ResponseEntity) result);
   }
 }

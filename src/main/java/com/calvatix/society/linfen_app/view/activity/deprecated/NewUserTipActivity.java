@@ -41,7 +41,7 @@ public class NewUserTipActivity extends BaseActivity {
                 // Even with the box ticked nothing is applied for; the user only sees a
                 // not-yet-open message.
                 if (checkBox.isChecked()) {
-                    ToastHelper.showMessage(NewUserTipActivity.this, "暂未到开放时间");
+                    ToastHelper.showToast(NewUserTipActivity.this, "暂未到开放时间");
                 } else {
                     Toast.makeText(NewUserTipActivity.this, "请先阅读并勾选同意选项", Toast.LENGTH_SHORT).show();
                 }

@@ -69,13 +69,13 @@ public class ProgressDetailActivity extends BaseActivity {
 
     private void initViews() {
         stepsView = (StepsView) findViewById(R.id.steps_view);
-        // Five labels, one per stage from accepted to done; the single-letter calls set the
-        // colours and the final a() applies them, in that order.
+        // Five labels, one per stage from accepted to done; the setters set the colours and the
+        // final drawView() applies them, in that order.
         stepsView.setLabels(new String[]{"已受理", "审核中", "复核中", "确认中", "已完成"})
-                .c(ContextCompat.getColor(this, R.color.gray_active_icon))
-                .a(ContextCompat.getColor(this, R.color.blue_light))
-                .b(ContextCompat.getColor(this, R.color.gray_light))
-                .a();
+                .setBarColorIndicator(ContextCompat.getColor(this, R.color.gray_active_icon))
+                .setProgressColorIndicator(ContextCompat.getColor(this, R.color.blue_light))
+                .setLabelColorIndicator(ContextCompat.getColor(this, R.color.gray_light))
+                .drawView();
 
         noView = (AppCompatTextView) findViewById(R.id.process_detail_no);
         personNoView = (AppCompatTextView) findViewById(R.id.process_detail_person_no);

@@ -21,7 +21,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import com.melnykov.fab.FloatingActionButton;
-import com.calvatix.ijj.module_common.widget.dialog.DialogBuilder;
+import com.calvatix.ijj.module_common.widget.DialogHelper;
 import com.calvatix.ijj.module_common.widget.DialogClickListener;
 import com.calvatix.society.linfen_app.R;
 import com.calvatix.society.linfen_app.adapter.QuestionAdapter;
@@ -99,17 +99,17 @@ public class CustomerServiceActivity
 			// A question without a type cannot be opened, so only a notice dialog is shown.
 			if (TextUtils.isEmpty(type))
 			{
-				DialogBuilder.createConfirmDialog(CustomerServiceActivity.this, "暂无法查看", "知道了",
+				DialogHelper.createDialog(CustomerServiceActivity.this, "暂无法查看", "知道了",
 						new DialogClickListener()
 						{
 							@Override
-							public void onConfirm(DialogInterface dialog, View view)
+							public void onPositiveClick(DialogInterface dialog, View view)
 							{
 								dialog.dismiss();
 							}
 
 							@Override
-							public void onCancel(DialogInterface dialog, View view)
+							public void onNegativeClick(DialogInterface dialog, View view)
 							{
 							}
 						}).show();
@@ -154,7 +154,7 @@ public class CustomerServiceActivity
 		ApiClient.subscribeSafely(
 				ApiClient.getInstance()
 						 .getApiService()
-						 .getQuestionsByNode(listId)
+						 .getChildQuestions(listId)
 						 .map(new ResponseMapper<>()),
 				new LoadingObserver<>(
 						this,
@@ -178,7 +178,7 @@ public class CustomerServiceActivity
         ApiClient.subscribeSafely(
 				ApiClient.getInstance()
 						 .getApiService()
-						 .getQuestionsByEnterPage(enterPageId)
+						 .getQuestionsByPage(enterPageId)
 						 .map(new ResponseMapper<>()),
 				new LoadingObserver<>(
 						this,

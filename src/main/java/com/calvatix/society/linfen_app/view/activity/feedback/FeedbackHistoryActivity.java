@@ -51,7 +51,7 @@ public class FeedbackHistoryActivity
         ApiClient.subscribeSafely(
 				ApiClient.getInstance()
 						 .getApiService()
-						 .getQuestionHistory(SessionManager.getInstance().getToken())
+						 .getMyQuestions(SessionManager.getInstance().getToken())
 						 .map(new ResponseMapper<>()),
 				new LoadingObserver<>(
 						this,

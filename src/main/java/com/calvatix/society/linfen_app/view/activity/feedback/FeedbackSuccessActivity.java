@@ -91,7 +91,7 @@ public class FeedbackSuccessActivity extends BaseActivity {
 	@OnClick(R.id.submit_feedback_photo)
 	void submitPhoto() {
 		if (TextUtils.isEmpty(photoPath)) {
-			ToastHelper.show(this, "请先拍摄照片");
+			ToastHelper.showToast(this, "请先拍摄照片");
 		} else {
 			submitFeedback();
 		}
@@ -105,7 +105,7 @@ public class FeedbackSuccessActivity extends BaseActivity {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		photoFile = CaptureFileHelper.createImageFile();
 		if (photoFile == null) {
-			ToastHelper.show(this, "请检查您的SD卡是否正常!");
+			ToastHelper.showToast(this, "请检查您的SD卡是否正常!");
 		} else {
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, CaptureFileHelper.getFileUri(this, photoFile));
 			startActivityForResult(intent, 4894);
@@ -150,7 +150,7 @@ public class FeedbackSuccessActivity extends BaseActivity {
 						e.printStackTrace();
 						Toast.makeText(FeedbackSuccessActivity.this, "拍照失败，请重试", Toast.LENGTH_SHORT).show();
 					}
-				});
+				}).launch();
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -192,7 +192,7 @@ public class FeedbackSuccessActivity extends BaseActivity {
 								e.printStackTrace();
 								Toast.makeText(FeedbackSuccessActivity.this, "拍照失败，请重试", Toast.LENGTH_SHORT).show();
 							}
-						});
+						}).launch();
 					} else {
 						Toast.makeText(this, "选取文件不存在，请重试", Toast.LENGTH_SHORT).show();
 					}

@@ -19,6 +19,6 @@ final class FeedbackSuccessClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        FeedbackSuccessActivity.access$1800(activity, view);
+        activity.finish();
     }
 }

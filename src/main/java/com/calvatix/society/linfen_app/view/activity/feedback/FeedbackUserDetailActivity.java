@@ -23,6 +23,7 @@ import com.calvatix.society.linfen_app.bean.QuestionDetail;
 import com.calvatix.society.linfen_app.bean.QuestionWithUser;
 import com.calvatix.society.linfen_app.core.SessionManager;
 import com.calvatix.society.linfen_app.view.activity.BaseActivity;
+import com.squareup.picasso.Picasso;
 import com.vatsal.imagezoomer.ImageZoomButton;
 
 /**
@@ -92,7 +93,7 @@ public class FeedbackUserDetailActivity extends BaseActivity {
 		formData.put("id", question.getId());
 		formData.put("evaluationStatus", evaluationStatus);
 		ApiClient.subscribeSafely(ApiClient.getInstance().getApiService()
-			.evaluateQuestion(SessionManager.getInstance().getToken(), formData)
+			.submitEvaluation(SessionManager.getInstance().getToken(), formData)
 			.map(new ResponseMapper<>()), new LoadingObserver(this, true, EvaluationSubmitCallback.create(this)));
 	}
 
@@ -115,21 +116,21 @@ public class FeedbackUserDetailActivity extends BaseActivity {
 			switch (questionDetail.getQuestionImageUrls().size()) {
 				case 1:
 					firstImage.setVisibility(View.VISIBLE);
-					com.e.a.u.a(this).a(questionDetail.getQuestionImageUrls().get(0)).a(firstImage);
+					Picasso.with(this).load(questionDetail.getQuestionImageUrls().get(0)).into(firstImage);
 					break;
 				case 2:
 					firstImage.setVisibility(View.VISIBLE);
-					com.e.a.u.a(this).a(questionDetail.getQuestionImageUrls().get(0)).a(firstImage);
+					Picasso.with(this).load(questionDetail.getQuestionImageUrls().get(0)).into(firstImage);
 					secondImage.setVisibility(View.VISIBLE);
-					com.e.a.u.a(this).a(questionDetail.getQuestionImageUrls().get(1)).a(secondImage);
+					Picasso.with(this).load(questionDetail.getQuestionImageUrls().get(1)).into(secondImage);
 					break;
 				case 3:
 					firstImage.setVisibility(View.VISIBLE);
-					com.e.a.u.a(this).a(questionDetail.getQuestionImageUrls().get(0)).a(firstImage);
+					Picasso.with(this).load(questionDetail.getQuestionImageUrls().get(0)).into(firstImage);
 					secondImage.setVisibility(View.VISIBLE);
-					com.e.a.u.a(this).a(questionDetail.getQuestionImageUrls().get(1)).a(secondImage);
+					Picasso.with(this).load(questionDetail.getQuestionImageUrls().get(1)).into(secondImage);
 					thirdImage.setVisibility(View.VISIBLE);
-					com.e.a.u.a(this).a(questionDetail.getQuestionImageUrls().get(2)).a(thirdImage);
+					Picasso.with(this).load(questionDetail.getQuestionImageUrls().get(2)).into(thirdImage);
 					break;
 			}
 		}

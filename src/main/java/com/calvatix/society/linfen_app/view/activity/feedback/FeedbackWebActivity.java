@@ -5,7 +5,7 @@
  * WebViewClient's shouldOverrideUrlLoading matches each URL by its ending, and most branches first
  * pass NameValidator.checkLoggedIn and checkUserInfo, which show their own dialogs when they fail.
  * The recognition branches read the route list from getRouteList and the user, token and location
- * from the SessionManager singleton, then hand them to the a_2 chain with request code 1564. The
+ * from the SessionManager singleton, then hand them to the ARouter chain with request code 1564. The
  * toolbar button calls loadServicePhone, and startRecognition may be followed by
  * uploadDeviceToken. initWebView has to run after setContentView, because it finds the WebView by
  * id and loads pageUrl last.
@@ -40,7 +40,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.android.arouter.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.calvatix.dolphin.module_route.RouteManagerImpl;
 import com.calvatix.dolphin.module_route.database.entity.RouteEntity;
 import com.calvatix.dolphin.module_route.view.SelectLocationActivity;
@@ -49,11 +49,12 @@ import com.calvatix.ijj.module_common.log.L;
 import com.calvatix.ijj.module_common.widget.AlertDialogHelper;
 import com.calvatix.ijj.module_common.widget.AlertDialogHelper.DialogClickListener;
 import com.calvatix.ijj.module_common.widget.AlertDialogHelper.DialogHelper;
+import com.calvatix.social.module_common.CommonUtilsKt;
 import com.calvatix.society.linfen_app.AppConstants;
 import com.calvatix.society.linfen_app.R;
-import com.calvatix.society.linfen_app.adapter.ServicePhoneAdapter;
+import com.calvatix.society.linfen_app.adapter.PhoneAdapter;
 import com.calvatix.society.linfen_app.api2.ApiClient;
-import com.calvatix.society.linfen_app.api2.ApiErrorHandler;
+import com.calvatix.society.linfen_app.api2.ApiException;
 import com.calvatix.society.linfen_app.api2.LoadingObserver;
 import com.calvatix.society.linfen_app.api2.ResponseMapper;
 import com.calvatix.society.linfen_app.core.SessionManager;
@@ -132,7 +133,7 @@ public class FeedbackWebActivity extends BaseActivity {
         if (SessionManager.getInstance().isRefreshing()) {
             ApiClient.subscribeSafely(
                     ApiClient.getInstance().getApiService()
-                            .getServicePhoneByUser(SessionManager.getInstance().getToken(), params),
+                            .getSupportPhoneWithAuth(SessionManager.getInstance().getToken(), params),
                     new LoadingObserver<>(this, true, response -> {
                         // Result code 0 builds the sheet. The first line of the header is the
                         // description and the second is the time range in full-width brackets, so
@@ -150,7 +151,7 @@ public class FeedbackWebActivity extends BaseActivity {
                             // The list's height depends on how many phone entries came back, so it
                             // is not marked as fixed size.
                             phoneList.setHasFixedSize(false);
-                            phoneList.setAdapter(new ServicePhoneAdapter(response.getData().getPhoneInfo()));
+                            phoneList.setAdapter(new PhoneAdapter(response.getData().getPhoneInfo()));
                             // The cancel button only closes the sheet. The sheet is built anew on
                             // every button press, so no earlier dialog is reused.
                             dialog.findViewById(R.id.cancel_dial).setOnClickListener(v -> dialog.dismiss());
@@ -171,13 +172,13 @@ public class FeedbackWebActivity extends BaseActivity {
                         } else {
                             // Any other code is turned into text by ApiErrorHandler and shown in
                             // the single-button dialog of showMessage.
-                            showMessage(ApiErrorHandler.getErrorMessage(response));
+                            showMessage(ApiException.getErrorMessage(response));
                         }
                     }));
         } else {
             // Same handling as the logged-in branch; only the request differs, having no token.
             ApiClient.subscribeSafely(
-                    ApiClient.getInstance().getApiService().getServicePhone(params),
+                    ApiClient.getInstance().getApiService().getSupportPhone(params),
                     new LoadingObserver<>(this, true, response -> {
                         if (response.getResultCode() == 0) {
                             BottomSheetDialog dialog = new BottomSheetDialog(this);
@@ -190,7 +191,7 @@ public class FeedbackWebActivity extends BaseActivity {
                             phoneList.setItemAnimator(new DefaultItemAnimator());
                             phoneList.setLayoutManager(new LinearLayoutManager(this));
                             phoneList.setHasFixedSize(false);
-                            phoneList.setAdapter(new ServicePhoneAdapter(response.getData().getPhoneInfo()));
+                            phoneList.setAdapter(new PhoneAdapter(response.getData().getPhoneInfo()));
                             dialog.findViewById(R.id.cancel_dial).setOnClickListener(v -> dialog.dismiss());
                             dialog.show();
                         } else if (response.getResultCode() == 9002) {
@@ -207,7 +208,7 @@ public class FeedbackWebActivity extends BaseActivity {
                                 }
                             }).show();
                         } else {
-                            showMessage(ApiErrorHandler.getErrorMessage(response));
+                            showMessage(ApiException.getErrorMessage(response));
                         }
                     }));
         }
@@ -342,23 +343,23 @@ public class FeedbackWebActivity extends BaseActivity {
                                 e.printStackTrace();
                             }
                             // The path string, the header values, user, location, route and device
-                            // values, and the preference flags are chained onto a_2, and the last
+                            // values, and the preference flags are chained onto ARouter, and the last
                             // call takes this activity and request code 1564.
-                            a_2.a()
-                                    .a("/recognize/activity/main")
-                                    .a("UserAgent", UserAgentHolder.getUserAgent())
-                                    .a("Authorization", SessionManager.getInstance().getToken())
-                                    .a("currentUser", SessionManager.getInstance().getUserInfo())
-                                    .a("selectProvince", SessionManager.getInstance().getFavoriteLocation().getProvince())
-                                    .a("selectCity", SessionManager.getInstance().getFavoriteLocation().getCity())
-                                    .a("selectCounty", SessionManager.getInstance().getFavoriteLocation().getCounty())
-                                    .a("route_url", routeEntityList.get(0).getRouteUrl())
-                                    .a("deviceToken", SessionManager.getInstance().getChannel())
-                                    .a("fileUrl", routeEntityList.get(0).getFileUrl())
-                                    .a("voiceOpen", voiceOpen)
-                                    .a("parentAppVersion", parentAppVersion)
-                                    .a("isUseLocalRecon", sharedPreferences.getBoolean("isUseLocalRecon", true))
-                                    .a(FeedbackWebActivity.this, 1564);
+                            ARouter.getInstance()
+                                    .build("/recognize/activity/main")
+                                    .withString("UserAgent", UserAgentHolder.getUserAgent())
+                                    .withString("Authorization", SessionManager.getInstance().getToken())
+                                    .withSerializable("currentUser", SessionManager.getInstance().getUserInfo())
+                                    .withString("selectProvince", SessionManager.getInstance().getFavoriteLocation().getProvince())
+                                    .withString("selectCity", SessionManager.getInstance().getFavoriteLocation().getCity())
+                                    .withString("selectCounty", SessionManager.getInstance().getFavoriteLocation().getCounty())
+                                    .withString("route_url", routeEntityList.get(0).getRouteUrl())
+                                    .withString("deviceToken", SessionManager.getInstance().getChannel())
+                                    .withString("fileUrl", routeEntityList.get(0).getFileUrl())
+                                    .withBoolean("voiceOpen", voiceOpen)
+                                    .withString("parentAppVersion", parentAppVersion)
+                                    .withBoolean("isUseLocalRecon", sharedPreferences.getBoolean("isUseLocalRecon", true))
+                                    .navigation(FeedbackWebActivity.this, 1564);
                         }
                     }
                     return true;
@@ -462,21 +463,21 @@ public class FeedbackWebActivity extends BaseActivity {
                             } catch (PackageManager.NameNotFoundException e) {
                                 e.printStackTrace();
                             }
-                            a_2.a()
-                                    .a("/recognize/activity/main")
-                                    .a("UserAgent", UserAgentHolder.getUserAgent())
-                                    .a("Authorization", SessionManager.getInstance().getToken())
-                                    .a("currentUser", SessionManager.getInstance().getUserInfo())
-                                    .a("selectProvince", SessionManager.getInstance().getFavoriteLocation().getProvince())
-                                    .a("selectCity", SessionManager.getInstance().getFavoriteLocation().getCity())
-                                    .a("selectCounty", SessionManager.getInstance().getFavoriteLocation().getCounty())
-                                    .a("route_url", routeEntityList.get(0).getRouteUrl())
-                                    .a("deviceToken", SessionManager.getInstance().getChannel())
-                                    .a("fileUrl", routeEntityList.get(0).getFileUrl())
-                                    .a("voiceOpen", voiceOpen)
-                                    .a("parentAppVersion", parentAppVersion)
-                                    .a("isUseLocalRecon", sharedPreferences.getBoolean("isUseLocalRecon", true))
-                                    .a(FeedbackWebActivity.this, 1564);
+                            ARouter.getInstance()
+                                    .build("/recognize/activity/main")
+                                    .withString("UserAgent", UserAgentHolder.getUserAgent())
+                                    .withString("Authorization", SessionManager.getInstance().getToken())
+                                    .withSerializable("currentUser", SessionManager.getInstance().getUserInfo())
+                                    .withString("selectProvince", SessionManager.getInstance().getFavoriteLocation().getProvince())
+                                    .withString("selectCity", SessionManager.getInstance().getFavoriteLocation().getCity())
+                                    .withString("selectCounty", SessionManager.getInstance().getFavoriteLocation().getCounty())
+                                    .withString("route_url", routeEntityList.get(0).getRouteUrl())
+                                    .withString("deviceToken", SessionManager.getInstance().getChannel())
+                                    .withString("fileUrl", routeEntityList.get(0).getFileUrl())
+                                    .withBoolean("voiceOpen", voiceOpen)
+                                    .withString("parentAppVersion", parentAppVersion)
+                                    .withBoolean("isUseLocalRecon", sharedPreferences.getBoolean("isUseLocalRecon", true))
+                                    .navigation(FeedbackWebActivity.this, 1564);
                             return true;
                         }
                         return true;
@@ -551,7 +552,7 @@ public class FeedbackWebActivity extends BaseActivity {
             // maps the response before the observer receives it.
             ApiClient.subscribeSafely(
                     ApiClient.getInstance().createService(routeUrl)
-                            .deleteLastAuthRecord(SessionManager.getInstance().getToken())
+                            .retryQuestionAuth(SessionManager.getInstance().getToken())
                             .map(new ResponseMapper<>()),
                     new LoadingObserver<>(this, true, result -> {
                         // The checks run again inside the callback because the session may have
@@ -575,7 +576,7 @@ public class FeedbackWebActivity extends BaseActivity {
 
         // The server's answer is only logged; the user has already seen the confirmation toast.
         ApiClient.subscribeSafely(
-                ApiClient.getInstance().getApiService().hurryUpFeedback(SessionManager.getInstance().getToken(), params),
+                ApiClient.getInstance().getApiService().submitRush(SessionManager.getInstance().getToken(), params),
                 new LoadingObserver<>(this, true, response -> L.d("hahahahha harry up" + response.getResultCode() + "///"
                         + response.getMessage())));
     }
@@ -631,7 +632,8 @@ public class FeedbackWebActivity extends BaseActivity {
                     // The isFeedback flag tells the location picker it was opened from this
                     // screen.
                     startActivity(new Intent(FeedbackWebActivity.this, SelectLocationActivity.class)
-                            .putExtra("isFeedback",true));
+                            .putExtra("isFeedback",true).putExtra("Authorization", SessionManager.getInstance().getToken())
+                            .putExtra("baseUrl", (String) CommonUtilsKt.getServerHosts().get("society-app-server")).putExtra("currentUser", SessionManager.getInstance().getUserInfo()));
                 }
 
                 @Override
@@ -672,7 +674,7 @@ public class FeedbackWebActivity extends BaseActivity {
         }
         String routeUrl = routeEntityList.get(0).getRouteUrl();
         ApiClient.subscribeSafely(
-                ApiClient.getInstance().createService(routeUrl).getPayStatus(SessionManager.getInstance().getToken(), body),
+                ApiClient.getInstance().createService(routeUrl).getYanglaoPayStatus(SessionManager.getInstance().getToken(), body),
                 new LoadingObserver<>(this, true, response -> {
                     // For code 0 the user level decides the outcome: "1" starts recognition, any
                     // other non-null value shows the not_auth_user dialog, and null shows the
@@ -691,23 +693,23 @@ public class FeedbackWebActivity extends BaseActivity {
                                 }
                                 // Carries the same values as the link branches, with two keys in a
                                 // different order, and uses the same request code 1564.
-                                a_2.a()
-                                        .a("/recognize/activity/main")
-                                        .a("UserAgent", UserAgentHolder.getUserAgent())
-                                        .a("Authorization", SessionManager.getInstance().getToken())
-                                        .a("currentUser", SessionManager.getInstance().getUserInfo())
-                                        .a("selectProvince", SessionManager.getInstance().getFavoriteLocation().getProvince())
-                                        .a("selectCity", SessionManager.getInstance().getFavoriteLocation().getCity())
-                                        .a("selectCounty", SessionManager.getInstance().getFavoriteLocation().getCounty())
-                                        .a("route_url", routeEntityList.get(0).getRouteUrl())
-                                        .a("deviceToken", SessionManager.getInstance().getChannel())
-                                        .a("fileUrl", routeEntityList.get(0).getFileUrl())
-                                        .a("parentAppVersion", parentAppVersion)
-                                        .a("voiceOpen", voiceOpen)
-                                        .a("isUseLocalRecon", sharedPreferences.getBoolean("isUseLocalRecon", true))
-                                        .a(this, 1564);
+                                ARouter.getInstance()
+                                        .build("/recognize/activity/main")
+                                        .withString("UserAgent", UserAgentHolder.getUserAgent())
+                                        .withString("Authorization", SessionManager.getInstance().getToken())
+                                        .withSerializable("currentUser", SessionManager.getInstance().getUserInfo())
+                                        .withString("selectProvince", SessionManager.getInstance().getFavoriteLocation().getProvince())
+                                        .withString("selectCity", SessionManager.getInstance().getFavoriteLocation().getCity())
+                                        .withString("selectCounty", SessionManager.getInstance().getFavoriteLocation().getCounty())
+                                        .withString("route_url", routeEntityList.get(0).getRouteUrl())
+                                        .withString("deviceToken", SessionManager.getInstance().getChannel())
+                                        .withString("fileUrl", routeEntityList.get(0).getFileUrl())
+                                        .withString("parentAppVersion", parentAppVersion)
+                                        .withBoolean("voiceOpen", voiceOpen)
+                                        .withBoolean("isUseLocalRecon", sharedPreferences.getBoolean("isUseLocalRecon", true))
+                                        .navigation(this, 1564);
                             } else {
-                                DialogHelper.createSingleButtonDialog(this, getString(R.string.not_auth_user), "知道了", new DialogClickListener() {
+                                DialogHelper.createDialog(this, getString(R.string.not_auth_user), "知道了", new DialogClickListener() {
                                     @Override
                                     public void onPositiveClick(DialogInterface dialog, View v) {
                                         dialog.dismiss();
@@ -720,7 +722,7 @@ public class FeedbackWebActivity extends BaseActivity {
                                 }).show();
                             }
                         } else {
-                            DialogHelper.createSingleButtonDialog(this, getString(R.string.can_not_auth), "知道了", new DialogClickListener() {
+                            DialogHelper.createDialog(this, getString(R.string.can_not_auth), "知道了", new DialogClickListener() {
                                 @Override
                                 public void onPositiveClick(DialogInterface dialog, View v) {
                                     dialog.dismiss();
@@ -738,7 +740,7 @@ public class FeedbackWebActivity extends BaseActivity {
                             uploadDeviceToken();
                         }
                     } else {
-                        showMessage(ApiErrorHandler.getErrorMessage(response));
+                        showMessage(ApiException.getErrorMessage(response));
                     }
                 }));
     }
@@ -763,7 +765,7 @@ public class FeedbackWebActivity extends BaseActivity {
         // only printed.
         ApiClient.subscribeSafely(
                 ApiClient.getInstance().getApiService()
-                        .uploadDeviceToken(SessionManager.getInstance().getToken(), params), new DefaultObserver() {
+                        .bindUserDevice(SessionManager.getInstance().getToken(), params), new DefaultObserver() {
                     @Override
                     public void onNext(Object o) {
                         // The emitted item is cast to ResponseBody, so this observer relies on
@@ -801,7 +803,7 @@ public class FeedbackWebActivity extends BaseActivity {
      */
     public void showMessage(String message) {
         // Single-button dialog; both callbacks just dismiss, so the message is informational only.
-        DialogHelper.createSingleButtonDialog(FeedbackWebActivity.this, message, "知道了", new DialogClickListener() {
+        DialogHelper.createDialog(FeedbackWebActivity.this, message, "知道了", new DialogClickListener() {
             @Override
             public void onPositiveClick(DialogInterface dialog, View v) {
                 dialog.dismiss();

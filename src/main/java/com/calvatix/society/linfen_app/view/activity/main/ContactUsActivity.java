@@ -19,7 +19,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calvatix.society.linfen_app.R;
-import com.calvatix.society.linfen_app.adapter.ContactListAdapter;
+import com.calvatix.society.linfen_app.adapter.ContactAdapter;
 import com.calvatix.society.linfen_app.api2.ApiClient;
 import com.calvatix.society.linfen_app.api2.LoadingObserver;
 import com.calvatix.society.linfen_app.api2.ResponseMapper;
@@ -105,12 +105,12 @@ public class ContactUsActivity extends BaseActivity {
                 ApiClient.getInstance().getApiService()
                         .getContacts(params)
                         .map(new ResponseMapper<>()),
-                new LoadingObserver(this, true,
+                new LoadingObserver<>(this, true,
                         list -> {
                             // Each load builds a fresh adapter that replaces the previous one, so
                             // the list shows exactly the latest response rather than appending to
                             // earlier results.
-                            ContactListAdapter adapter = new ContactListAdapter(list);
+                            ContactAdapter adapter = new ContactAdapter(list);
                             noticeHistoryList.setAdapter(adapter);
                         })
 

@@ -31,7 +31,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.lorvalio.android_cancer.network_wrapper.util.ToastHelper;
-import com.calvatix.ijj.module_common.util.log.LogUtil;
+import com.calvatix.ijj.module_common.log.L;
 import com.calvatix.society.linfen_app.R;
 import com.calvatix.society.linfen_app.bean.WarningMessage;
 import com.calvatix.society.linfen_app.core.SessionManager;
@@ -267,7 +267,7 @@ public class MainActivity extends BaseActivity implements FileTransferView, Warn
                 immediatelyText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        com.transitionseverywhere.h.a(animContainer);
+                        com.transitionseverywhere.TransitionManager.beginDelayedTransition(animContainer);
                         actionContainer.setVisibility(View.GONE);
                         progressContainer.setVisibility(View.VISIBLE);
                         versionPresenter.downloadApk(url);
@@ -315,7 +315,7 @@ public class MainActivity extends BaseActivity implements FileTransferView, Warn
                 immediatelyText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        com.transitionseverywhere.h.a(animContainer);
+                        com.transitionseverywhere.TransitionManager.beginDelayedTransition(animContainer);
                         actionContainer.setVisibility(View.GONE);
                         progressContainer.setVisibility(View.VISIBLE);
                         versionPresenter.downloadApk(url);
@@ -344,7 +344,7 @@ public class MainActivity extends BaseActivity implements FileTransferView, Warn
 
     @Override
     public void showMessage(String message) {
-        LogUtil.log(message);
+        L.d(message);
     }
 
     @Override
@@ -370,7 +370,7 @@ public class MainActivity extends BaseActivity implements FileTransferView, Warn
     @Override
     public void onStatusChanged(String status) {
         Toast.makeText(this, "检测更新异常,建议稍后重试或反馈问题", Toast.LENGTH_SHORT).show();
-        LogUtil.log("check update exception :" + status);
+        L.d("check update exception :" + status);
     }
 
     @Override

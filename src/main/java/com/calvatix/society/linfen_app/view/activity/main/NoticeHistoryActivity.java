@@ -98,13 +98,13 @@ public class NoticeHistoryActivity extends BaseActivity {
                 // params; the mapped result reaches the lambda as a List.
                 ApiClient.subscribeSafely(
                         ApiClient.getInstance().createService(entity.getRouteUrl())
-                                .queryRoute(SessionManager.getInstance().getToken(), params)
+                                .getNotifications(SessionManager.getInstance().getToken(), params)
                                 .map(new ResponseMapper<>()),
                         new LoadingObserver<>(this, true, (List list) -> {
                             // Each reply clears the adapter before adding its items, so with two
                             // route ids the list shows only the reply that arrived last.
                             noticeAdapter.clear();
-                            noticeAdapter.addData(list);
+                            noticeAdapter.addNotices(list);
                         }));
             } else {
                 // A route id with no local row hides the list and shows the empty view; this check

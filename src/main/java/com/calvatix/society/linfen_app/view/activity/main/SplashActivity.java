@@ -1,7 +1,7 @@
 /*
  * Runs the launch screen. It picks the configuration server from a saved preference, sets the user
  * agent and session values, and fades the splash in. When the fade ends, a 10-second timer shows
- * the retry button and a com.f.a.b_2 chain starts; a true result calls apkInstaller.start(). The
+ * the retry button and a RxPermissions chain starts; a true result calls apkInstaller.loadData(). The
  * FileTransferView and LoadingView methods below return serverUrl, preference values and this
  * activity, and each update outcome opens MainActivity in a fresh task. Five quick taps on a
  * hidden view open a code-guarded dialog for switching servers.
@@ -34,7 +34,7 @@ import android.widget.Toast;
 import com.romainpiel.shimmer.Shimmer;
 import com.romainpiel.shimmer.ShimmerTextView;
 import com.calvatix.ijj.module_common.http.header.UserAgentHolder;
-import com.calvatix.ijj.module_common.retry.NetworkRetryConfig;
+import com.calvatix.social.module_common.NetworkConfig;
 import com.calvatix.ijj.module_common.util.DeviceInfo;
 import com.calvatix.ijj.module_common.log.L;
 import com.calvatix.ijj.module_common.widget.DialogHelper;
@@ -68,7 +68,7 @@ public class SplashActivity extends BaseActivity implements FileTransferView, Lo
      */
     private UpdatePresenter updatePresenter = new UpdatePresenter(this);
     /**
-     * Started whenever a com.f.a.b_2 chain emits true; a false result shows a toast instead.
+     * Started whenever a RxPermissions chain emits true; a false result shows a toast instead.
      */
     ErrorCodePresenter apkInstaller = new ErrorCodePresenter(this);
 
@@ -121,7 +121,7 @@ public class SplashActivity extends BaseActivity implements FileTransferView, Lo
         boolean network_setting_switch_value = getSharedPreferences("Realnen", MODE_PRIVATE)
                 .getBoolean("network_retry_open_value", true);
         // The retry switch comes from the "Realnen" preferences and is on when it was never set.
-        NetworkRetryConfig.setEnabled(network_setting_switch_value);
+        NetworkConfig.setShouldRetry(network_setting_switch_value);
 
 
         PackageManager manager = this.getPackageManager();
@@ -200,14 +200,14 @@ public class SplashActivity extends BaseActivity implements FileTransferView, Lo
                 }
             }
         });
-        // The retry button, made visible by hideLoading, repeats the same com.f.a.b_2 chain and
+        // The retry button, made visible by hideLoading, repeats the same RxPermissions chain and
         // apkInstaller start that runs when the fade ends.
         findViewById(R.id.retry_load_server_host)
-                .setOnClickListener(v -> new com.f.a.b_2(this)
-                        .b(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                .setOnClickListener(v -> new com.tbruyelle.rxpermissions2.RxPermissions(this)
+                        .request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
                         .subscribe(granted -> {
                             if (granted) {
-                                apkInstaller.start();
+                                apkInstaller.loadData();
                             } else {
                                 Toast.makeText(this, "缺少文件权限将导致系统异常！",
                                         Toast.LENGTH_SHORT).show();
@@ -282,13 +282,13 @@ public class SplashActivity extends BaseActivity implements FileTransferView, Lo
                     // Persists the key so the next onCreate reads the same server.
                     editor.apply();
                     dialog.dismiss();
-                    // Once the choice is confirmed, the com.f.a.b_2 chain runs again, and a true
+                    // Once the choice is confirmed, the RxPermissions chain runs again, and a true
                     // result restarts apkInstaller.
-                    new com.f.a.b_2(this)
-                            .b(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                    new com.tbruyelle.rxpermissions2.RxPermissions(this)
+                            .request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
                             .subscribe(granted -> {
                                 if (granted) {
-                                    apkInstaller.start();
+                                    apkInstaller.loadData();
                                 } else {
                                     Toast.makeText(this, "缺少文件权限将导致系统异常！",
                                             Toast.LENGTH_SHORT).show();
@@ -334,12 +334,12 @@ public class SplashActivity extends BaseActivity implements FileTransferView, Lo
                 }
                 // A true result starts apkInstaller; a false one only shows a toast and leaves the
                 // user on the splash until the retry button appears.
-                new com.f.a.b_2(
+                new com.tbruyelle.rxpermissions2.RxPermissions(
                         SplashActivity.this)
-                        .b(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                        .request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
                         .subscribe(granted -> {
                             if (granted) {
-                                apkInstaller.start();
+                                apkInstaller.loadData();
                             } else {
                                 Toast.makeText(SplashActivity.this, "缺少文件权限将导致系统异常！",
                                         Toast.LENGTH_SHORT).show();
@@ -401,7 +401,7 @@ public class SplashActivity extends BaseActivity implements FileTransferView, Lo
     }
 
     @Override
-    public Context getActivityContext() {
+    public Context getContext2() {
         return this;
     }
 

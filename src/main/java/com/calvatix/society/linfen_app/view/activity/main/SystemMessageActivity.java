@@ -21,12 +21,12 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.calvatix.ijj.module_common.widget.dialog.DialogButtonListener;
+import com.calvatix.ijj.module_common.widget.DialogClickListener;
 import com.calvatix.ijj.module_common.widget.DialogHelper;
 import com.calvatix.ijj.modulequery.R;
 import com.calvatix.society.linfen_app.adapter.SystemMessageAdapter;
 import com.calvatix.society.linfen_app.api2.ApiClient;
-import com.calvatix.society.linfen_app.api2.ErrorMessageHelper;
+import com.calvatix.society.linfen_app.api2.ApiException;
 import com.calvatix.society.linfen_app.api2.LoadingObserver;
 import com.calvatix.society.linfen_app.bean.ResponseEntity;
 import com.calvatix.society.linfen_app.bean.SystemMessage;
@@ -106,8 +106,8 @@ public class SystemMessageActivity extends BaseActivity {
                         }
                     } else {
                         // Both dialog buttons only dismiss it; no retry is offered.
-                        DialogHelper.createMessageDialog(this, ErrorMessageHelper.getMessage(entity),
-                                "知道了", new DialogButtonListener() {
+                        DialogHelper.createDialog(this, ApiException.getErrorMessage(entity),
+                                "知道了", new DialogClickListener() {
                                     @Override
                                     public void onPositiveClick(DialogInterface dialog, View v) {
                                         dialog.dismiss();

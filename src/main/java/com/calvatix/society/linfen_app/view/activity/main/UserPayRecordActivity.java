@@ -214,7 +214,7 @@ public class UserPayRecordActivity extends BaseActivity implements PayCategoryVi
     }
 
     @Override
-    public String getUserId() {
+    public String getAgencyType() {
         // Returns the fixed value "2" on every call.
         return "2";
     }

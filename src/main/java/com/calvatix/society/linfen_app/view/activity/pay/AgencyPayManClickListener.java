@@ -1,5 +1,5 @@
 /*
- * Click listener for AddAgencyPayManActivity that passes the clicked view to access$1700 on that
+ * Click listener for AddAgencyPayManActivity that passes the clicked view to onHomeClicked on that
  * activity. The private constructor means instances come only from create.
  */
 package com.calvatix.society.linfen_app.view.activity.pay;
@@ -19,6 +19,6 @@ final class AgencyPayManClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    AddAgencyPayManActivity.access$1700(this.activity, view);
+    AddAgencyPayManActivity.onHomeClicked(this.activity, view);
   }
 }

@@ -167,13 +167,13 @@ public class ChangePayManActivity extends BaseActivity implements AgencyAuthView
         if (TextUtils.isEmpty(agencyType)) {
             DialogHelper.createDialog(ChangePayManActivity.this, "读取代办类型失败,请返回后重试", "知道了", new DialogClickListener() {
                 @Override
-                public void onConfirm(DialogInterface alertDialog, View view) {
+                public void onPositiveClick(DialogInterface alertDialog, View view) {
                     alertDialog.dismiss();
                     finish();
                 }
 
                 @Override
-                public void onCancel(DialogInterface alertDialog, View view) {
+                public void onNegativeClick(DialogInterface alertDialog, View view) {
                     alertDialog.dismiss();
                 }
             }).show();
@@ -382,7 +382,7 @@ public class ChangePayManActivity extends BaseActivity implements AgencyAuthView
                                 L.d("selected -> " + memberAdapter.getSelectedIds().toString());
                                 DialogHelper.createDialog(ChangePayManActivity.this, "确认删除吗?", "删除", "取消", new DialogClickListener() {
                                     @Override
-                                    public void onConfirm(DialogInterface alertDialog, View view) {
+                                    public void onPositiveClick(DialogInterface alertDialog, View view) {
                                         alertDialog.dismiss();
                                         if (NetworkStatus.isNetworkAvailable(ChangePayManActivity.this)) {
                                             // Deletion uses the first route for the current
@@ -410,7 +410,7 @@ public class ChangePayManActivity extends BaseActivity implements AgencyAuthView
                                     }
 
                                     @Override
-                                    public void onCancel(DialogInterface alertDialog, View view) {
+                                    public void onNegativeClick(DialogInterface alertDialog, View view) {
                                         alertDialog.dismiss();
                                     }
                                 }).show();
@@ -424,7 +424,7 @@ public class ChangePayManActivity extends BaseActivity implements AgencyAuthView
                     // confirmation, and its id is sent as a single string.
                     DialogHelper.createDialog(ChangePayManActivity.this, "确认删除 " + selectedMember.getUserName() + " ?", "删除", "取消", new DialogClickListener() {
                         @Override
-                        public void onConfirm(DialogInterface alertDialog, View view) {
+                        public void onPositiveClick(DialogInterface alertDialog, View view) {
                             alertDialog.dismiss();
                             if (NetworkStatus.isNetworkAvailable(ChangePayManActivity.this)) {
                                 List<RouteEntity> routes = getRoutes();
@@ -440,7 +440,7 @@ public class ChangePayManActivity extends BaseActivity implements AgencyAuthView
                         }
 
                         @Override
-                        public void onCancel(DialogInterface alertDialog, View view) {
+                        public void onNegativeClick(DialogInterface alertDialog, View view) {
                             alertDialog.dismiss();
                         }
                     }).show();
@@ -471,7 +471,7 @@ public class ChangePayManActivity extends BaseActivity implements AgencyAuthView
                         if (agencyType.equals("1")) {
                             DialogHelper.createDialog(ChangePayManActivity.this, "确认帮  " + member.getUserName() + " 认证?", "确认", "取消", new DialogClickListener() {
                                 @Override
-                                public void onConfirm(DialogInterface alertDialog, View view) {
+                                public void onPositiveClick(DialogInterface alertDialog, View view) {
                                     alertDialog.dismiss();
                                     // If no route exists for the current types, the member is not
                                     // returned and the service-unavailable message is shown
@@ -495,7 +495,7 @@ public class ChangePayManActivity extends BaseActivity implements AgencyAuthView
                                 }
 
                                 @Override
-                                public void onCancel(DialogInterface alertDialog, View view) {
+                                public void onNegativeClick(DialogInterface alertDialog, View view) {
                                     alertDialog.dismiss();
                                 }
                             }).show();
@@ -519,7 +519,7 @@ public class ChangePayManActivity extends BaseActivity implements AgencyAuthView
                 } else if (agencyType.equals("1")) {
                     DialogHelper.createDialog(ChangePayManActivity.this, "确认帮  " + member.getUserName() + " 认证?", "确认", "取消", new DialogClickListener() {
                         @Override
-                        public void onConfirm(DialogInterface alertDialog, View view) {
+                        public void onPositiveClick(DialogInterface alertDialog, View view) {
                             alertDialog.dismiss();
                             Intent intent = new Intent();
                             intent.putExtra("agentMember", member);
@@ -567,7 +567,7 @@ public class ChangePayManActivity extends BaseActivity implements AgencyAuthView
                         }
 
                         @Override
-                        public void onCancel(DialogInterface alertDialog, View view) {
+                        public void onNegativeClick(DialogInterface alertDialog, View view) {
                             alertDialog.dismiss();
                         }
                     }).show();
@@ -678,12 +678,12 @@ public class ChangePayManActivity extends BaseActivity implements AgencyAuthView
         }
         DialogHelper.createDialog(ChangePayManActivity.this, message, "知道了", new DialogClickListener() {
             @Override
-            public void onConfirm(DialogInterface alertDialog, View view) {
+            public void onPositiveClick(DialogInterface alertDialog, View view) {
                 alertDialog.dismiss();
             }
 
             @Override
-            public void onCancel(DialogInterface alertDialog, View view) {
+            public void onNegativeClick(DialogInterface alertDialog, View view) {
                 // do nothing
             }
         }).show();
@@ -695,12 +695,12 @@ public class ChangePayManActivity extends BaseActivity implements AgencyAuthView
         // old entries, including the deleted ones, on screen until the next refresh or resume.
         DialogHelper.createDialog(ChangePayManActivity.this, "恭喜，删除成功", "知道了", new DialogClickListener() {
             @Override
-            public void onConfirm(DialogInterface alertDialog, View view) {
+            public void onPositiveClick(DialogInterface alertDialog, View view) {
                 alertDialog.dismiss();
                 loadMembers();
             }
             @Override
-            public void onCancel(DialogInterface alertDialog, View view) {
+            public void onNegativeClick(DialogInterface alertDialog, View view) {
                 alertDialog.dismiss();
             }
         }).show();

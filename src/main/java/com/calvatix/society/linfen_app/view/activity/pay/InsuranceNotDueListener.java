@@ -12,7 +12,7 @@ import android.support.v4.util.ArrayMap;
 import android.view.View;
 import android.widget.Toast;
 
-import com.calvatix.ijj.module_common.utils.log.LogUtil;
+import com.calvatix.ijj.module_common.log.L;
 import com.calvatix.ijj.module_common.widget.AlertDialogHelper;
 import com.calvatix.society.linfen_app.api2.ApiClient;
 import com.calvatix.society.linfen_app.api2.LoadingObserver;
@@ -31,7 +31,7 @@ class InsuranceNotDueListener implements AlertDialogHelper.DialogClickListener {
     }
 
     @Override
-    public void onPositive(DialogInterface dialog, View view) {
+    public void onPositiveClick(DialogInterface dialog, View view) {
         dialog.dismiss();
 
         // Report the user's choice on this insurance type to the server
@@ -41,14 +41,14 @@ class InsuranceNotDueListener implements AlertDialogHelper.DialogClickListener {
         parameters.put("insuranceId", insuranceId);
 
         ApiClient.subscribeSafely(
-                ApiClient.getInstance().getApiService().postUserWish(SessionManager.getInstance().getToken(), parameters),
+                ApiClient.getInstance().getApiService().logUserWish(SessionManager.getInstance().getToken(), parameters),
                 new LoadingObserver<>(activity, false,
-                        entity -> LogUtil.d("user wish 2:" + entity.getResultCode())));
+                        entity -> L.d("user wish 2:" + entity.getResultCode())));
 
     }
 
     @Override
-    public void onNegative(DialogInterface dialog, View view) {
+    public void onNegativeClick(DialogInterface dialog, View view) {
         dialog.dismiss();
         // Mirrors onPositive with operationId 1 and without the toast, so dismissing the dialog is
         // still reported.
@@ -57,8 +57,8 @@ class InsuranceNotDueListener implements AlertDialogHelper.DialogClickListener {
         parameters.put("insuranceId", insuranceId);
 
         ApiClient.subscribeSafely(
-                ApiClient.getInstance().getApiService().postUserWish(SessionManager.getInstance().getToken(), parameters),
+                ApiClient.getInstance().getApiService().logUserWish(SessionManager.getInstance().getToken(), parameters),
                 new LoadingObserver<>(activity, false,
-                        entity -> LogUtil.d("user wish 1:" + entity.getResultCode())));
+                        entity -> L.d("user wish 1:" + entity.getResultCode())));
     }
 }

@@ -11,7 +11,7 @@ import android.support.v4.util.ArrayMap;
 import android.view.View;
 import android.widget.Toast;
 
-import com.calvatix.ijj.module_common.utils.log.LogUtil;
+import com.calvatix.ijj.module_common.log.L;
 import com.calvatix.ijj.module_common.widget.AlertDialogHelper;
 import com.calvatix.society.linfen_app.api2.ApiClient;
 import com.calvatix.society.linfen_app.api2.LoadingObserver;
@@ -30,7 +30,7 @@ class InsuranceUnavailableListener implements AlertDialogHelper.DialogClickListe
     }
 
     @Override
-    public void onPositive(DialogInterface dialog, View view) {
+    public void onPositiveClick(DialogInterface dialog, View view) {
         dialog.dismiss();
 
         // Report the user's choice on this insurance type to the server
@@ -40,13 +40,13 @@ class InsuranceUnavailableListener implements AlertDialogHelper.DialogClickListe
         parameters.put("insuranceId", insuranceId);
 
         ApiClient.subscribeSafely(
-                ApiClient.getInstance().getApiService().postUserWish(SessionManager.getInstance().getToken(), parameters),
+                ApiClient.getInstance().getApiService().logUserWish(SessionManager.getInstance().getToken(), parameters),
                 new LoadingObserver<>(activity, false,
-                        entity -> LogUtil.d("user wish 3:" + entity.getResultCode())));
+                        entity -> L.d("user wish 3:" + entity.getResultCode())));
     }
 
     @Override
-    public void onNegative(DialogInterface dialog, View view) {
+    public void onNegativeClick(DialogInterface dialog, View view) {
         dialog.dismiss();
         // Sends the same request as onPositive but with operationId 4 and no toast, so declining
         // is reported as well.
@@ -55,8 +55,8 @@ class InsuranceUnavailableListener implements AlertDialogHelper.DialogClickListe
         parameters.put("insuranceId", insuranceId);
 
         ApiClient.subscribeSafely(
-                ApiClient.getInstance().getApiService().postUserWish(SessionManager.getInstance().getToken(), parameters),
+                ApiClient.getInstance().getApiService().logUserWish(SessionManager.getInstance().getToken(), parameters),
                 new LoadingObserver<>(activity, false,
-                        entity -> LogUtil.d("user wish 4:" + entity.getResultCode())));
+                        entity -> L.d("user wish 4:" + entity.getResultCode())));
     }
 }

@@ -2,7 +2,7 @@
  * Shows the insurance categories the user can pay for and reacts to what InsurancePresenter
  * reports back through the PayCategoryView callbacks. onCreate builds the views and asks the
  * presenter for the types. Every onResume refreshes the county label and asks for the types again.
- * Tapping a type in the adapter forwards it to presenter.selectInsuranceType. showPayResult opens
+ * Tapping a type in the adapter forwards it to presenter.payInsurance. showPayResult opens
  * a confirm dialog whose buttons are handled by InsuranceUnavailableListener or
  * InsuranceNotDueListener, each given the insurance id. showCategories moves on to
  * PayThirdStepActivity.
@@ -51,7 +51,7 @@ public class PayPremiumsActivity extends BaseActivity implements PayCategoryView
 
         setContentView(R.layout.activity_pay_premiums);
 
-        setTitleBar("缴费", true, false);
+        setActionBar("缴费", true, false);
         setHomeListener(view -> finish());
         initViews();
 
@@ -65,7 +65,7 @@ public class PayPremiumsActivity extends BaseActivity implements PayCategoryView
         // extra.
         findViewById(R.id.action_feedback).setOnClickListener(view -> startActivity(
                 new Intent(this, CustomerServiceActivity.class)
-                        .putExtra("enterPage", AppConstants.EnterPage.PAY.getValue())));
+                        .putExtra("enterPage", AppConstants.PageId.PAY.getCode())));
         categoryList = (RecyclerView) findViewById(R.id.pay_insurance_category_list);
         categoryList.setItemAnimator(new DefaultItemAnimator());
         categoryList.setLayoutManager(new LinearLayoutManager(this));
@@ -104,7 +104,7 @@ public class PayPremiumsActivity extends BaseActivity implements PayCategoryView
         // A new adapter is built from the given list on every call and replaces any earlier one.
         // Its listener routes each tapped PayInsuranceType to the presenter.
         final InsuranceCategoryAdapter adapter = new InsuranceCategoryAdapter(categories);
-        adapter.setListener((PayInsuranceType type) -> presenter.selectInsuranceType(type));
+        adapter.setListener((PayInsuranceType type) -> presenter.payInsurance(type));
         categoryList.setAdapter(adapter);
 
         // An empty result gives getItemCount() 0, so zero categories hide both the list and the
@@ -123,15 +123,15 @@ public class PayPremiumsActivity extends BaseActivity implements PayCategoryView
     public void showPayError(String message) {
         // Shows a one-button alert with the message. The positive callback only dismisses the
         // dialog, and onNegative does nothing.
-        AlertDialogHelper.DialogHelper.createAlertDialog(this, message, "知道了",
+        AlertDialogHelper.DialogHelper.createDialog(this, message, "知道了",
                 new AlertDialogHelper.DialogClickListener() {
                     @Override
-                    public void onPositive(DialogInterface dialog, View view) {
+                    public void onPositiveClick(DialogInterface dialog, View view) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onNegative(DialogInterface dialog, View view) {
+                    public void onNegativeClick(DialogInterface dialog, View view) {
 
                     }
                 }).show();
@@ -148,14 +148,14 @@ public class PayPremiumsActivity extends BaseActivity implements PayCategoryView
         // and 8003 show nothing. Code 8002 pairs its dialog with InsuranceUnavailableListener and
         // 8003 with InsuranceNotDueListener, both given the same insuranceId.
         if (error == 8002) {
-            AlertDialogHelper.DialogHelper.createConfirmDialog(this,
+            AlertDialogHelper.DialogHelper.createDialog(this,
                     Html.fromHtml("抱歉，该险种<font color='#ff0000'>尚未开通</font>!"),
                     "强烈请求开通",
                     "失望的走开",
                     new InsuranceUnavailableListener(this, insuranceId))
                     .show();
         } else if (error == 8003) {
-            AlertDialogHelper.DialogHelper.createConfirmDialog(this,
+            AlertDialogHelper.DialogHelper.createDialog(this,
                     Html.fromHtml("抱歉,该险种<font color='#ff0000'>未到缴费时间</font>!"),
                     "强烈建议开始",
                     "失望的走开",

@@ -38,7 +38,7 @@ import com.calvatix.society.linfen_app.AppConstants;
 import com.calvatix.society.linfen_app.R;
 import com.calvatix.society.linfen_app.adapter.PayCategoryAdapter;
 import com.calvatix.society.linfen_app.api2.ApiClient;
-import com.calvatix.society.linfen_app.api2.ApiErrorHandler;
+import com.calvatix.society.linfen_app.api2.ApiException;
 import com.calvatix.society.linfen_app.api2.LoadingObserver;
 import com.calvatix.society.linfen_app.bean.MedicinePayStatus;
 import com.calvatix.society.linfen_app.bean.PayCategory;
@@ -142,9 +142,9 @@ public class PayThirdStepActivity extends BaseActivity implements PayCategoryVie
 
         if(!TextUtils.isEmpty(offlineService)) {
             ApiClient.getInstance().createService(offlineService).
-                    requestPayContent(SessionManager.getInstance().getToken(), map).subscribeOn
+                    applyPay(SessionManager.getInstance().getToken(), map).subscribeOn
                     (Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new LoadingObserver(this, true, response -> {
+                    .subscribe(new LoadingObserver<>(this, true, response -> {
                         // A result code of 0 means success. The data is expected to be a String
                         // holding the page content, which is passed on as the "payContent" extra
                         // that PayWebActivity loads.
@@ -161,7 +161,7 @@ public class PayThirdStepActivity extends BaseActivity implements PayCategoryVie
                         } else {
                             // A non-zero result code shows the server's error message through the
                             // same dialog used for local checks.
-                            showPayError(ApiErrorHandler.getErrorMessage(response));
+                            showPayError(ApiException.getErrorMessage(response));
                         }
                     }));
         } else {
@@ -260,8 +260,8 @@ public class PayThirdStepActivity extends BaseActivity implements PayCategoryVie
                 }
 
                 ApiClient.subscribeSafely(ApiClient.getInstance()
-                        .createService(offlineService).queryMedicinePayStatus(SessionManager.getInstance().getToken(),
-                                map), new LoadingObserver(this, true,
+                        .createService(offlineService).getYiliaoPayStatus(SessionManager.getInstance().getToken(),
+                                map), new LoadingObserver<>(this, true,
                                 response -> {
                                     // Any non-empty payStatus in a successful reply unlocks
                                     // self-selection.
@@ -284,8 +284,8 @@ public class PayThirdStepActivity extends BaseActivity implements PayCategoryVie
                     map.put("county", SessionManager.getInstance().getFavoriteLocation().getCounty());
                 }
                 ApiClient.subscribeSafely(ApiClient.getInstance()
-                        .createService(offlineService).queryPayStatus(SessionManager.getInstance().getToken(),
-                                map), new LoadingObserver(this, true,
+                        .createService(offlineService).getYanglaoPayStatus(SessionManager.getInstance().getToken(),
+                                map), new LoadingObserver<>(this, true,
                                 response -> {
                                     // Self-selection is unlocked only when the user level is
                                     // exactly "0".
@@ -477,7 +477,7 @@ public class PayThirdStepActivity extends BaseActivity implements PayCategoryVie
     @Override
     public void showPayError(String msg) {
         // A single "OK"-style button closes the dialog. The negative callback does nothing.
-        AlertDialogHelper.DialogHelper.createSingleButtonDialog(this, msg, "知道了", new AlertDialogHelper.DialogClickListener() {
+        AlertDialogHelper.DialogHelper.createDialog(this, msg, "知道了", new AlertDialogHelper.DialogClickListener() {
             @Override
             public void onPositiveClick(DialogInterface dialog, View btn1) {
                 dialog.dismiss();

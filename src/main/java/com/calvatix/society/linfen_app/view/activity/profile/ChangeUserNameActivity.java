@@ -28,7 +28,7 @@ import com.calvatix.society.linfen_app.api2.ApiClient;
 import com.calvatix.society.linfen_app.api2.LoadingObserver;
 import com.calvatix.society.linfen_app.api2.ResponseMapper;
 import com.calvatix.society.linfen_app.core.SessionManager;
-import com.calvatix.society.linfen_app.util.ValidateUtils;
+import com.calvatix.society.linfen_app.util.NameValidator;
 import com.calvatix.society.linfen_app.view.activity.main.MainActivity;
 
 /**
@@ -68,12 +68,12 @@ public class ChangeUserNameActivity extends UiBaseActivity {
 
   /**
    * Checks run in order. Null or blank-after-trim text shows the empty-name error, for example "
-   * " gives "姓名不能为空". Text failing ValidateUtils.isValidName shows the invalid-name error. Only
+   * " gives "姓名不能为空". Text failing NameValidator.isValidChineseName shows the invalid-name error. Only
    * text passing both clears the error and opens the confirmation dialog.
    */
   static void onChangeNameClick(ChangeUserNameActivity activity, AppCompatEditText input, View view) {
     if (input.getText() != null && !TextUtils.isEmpty(input.getText().toString().trim())) {
-      if (!ValidateUtils.isValidName(input.getText().toString().trim())) {
+      if (!NameValidator.isValidChineseName(input.getText().toString().trim())) {
         input.setError("请输入合法姓名");
       } else {
         input.setError(null);

@@ -3,7 +3,7 @@ package com.calvatix.society.linfen_app.view.activity.profile;
 import com.calvatix.society.linfen_app.api2.ResultCallback;
 
 /**
- * Passes the loaded result, untyped, on to ChangeUserNameActivity.onUserInfoLoaded for the held
+ * Passes the loaded result, untyped, on to ChangeUserNameActivity.onNameChanged for the held
  * activity.
  */
 final class ChangeUserNameCallback implements ResultCallback {
@@ -15,7 +15,7 @@ final class ChangeUserNameCallback implements ResultCallback {
 
   @Override
   public void onResult(Object data) {
-    ChangeUserNameActivity.onUserInfoLoaded(activity, data);
+    ChangeUserNameActivity.onNameChanged(activity, data);
   }
 
   public static ResultCallback create(ChangeUserNameActivity activity) {

@@ -4,7 +4,7 @@ import android.support.v7.widget.AppCompatEditText;
 import android.view.View;
 
 /**
- * Forwards a click to ChangeUserNameActivity.onConfirmClick together with the edit text captured
+ * Forwards a click to ChangeUserNameActivity.onChangeNameClick together with the edit text captured
  * at creation.
  */
 final class ChangeUserNameClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ final class ChangeUserNameClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    ChangeUserNameActivity.onConfirmClick(activity, text, view);
+    ChangeUserNameActivity.onChangeNameClick(activity, text, view);
   }
 
   public static View.OnClickListener create(ChangeUserNameActivity activity,

@@ -24,17 +24,17 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.calvatix.ijj.module_common.util.log.Logger;
+import com.calvatix.ijj.module_common.log.L;
 import com.calvatix.ijj.module_common.widget.DialogClickListener;
 import com.calvatix.ijj.module_common.widget.DialogHelper;
 import com.calvatix.society.linfen_app.R;
 import com.calvatix.society.linfen_app.api2.ApiClient;
 import com.calvatix.society.linfen_app.api2.LoadingObserver;
 import com.calvatix.society.linfen_app.api2.ResponseMapper;
-import com.calvatix.society.linfen_app.constant.EnterPage;
+import com.calvatix.society.linfen_app.AppConstants;
 import com.calvatix.society.linfen_app.core.RsaUtils;
 import com.calvatix.society.linfen_app.core.SessionManager;
-import com.calvatix.society.linfen_app.util.EncodeUtils;
+import com.calvatix.society.linfen_app.util.Base64Util;
 import com.calvatix.society.linfen_app.view.activity.BaseActivity;
 import com.calvatix.society.linfen_app.view.activity.feedback.CustomerServiceActivity;
 import com.calvatix.society.linfen_app.view.activity.user.ForgetPasswordActivity;
@@ -127,7 +127,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 
   static void onFeedbackClick(ModifyPasswordActivity activity, View view) {
     activity.startActivity(new Intent(activity, CustomerServiceActivity.class)
-        .putExtra("enterPage", EnterPage.MODIFY_PASSWORD.getCode()));
+        .putExtra("enterPage", AppConstants.PageId.MODIFY_PASSWORD.getCode()));
   }
 
   static void onSubmitClick(ModifyPasswordActivity activity, TextInputEditText oldInput,
@@ -138,14 +138,14 @@ public class ModifyPasswordActivity extends BaseActivity {
     activity.newPassword = newInput.getText().toString();
     // 用本地保存的公钥加密新旧密码，失败时置空
     try {
-      // The key is read from filesDir/<keyDirName>/pub_key.der, and it is loaded separately for
+      // The key is read from filesDir/<region code>/pub_key.der, and it is loaded separately for
       // each password; the bytes come from getBytes with the platform default charset.
-      activity.oldPassword = EncodeUtils.encodeToString(RsaUtils.encrypt(activity.oldPassword.getBytes(),
+      activity.oldPassword = Base64Util.encode(RsaUtils.encrypt(activity.oldPassword.getBytes(),
           RsaUtils.loadPublicKey(new File(activity.getFilesDir() + File.separator
-              + SessionManager.getInstance().getKeyDirName() + File.separator + "pub_key.der"))));
-      activity.newPassword = EncodeUtils.encodeToString(RsaUtils.encrypt(activity.newPassword.getBytes(),
+              + SessionManager.getInstance().getRegionCode() + File.separator + "pub_key.der"))));
+      activity.newPassword = Base64Util.encode(RsaUtils.encrypt(activity.newPassword.getBytes(),
           RsaUtils.loadPublicKey(new File(activity.getFilesDir() + File.separator
-              + SessionManager.getInstance().getKeyDirName() + File.separator + "pub_key.der"))));
+              + SessionManager.getInstance().getRegionCode() + File.separator + "pub_key.der"))));
     } catch (Exception e) {
       // Any failure, such as a missing key file, blanks both fields. That makes the first empty
       // check below fire, so the user sees the old-password-empty dialog and no request is sent.
@@ -153,7 +153,7 @@ public class ModifyPasswordActivity extends BaseActivity {
       activity.oldPassword = "";
       activity.newPassword = "";
     }
-    Logger.debug("oldPassword and newPassword encrypted");
+    L.d("oldPassword and newPassword encrypted");
     // The old password is checked before the new one, so when both are empty only the old-password
     // message is shown.
     if (TextUtils.isEmpty(activity.oldPassword)) {
@@ -170,13 +170,13 @@ public class ModifyPasswordActivity extends BaseActivity {
    * "baseUserInfoPreference" preferences, defaulting to "" when nothing is stored.
    */
   static void onForgetPasswordClick(ModifyPasswordActivity activity, View view) {
-    if (SessionManager.getInstance().getCurrentUser() == null) {
+    if (SessionManager.getInstance().getUserBaseInfo() == null) {
       SharedPreferences preferences = activity.getSharedPreferences("baseUserInfoPreference", Context.MODE_PRIVATE);
       activity.startActivity(new Intent(activity, ForgetPasswordActivity.class)
           .putExtra("inputAccount", preferences.getString("userIdNumber", "")));
     } else {
       activity.startActivity(new Intent(activity, ForgetPasswordActivity.class)
-          .putExtra("inputAccount", SessionManager.getInstance().getCurrentUser().getIdNumber()));
+          .putExtra("inputAccount", SessionManager.getInstance().getUserBaseInfo().getIdNumber()));
     }
   }
 
@@ -204,7 +204,7 @@ public class ModifyPasswordActivity extends BaseActivity {
    * this screen.
    */
   static void onPasswordChanged(ModifyPasswordActivity activity, Object result) {
-    DialogHelper.createMessageDialog(activity, "修改成功,请重新登录", "好的", new DialogClickListener() {
+    DialogHelper.createDialog(activity, "修改成功,请重新登录", "好的", new DialogClickListener() {
       @Override public void onPositiveClick(DialogInterface dialog, View view) {
         dialog.dismiss();
         activity.startActivity(new Intent(activity, LoginActivity.class)

@@ -3,7 +3,7 @@ package com.calvatix.society.linfen_app.view.activity.profile;
 import android.view.View;
 
 /**
- * Forwards a click to the activity through its access$2100 bridge; holds the activity strongly for
+ * Forwards a click to the activity through its onBackClick bridge; holds the activity strongly for
  * as long as the view keeps this listener.
  */
 final class ModifyPasswordFirstClick implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class ModifyPasswordFirstClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ModifyPasswordActivity.access$2100(activity, view);
+        ModifyPasswordActivity.onBackClick(activity, view);
     }
 }

@@ -3,7 +3,7 @@ package com.calvatix.society.linfen_app.view.activity.profile;
 import com.calvatix.society.linfen_app.api2.ResultCallback;
 
 /**
- * Passes the callback payload unchanged and uncast to access$2500, so any type check on the data
+ * Passes the callback payload unchanged and uncast to onPasswordChanged, so any type check on the data
  * happens in the activity.
  */
 final class ModifyPasswordResultListener implements ResultCallback {
@@ -19,6 +19,6 @@ final class ModifyPasswordResultListener implements ResultCallback {
 
     @Override
     public void onResult(Object data) {
-        ModifyPasswordActivity.access$2500(activity, data);
+        ModifyPasswordActivity.onPasswordChanged(activity, data);
     }
 }

@@ -3,7 +3,7 @@ package com.calvatix.society.linfen_app.view.activity.profile;
 import android.view.View;
 
 /**
- * Forwards a click to the activity through access$2200; holds the activity strongly while the view
+ * Forwards a click to the activity through onFeedbackClick; holds the activity strongly while the view
  * keeps this listener.
  */
 final class ModifyPasswordSecondClick implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class ModifyPasswordSecondClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ModifyPasswordActivity.access$2200(activity, view);
+        ModifyPasswordActivity.onFeedbackClick(activity, view);
     }
 }

@@ -4,7 +4,7 @@ import android.support.design.widget.TextInputEditText;
 import android.view.View;
 
 /**
- * Captures both input fields at creation and hands them with the clicked view to access$2300, so
+ * Captures both input fields at creation and hands them with the clicked view to onSubmitClick, so
  * the fields passed to create are the ones read on every click.
  */
 final class ModifyPasswordSubmitClick implements View.OnClickListener {
@@ -27,6 +27,6 @@ final class ModifyPasswordSubmitClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ModifyPasswordActivity.access$2300(activity, firstInput, secondInput, view);
+        ModifyPasswordActivity.onSubmitClick(activity, firstInput, secondInput, view);
     }
 }

@@ -3,7 +3,7 @@ package com.calvatix.society.linfen_app.view.activity.profile;
 import android.view.View;
 
 /**
- * Forwards a click to the activity through access$2400; holds the activity strongly while the view
+ * Forwards a click to the activity through onForgetPasswordClick; holds the activity strongly while the view
  * keeps this listener.
  */
 final class ModifyPasswordThirdClick implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class ModifyPasswordThirdClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ModifyPasswordActivity.access$2400(activity, view);
+        ModifyPasswordActivity.onForgetPasswordClick(activity, view);
     }
 }

@@ -37,7 +37,7 @@ import com.calvatix.society.linfen_app.adapter.MemberListAdapter;
 import com.calvatix.society.linfen_app.bean.AgentInfo;
 import com.calvatix.society.linfen_app.bean.PayRecord;
 import com.calvatix.society.linfen_app.presenter.AgentPresenter;
-import com.calvatix.society.linfen_app.util.KeyboardUtils;
+import com.calvatix.society.linfen_app.util.NameValidator;
 import com.calvatix.society.linfen_app.view.AgentInfoView;
 import com.calvatix.society.linfen_app.view.activity.BaseActivity;
 
@@ -228,7 +228,7 @@ public class MyAgencyInfoActivity extends BaseActivity implements AgentInfoView 
         // every change without hiding it.
         actionSearchMember.setOnClickListener(view -> {
             filterPaidMembers(records);
-            KeyboardUtils.hideSoftInput(this);
+            NameValidator.hideKeyboard(this);
         });
         memberSearch.addTextChangedListener(new TextWatcher() {
             @Override
@@ -311,7 +311,7 @@ public class MyAgencyInfoActivity extends BaseActivity implements AgentInfoView 
 
         actionSearchMember.setOnClickListener(view -> {
             filterAuthMembers(members);
-            KeyboardUtils.hideSoftInput(this);
+            NameValidator.hideKeyboard(this);
         });
 
         memberSearch.addTextChangedListener(new TextWatcher() {
@@ -383,7 +383,7 @@ public class MyAgencyInfoActivity extends BaseActivity implements AgentInfoView 
     public void showAgentError(String error) {
         // Shows the error text in a dialog with a single acknowledge label; either button only
         // dismisses it.
-        DialogHelper.create(this, error, "知道了", new DialogClickListener() {
+        DialogHelper.createDialog(this, error, "知道了", new DialogClickListener() {
             @Override
             public void onPositiveClick(DialogInterface dialog, View view) {
                 dialog.dismiss();

@@ -22,13 +22,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.lorvalio.android_cancer.network_wrapper.util.MessageUtils;
+import com.lorvalio.android_cancer.network_wrapper.util.ToastHelper;
 import com.daasuu.bl.BubbleLayout;
 import com.daasuu.bl.BubblePopupHelper;
-import com.calvatix.dolphin.module_route.RouteManager;
-import com.calvatix.dolphin.module_route.session.RouteSession;
+import com.calvatix.dolphin.module_route.RouteConfig;
+import com.calvatix.dolphin.module_route.RouteManagerImpl;
 import com.calvatix.social.module_common.NetworkConfig;
-import com.calvatix.ijj.module_common.utils.log.LogUtils;
+import com.calvatix.ijj.module_common.log.L;
 import com.calvatix.ijj.module_common.widget.AlertDialogHelper;
 import com.calvatix.society.linfen_app.AppConstants;
 import com.calvatix.society.linfen_app.R;
@@ -257,7 +257,7 @@ public class PersonalInfoActivity extends BaseActivity {
 
     static void onVoiceSwitchChanged(SharedPreferences preferences, CompoundButton button, boolean isChecked) {
         preferences.edit().putBoolean("voice_open_value", isChecked).apply();
-        LogUtils.d("[+] voice switch is changed -> " + isChecked);
+        L.d("[+] voice switch is changed -> " + isChecked);
     }
 
     /**
@@ -267,7 +267,7 @@ public class PersonalInfoActivity extends BaseActivity {
     static void onNetworkRetrySwitchChanged(SharedPreferences preferences, CompoundButton button, boolean isChecked) {
         preferences.edit().putBoolean("network_retry_open_value", isChecked).apply();
         NetworkConfig.setShouldRetry(isChecked);
-        LogUtils.d("[+] networkShouldRetry switch is changed -> " + isChecked);
+        L.d("[+] networkShouldRetry switch is changed -> " + isChecked);
     }
 
     /**
@@ -275,7 +275,7 @@ public class PersonalInfoActivity extends BaseActivity {
      * back calls this again with false, which only shows the notice once more.
      */
     static void onSystemCameraSwitchChanged(PersonalInfoActivity activity, CompoundButton button, boolean isChecked) {
-        MessageUtils.showMessage(activity, "该功能暂时无法使用");
+        ToastHelper.showToast(activity, "该功能暂时无法使用");
         if (isChecked) {
             button.setChecked(false);
         }
@@ -298,9 +298,9 @@ public class PersonalInfoActivity extends BaseActivity {
         changePhoneSheet.requestWindowFeature(3);
         changePhoneSheet.setContentView(R.layout.change_phone_sheet);
         changePhoneSheet.findViewById(R.id.change_phone_number)
-                .setOnClickListener(PersonalInfoChangePhoneClick.create(activity));
+                .setOnClickListener(PersonalInfoSecondClick.create(activity));
         changePhoneSheet.findViewById(R.id.cancel_change)
-                .setOnClickListener(PersonalInfoChangePhoneCancelClick.create(changePhoneSheet));
+                .setOnClickListener(PersonalInfoDialogSecondClick.create(changePhoneSheet));
         changePhoneSheet.show();
     }
 
@@ -482,17 +482,17 @@ public class PersonalInfoActivity extends BaseActivity {
         // above, so that check fails unless setUserInfo(null) keeps the old value.
         dialog.dismiss();
         // Every link is checked before use; only the first route id is passed, cast to Long.
-        if (RouteSession.getInstance().getUser() != null
-                && RouteSession.getInstance().getUser().getUserId() != null
+        if (RouteConfig.instance.getUserInfo() != null
+                && RouteConfig.instance.getUserInfo().getUserId() != null
                 && SessionManager.getInstance().getUserInfo() != null
                 && SessionManager.getInstance().getUserInfo().getRouteId() != null
                 && !SessionManager.getInstance().getUserInfo().getRouteId().isEmpty()) {
-            new RouteManager().onLogout(activity,
-                    RouteSession.getInstance().getUser().getUserId().longValue(),
+            new RouteManagerImpl().deleteRouteInfoByUserId(activity,
+                    RouteConfig.instance.getUserInfo().getUserId().longValue(),
                     (Long) SessionManager.getInstance().getUserInfo().getRouteId().get(0));
         }
         // The favorite location is cleared whether or not the route logout ran.
-        RouteSession.getInstance().setFavoriteLocation(null);
+        RouteConfig.instance.setLastLocation(null);
         activity.startActivity(new Intent(activity, LoginActivity.class));
         activity.finish();
     }

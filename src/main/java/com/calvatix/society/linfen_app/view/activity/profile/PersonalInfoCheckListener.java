@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 /**
  * Unlike the preference listeners, this one holds the activity and forwards each checked change to
- * access$2000.
+ * onSystemCameraSwitchChanged.
  */
 final class PersonalInfoCheckListener implements CompoundButton.OnCheckedChangeListener {
     private final PersonalInfoActivity activity;
@@ -19,6 +19,6 @@ final class PersonalInfoCheckListener implements CompoundButton.OnCheckedChangeL
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        PersonalInfoActivity.access$2000(activity, buttonView, isChecked);
+        PersonalInfoActivity.onSystemCameraSwitchChanged(activity, buttonView, isChecked);
     }
 }

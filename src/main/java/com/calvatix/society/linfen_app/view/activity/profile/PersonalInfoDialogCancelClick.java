@@ -4,7 +4,7 @@ import android.support.design.widget.BottomSheetDialog;
 import android.view.View;
 
 /**
- * Needs only the dialog, not the activity; the static access$2900 receives the dialog and the
+ * Needs only the dialog, not the activity; the static onCancelLogoutClick receives the dialog and the
  * clicked view.
  */
 final class PersonalInfoDialogCancelClick implements View.OnClickListener {
@@ -20,6 +20,6 @@ final class PersonalInfoDialogCancelClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PersonalInfoActivity.access$2900(dialog, view);
+        PersonalInfoActivity.onCancelLogoutClick(dialog, view);
     }
 }

@@ -4,7 +4,7 @@ import android.support.design.widget.BottomSheetDialog;
 import android.view.View;
 
 /**
- * Binds one bottom sheet to the activity so access$2800 acts on the dialog that owns the clicked
+ * Binds one bottom sheet to the activity so onLogoutCurrentClick acts on the dialog that owns the clicked
  * view.
  */
 final class PersonalInfoDialogClick implements View.OnClickListener {
@@ -22,6 +22,6 @@ final class PersonalInfoDialogClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PersonalInfoActivity.access$2800(activity, dialog, view);
+        PersonalInfoActivity.onLogoutCurrentClick(activity, dialog, view);
     }
 }

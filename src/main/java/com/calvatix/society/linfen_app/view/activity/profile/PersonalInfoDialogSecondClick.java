@@ -4,7 +4,7 @@ import android.support.design.widget.BottomSheetDialog;
 import android.view.View;
 
 /**
- * Needs only the dialog; the static access$2500 receives the dialog and the clicked view, with no
+ * Needs only the dialog; the static onCancelChangePhoneClick receives the dialog and the clicked view, with no
  * activity reference held.
  */
 final class PersonalInfoDialogSecondClick implements View.OnClickListener {
@@ -20,6 +20,6 @@ final class PersonalInfoDialogSecondClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PersonalInfoActivity.access$2500(dialog, view);
+        PersonalInfoActivity.onCancelChangePhoneClick(dialog, view);
     }
 }

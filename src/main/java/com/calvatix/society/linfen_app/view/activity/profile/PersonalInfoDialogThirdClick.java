@@ -4,7 +4,7 @@ import android.support.design.widget.BottomSheetDialog;
 import android.view.View;
 
 /**
- * Binds one bottom sheet to the activity so access$2700 acts on the dialog that owns the clicked
+ * Binds one bottom sheet to the activity so onCheckoutAccountClick acts on the dialog that owns the clicked
  * view.
  */
 final class PersonalInfoDialogThirdClick implements View.OnClickListener {
@@ -22,6 +22,6 @@ final class PersonalInfoDialogThirdClick implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        PersonalInfoActivity.access$2700(activity, dialog, view);
+        PersonalInfoActivity.onCheckoutAccountClick(activity, dialog, view);
     }
 }

@@ -3,7 +3,7 @@ package com.calvatix.society.linfen_app.view.activity.profile;
 import android.view.View;
 
 /**
- * Forwards a click to the activity through access$1700; holds the activity strongly while the view
+ * Forwards a click to the activity through onHomeClick; holds the activity strongly while the view
  * keeps this listener.
  */
 final class PersonalInfoFirstClick implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class PersonalInfoFirstClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PersonalInfoActivity.access$1700(activity, view);
+        PersonalInfoActivity.onHomeClick(activity, view);
     }
 }

@@ -3,7 +3,7 @@ package com.calvatix.society.linfen_app.view.activity.profile;
 import android.view.View;
 
 /**
- * Forwards a click to the activity through access$2300; holds the activity strongly while the view
+ * Forwards a click to the activity through onPhoneNumberClick; holds the activity strongly while the view
  * keeps this listener.
  */
 final class PersonalInfoFourthClick implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class PersonalInfoFourthClick implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        PersonalInfoActivity.access$2300(activity, view);
+        PersonalInfoActivity.onPhoneNumberClick(activity, view);
     }
 }

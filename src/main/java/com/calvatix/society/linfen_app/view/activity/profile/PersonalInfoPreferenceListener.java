@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
 /**
- * Holds only the preferences, no activity; each checked change goes to the static access$1800 with
+ * Holds only the preferences, no activity; each checked change goes to the static onVoiceSwitchChanged with
  * the button and its new state.
  */
 final class PersonalInfoPreferenceListener implements CompoundButton.OnCheckedChangeListener {
@@ -20,6 +20,6 @@ final class PersonalInfoPreferenceListener implements CompoundButton.OnCheckedCh
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        PersonalInfoActivity.access$1800(preferences, buttonView, isChecked);
+        PersonalInfoActivity.onVoiceSwitchChanged(preferences, buttonView, isChecked);
     }
 }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
 /**
- * Holds only the preferences, no activity; each checked change goes to the static access$1900 with
+ * Holds only the preferences, no activity; each checked change goes to the static onNetworkRetrySwitchChanged with
  * the button and its new state.
  */
 final class PersonalInfoPreferenceSecondListener implements CompoundButton.OnCheckedChangeListener {
@@ -20,6 +20,6 @@ final class PersonalInfoPreferenceSecondListener implements CompoundButton.OnChe
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        PersonalInfoActivity.access$1900(preferences, buttonView, isChecked);
+        PersonalInfoActivity.onNetworkRetrySwitchChanged(preferences, buttonView, isChecked);
     }
 }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
 /**
- * Holds only the preferences, no activity; each checked change goes to the static access$2600 with
+ * Holds only the preferences, no activity; each checked change goes to the static onLocalReconSwitchChanged with
  * the button and its new state.
  */
 final class PersonalInfoPreferenceThirdListener implements CompoundButton.OnCheckedChangeListener {
@@ -20,6 +20,6 @@ final class PersonalInfoPreferenceThirdListener implements CompoundButton.OnChec
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        PersonalInfoActivity.access$2600(preferences, buttonView, isChecked);
+        PersonalInfoActivity.onLocalReconSwitchChanged(preferences, buttonView, isChecked);
     }
 }

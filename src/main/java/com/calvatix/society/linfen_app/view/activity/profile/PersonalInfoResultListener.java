@@ -19,6 +19,6 @@ final class PersonalInfoResultListener implements ResultCallback {
      */
     @Override
     public void onResult(Object data) {
-        PersonalInfoActivity.access$3000(activity, (Boolean) data);
+        PersonalInfoActivity.onUserInfoLoaded(activity, (Boolean) data);
     }
 }

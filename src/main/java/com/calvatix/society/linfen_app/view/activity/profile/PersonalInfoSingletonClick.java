@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Stateless, so one shared instance is returned every time; the click goes to the static
- * access$2100.
+ * onSocialIdentifyClick.
  */
 final class PersonalInfoSingletonClick implements View.OnClickListener {
     private static final PersonalInfoSingletonClick INSTANCE = new PersonalInfoSingletonClick();
@@ -18,6 +18,6 @@ final class PersonalInfoSingletonClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PersonalInfoActivity.access$2100(view);
+        PersonalInfoActivity.onSocialIdentifyClick(view);
     }
 }

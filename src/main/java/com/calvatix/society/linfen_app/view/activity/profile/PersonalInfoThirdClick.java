@@ -3,7 +3,7 @@ package com.calvatix.society.linfen_app.view.activity.profile;
 import android.view.View;
 
 /**
- * Forwards a click to the activity through access$2200; holds the activity strongly while the view
+ * Forwards a click to the activity through onUserNameClick; holds the activity strongly while the view
  * keeps this listener.
  */
 final class PersonalInfoThirdClick implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class PersonalInfoThirdClick implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        PersonalInfoActivity.access$2200(activity, view);
+        PersonalInfoActivity.onUserNameClick(activity, view);
     }
 }

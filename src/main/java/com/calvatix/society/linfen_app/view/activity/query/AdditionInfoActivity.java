@@ -29,7 +29,7 @@ import com.calvatix.society.linfen_app.bean.AdditionInfo;
 import com.calvatix.society.linfen_app.core.SessionManager;
 import com.calvatix.society.linfen_app.api2.ApiService;
 import com.calvatix.society.linfen_app.api2.LoadingObserver;
-import com.calvatix.society.linfen_app.util.Validator;
+import com.calvatix.society.linfen_app.util.NameValidator;
 import com.calvatix.society.linfen_app.view.activity.BaseActivity;
 import com.calvatix.society.linfen_app.view.activity.feedback.CustomerServiceActivity;
 
@@ -91,7 +91,7 @@ public class AdditionInfoActivity extends BaseActivity {
             // Both checks read the name from formData, not from the session directly.
             if (TextUtils.isEmpty((CharSequence) formData.get("userName"))) {
                 Toast.makeText(this, "姓名不能为空", Toast.LENGTH_SHORT).show();
-            } else if (!Validator.isLegalName((String) formData.get("userName"))) {
+            } else if (!NameValidator.isValidChineseName((String) formData.get("userName"))) {
                 Toast.makeText(this, "请输入合法的姓名", Toast.LENGTH_SHORT).show();
             } else {
                 List<RouteEntity> routeList = getRouteList();
@@ -108,9 +108,9 @@ public class AdditionInfoActivity extends BaseActivity {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
                     builder.addInterceptor(interceptor);
                     try {
-                        builder.connectTimeout(AppConstants.defaultTimeout, TimeUnit.SECONDS);
-                        builder.readTimeout(AppConstants.defaultTimeout, TimeUnit.SECONDS);
-                        builder.writeTimeout(AppConstants.defaultTimeout, TimeUnit.SECONDS);
+                        builder.connectTimeout(AppConstants.timeoutSeconds, TimeUnit.SECONDS);
+                        builder.readTimeout(AppConstants.timeoutSeconds, TimeUnit.SECONDS);
+                        builder.writeTimeout(AppConstants.timeoutSeconds, TimeUnit.SECONDS);
                         builder.retryOnConnectionFailure(true);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -122,11 +122,11 @@ public class AdditionInfoActivity extends BaseActivity {
                             .addConverterFactory(JacksonConverterFactory.create())
                             .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).client(builder.build()).build()
                             .create(ApiService.class)
-                            .submitAdditionInfo(routeUrl + "/foundation/v1.0/mobile/" + routeList.get(0).getCheckApiPath(),
+                            .postToUrl(routeUrl + "/foundation/v1.0/mobile/" + routeList.get(0).getCheckApiPath(),
                                     SessionManager.getInstance().getToken(), formData)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new LoadingObserver(this, true, entity -> {
+                            .subscribe(new LoadingObserver<>(this, true, entity -> {
                                 L.d("submit_addition_info onCreate: result code:" + entity.getResultCode());
                                 if (entity.getResultCode().intValue() == 0) {
                                     // The detail screen always gets the medical siType, whatever
@@ -137,7 +137,7 @@ public class AdditionInfoActivity extends BaseActivity {
                                     L.e("submit onCreate: " + entity.getMessage());
                                     // The dialog has a single button that only dismisses it; the
                                     // negative callback is left empty.
-                                    DialogHelper.createHintDialog(this, entity.getMessage(), "知道了",
+                                    DialogHelper.createDialog(this, entity.getMessage(), "知道了",
                                             new DialogClickListener() {
                                                 @Override
                                                 public void onPositiveClick(DialogInterface dialog, View root) {
@@ -161,12 +161,12 @@ public class AdditionInfoActivity extends BaseActivity {
     }
 
     /**
-     * Uses the session user id when there is one and AppConstants.defaultUserId otherwise, so it
+     * Uses the session user id when there is one and AppConstants.offsetValue otherwise, so it
      * works before login; the insurance type comes from the intent extra and "2" is passed
      * unchanged.
      */
     final List<RouteEntity> getRouteList() {
-        Long userId = AppConstants.defaultUserId;
+        Long userId = AppConstants.offsetValue;
         if (SessionManager.getInstance().getUserInfo() != null && SessionManager.getInstance().getUserInfo().getUserId() != null) {
             userId = SessionManager.getInstance().getUserInfo().getUserId();
         }

@@ -30,7 +30,7 @@ import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.calvatix.dolphin.module_route.RouteManagerImpl;
 import com.calvatix.dolphin.module_route.database.entity.RouteEntity;
-import com.calvatix.ijj.module_common.utils.NetworkStatus;
+import com.calvatix.ijj.module_common.util.NetworkStatus;
 import com.calvatix.ijj.module_common.log.L;
 import com.calvatix.ijj.module_common.widget.DialogClickListener;
 import com.calvatix.ijj.module_common.widget.DialogHelper;
@@ -40,7 +40,7 @@ import com.calvatix.society.linfen_app.bean.AdditionInfo;
 import com.calvatix.society.linfen_app.bean.PayStatus;
 import com.calvatix.society.linfen_app.core.SessionManager;
 import com.calvatix.society.linfen_app.api2.ApiClient;
-import com.calvatix.society.linfen_app.network.ApiErrorHelper;
+import com.calvatix.society.linfen_app.api2.ApiException;
 import com.calvatix.society.linfen_app.api2.LoadingObserver;
 import com.calvatix.society.linfen_app.view.activity.BaseActivity;
 import com.calvatix.society.linfen_app.view.activity.feedback.CustomerServiceActivity;
@@ -76,7 +76,7 @@ public class IntegratedQueryActivity extends BaseActivity {
         setHomeListener(view -> finish());
         // Connectivity is checked only once, when the screen is created; the dialog's single
         // button closes the whole screen, not just the dialog.
-        if (!NetworkStatus.isConnected(this)) {
+        if (!NetworkStatus.isNetworkAvailable(this)) {
             View dismissView = LayoutInflater.from(this).inflate(R.layout.unlogin_dialog_view, null);
             ImageView hintImage = (ImageView) dismissView.findViewById(R.id.dialog_hint_image);
             TextView hintText = (TextView) dismissView.findViewById(R.id.dialog_hint_text);
@@ -150,7 +150,7 @@ public class IntegratedQueryActivity extends BaseActivity {
         if (!routeList.isEmpty()) {
 
             ApiClient.subscribeSafely(ApiClient.getInstance().createService(routeList.get(0).getRouteUrl())
-                    .checkGinseng(SessionManager.getInstance().getToken(), data), new LoadingObserver(IntegratedQueryActivity.this, true, entity -> {
+                    .checkGinseng(SessionManager.getInstance().getToken(), data), new LoadingObserver<>(IntegratedQueryActivity.this, true, entity -> {
                 if (entity.getResultCode().intValue() == 0) {
                     // position tells which query entry was tapped
                     switch (position) {
@@ -194,7 +194,7 @@ public class IntegratedQueryActivity extends BaseActivity {
                 } else {
                     // Any non-zero result code ends the flow with the message ApiErrorHelper
                     // derives from the response.
-                    showMessageDialog(ApiErrorHelper.getErrorMessage(entity));
+                    showMessageDialog(ApiException.getErrorMessage(entity));
                 }
             }));
 
@@ -212,7 +212,7 @@ public class IntegratedQueryActivity extends BaseActivity {
         List<RouteEntity> routeList = getRouteList();
         if (!routeList.isEmpty()) {
             ApiClient.subscribeSafely(ApiClient.getInstance().createService(routeList.get(0).getRouteUrl())
-                    .checkRouteConfig(SessionManager.getInstance().getToken(), routeList.get(0).getId()), new LoadingObserver(IntegratedQueryActivity.this, true, entity -> {
+                    .checkRouteConfig(SessionManager.getInstance().getToken(), routeList.get(0).getId()), new LoadingObserver<>(IntegratedQueryActivity.this, true, entity -> {
                 if (entity.getResultCode().intValue() == 0) {
                     if ((Boolean) entity.getData()) {
                         L.i("check user needCheck: " + ((ArrayList) entity.getAccessory()).size());
@@ -241,7 +241,7 @@ public class IntegratedQueryActivity extends BaseActivity {
                     // The code and message are logged together, then the user sees the message
                     // ApiErrorHelper builds.
                     L.e("check user needCheck: " + entity.getResultCode() + entity.getMessage());
-                    showMessageDialog(ApiErrorHelper.getErrorMessage(entity));
+                    showMessageDialog(ApiException.getErrorMessage(entity));
                 }
             }));
         } else {
@@ -271,7 +271,7 @@ public class IntegratedQueryActivity extends BaseActivity {
             showMessageDialog("该地区服务尚未开通");
         } else {
             String routeUrl = routeList.get(0).getRouteUrl();
-            ApiClient.subscribeSafely(ApiClient.getInstance().createService(routeUrl).getYanglaoPayStatus(SessionManager.getInstance().getToken(), map), new LoadingObserver(this, true,
+            ApiClient.subscribeSafely(ApiClient.getInstance().createService(routeUrl).getYanglaoPayStatus(SessionManager.getInstance().getToken(), map), new LoadingObserver<>(this, true,
                     entity -> {
                         if (entity.getResultCode().intValue() == 0) {
                             PayStatus payStatus = (PayStatus) entity.getData();
@@ -292,7 +292,7 @@ public class IntegratedQueryActivity extends BaseActivity {
                                 uploadDeviceToken();
                             }
                         } else {
-                            showMessageDialog(ApiErrorHelper.getErrorMessage(entity));
+                            showMessageDialog(ApiException.getErrorMessage(entity));
                         }
                     }));
         }
@@ -345,7 +345,7 @@ public class IntegratedQueryActivity extends BaseActivity {
      * nothing.
      */
     private void showMessageDialog(String message) {
-        DialogHelper.createHintDialog(this,
+        DialogHelper.createDialog(this,
                 message, "知道了", new DialogClickListener() {
                     @Override
                     public void onPositiveClick(DialogInterface dialog, View root) {
@@ -360,12 +360,12 @@ public class IntegratedQueryActivity extends BaseActivity {
     }
 
     /**
-     * Uses the session user id when present and AppConstants.defaultUserId otherwise; the type
+     * Uses the session user id when present and AppConstants.offsetValue otherwise; the type
      * comes from the insuranceType field, so this returns routes for the entry tapped last, with
      * "2" passed unchanged.
      */
     private List<RouteEntity> getRouteList() {
-        Long userId = AppConstants.defaultUserId;
+        Long userId = AppConstants.offsetValue;
         if (SessionManager.getInstance().getUserInfo() != null && SessionManager.getInstance().getUserInfo().getUserId() != null) {
             userId = SessionManager.getInstance().getUserInfo().getUserId();
         }

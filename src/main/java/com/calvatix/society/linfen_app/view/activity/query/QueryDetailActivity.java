@@ -25,7 +25,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.e.a.u;
+import com.squareup.picasso.Picasso;
 import com.calvatix.ijj.linfen_society.R;
 import com.calvatix.ijj.module_common.bean.AgentMember;
 import com.calvatix.ijj.module_common.widget.AlertDialogHelper;
@@ -160,14 +160,14 @@ public class QueryDetailActivity extends BaseActivity implements PayCategoryView
         // An empty or missing type cannot choose a layout. The dialog's confirm button closes the
         // screen, and cancel only dismisses it, which leaves an empty page.
         if (TextUtils.isEmpty(siType)) {
-            AlertDialogHelper.DialogHelper.create(this, "页面信息读取出错，请回到上个页面重试", "好",
+            AlertDialogHelper.DialogHelper.createDialog(this, "页面信息读取出错，请回到上个页面重试", "好",
                     new AlertDialogHelper.DialogClickListener() {
-                        @Override public void onConfirm(DialogInterface dialog, View data) {
+                        @Override public void onPositiveClick(DialogInterface dialog, View data) {
                             dialog.dismiss();
                             finish();
                         }
 
-                        @Override public void onCancel(DialogInterface dialog, View data) {
+                        @Override public void onNegativeClick(DialogInterface dialog, View data) {
                             dialog.dismiss();
                         }
                     }).show();
@@ -298,7 +298,7 @@ public class QueryDetailActivity extends BaseActivity implements PayCategoryView
                     tipText.setVisibility(View.GONE);
                     // Here the balance field holds an image location, which the image loader
                     // fetches into the dialog.
-                    u.a(this).a(medicineStatus.getBalance()).a(imageView);
+                    Picasso.with(this).load(medicineStatus.getBalance()).into(imageView);
                 } else {
                     tipText.setVisibility(View.VISIBLE);
                     tipText.setText("暂未查询到您的信息。");
@@ -341,7 +341,7 @@ public class QueryDetailActivity extends BaseActivity implements PayCategoryView
         // The spinner offers eleven years, from ten years ago up to this year, assuming
         // CameraUtils.range includes both ends. For example, 2024 gives 2014..2024.
         final Integer thisYear = Calendar.getInstance().get(Calendar.YEAR);
-        final Integer[] years = CameraUtils.range(thisYear - 10, thisYear);
+        final Integer[] years = CameraUtils.createIntegerRange(thisYear - 10, thisYear);
         ArrayAdapter<Integer> adapter =
                 new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, android.R.id.text1, years);
         recordAuthYear.setAdapter(adapter);
@@ -385,7 +385,7 @@ public class QueryDetailActivity extends BaseActivity implements PayCategoryView
         // The grant setup shares the spinner and the year range with the auth setup, but selection
         // here loads grant records instead of auth detail.
         final int thisYear = Calendar.getInstance().get(Calendar.YEAR);
-        final Integer[] years = CameraUtils.range(thisYear - 10, thisYear);
+        final Integer[] years = CameraUtils.createIntegerRange(thisYear - 10, thisYear);
         ArrayAdapter<Integer> adapter =
                 new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, android.R.id.text1, years);
         recordAuthYear.setAdapter(adapter);
@@ -533,12 +533,12 @@ public class QueryDetailActivity extends BaseActivity implements PayCategoryView
     }
 
     @Override public void showPayError(String error) {
-        AlertDialogHelper.DialogHelper.create(this, error, "知道了", new AlertDialogHelper.DialogClickListener() {
-            @Override public void onConfirm(DialogInterface dialog, View data) {
+        AlertDialogHelper.DialogHelper.createDialog(this, error, "知道了", new AlertDialogHelper.DialogClickListener() {
+            @Override public void onPositiveClick(DialogInterface dialog, View data) {
                 dialog.dismiss();
             }
 
-            @Override public void onCancel(DialogInterface dialog, View data) {
+            @Override public void onNegativeClick(DialogInterface dialog, View data) {
 
             }
         }).show();
@@ -563,12 +563,12 @@ public class QueryDetailActivity extends BaseActivity implements PayCategoryView
         return this;
     }
 
-    @Override public Context getViewContext() {
+    @Override public Context getContext3() {
         return this;
     }
 
-    @Override public String getUserId() {
-        // This is a fixed user id returned to the presenters, whatever the signed-in user is.
+    @Override public String getAgencyType() {
+        // The fixed agency type "2" that the presenters pass to the route lookup.
         return "2";
     }
 }

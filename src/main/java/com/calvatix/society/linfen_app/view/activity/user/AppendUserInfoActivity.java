@@ -85,7 +85,7 @@ public class AppendUserInfoActivity extends BaseActivity implements UserInfoView
             if (completeUserName.getEditText().getText() == null
                     || TextUtils.isEmpty(completeUserName.getEditText().getText().toString().trim())) {
                 completeUserName.setError("姓名不能为空");
-            } else if (!NameValidator.isLegalName(
+            } else if (!NameValidator.isValidChineseName(
                     completeUserName.getEditText().getText().toString().trim())) {
                 completeUserName.setError("请输入合法的姓名");
             } else if (completeUserIdNumber.getEditText().getText() == null
@@ -117,7 +117,7 @@ public class AppendUserInfoActivity extends BaseActivity implements UserInfoView
         // to the lambda, which treats it as the new token.
         ApiClient.subscribeSafely(ApiClient.getInstance().getApiService().appendUserInfo(
                 SessionManager.getInstance().getToken(),
-                params).map(new ResponseMapper<>()), new LoadingObserver(this, true,
+                params).map(new ResponseMapper<>()), new LoadingObserver<String>(this, true,
                 token -> {
                     Toast.makeText(this, "完善成功", Toast.LENGTH_SHORT).show();
                     // The token is stored under "token" in the private "token_preference" file and
@@ -129,7 +129,7 @@ public class AppendUserInfoActivity extends BaseActivity implements UserInfoView
                     SessionManager.getInstance().setToken(token);
                     // The screen stays open here and closes only when the reload delivers a
                     // profile to showUserInfo.
-                    presenter.fetchUserInfo(true);
+                    presenter.loadUserInfo(true);
                 }));
     }
 
@@ -150,7 +150,7 @@ public class AppendUserInfoActivity extends BaseActivity implements UserInfoView
     public void showNickname(String nickName) {
         // Shows the given string in an alert with a single "知道了" label; both button callbacks only
         // dismiss the dialog.
-        DialogHelper.createAlertDialog(this, nickName, "知道了", new DialogClickListener() {
+        DialogHelper.createDialog(this, nickName, "知道了", new DialogClickListener() {
             @Override
             public void onPositiveClick(DialogInterface dialog, View view) {
                 dialog.dismiss();

@@ -35,9 +35,9 @@ import com.calvatix.social.module_common.CommonUtilsKt;
 import com.calvatix.ijj.module_common.log.L;
 import com.calvatix.ijj.module_common.widget.AlertDialogHelper;
 import com.calvatix.society.linfen_app.api2.ApiClient;
+import com.calvatix.society.linfen_app.api2.ApiException;
 import com.calvatix.society.linfen_app.api2.LoadingObserver;
 import com.calvatix.society.linfen_app.api2.ResponseMapper;
-import com.calvatix.society.linfen_app.api.ResponseMessageUtil;
 import com.calvatix.society.linfen_app.api.transfer.DownloadObserver;
 import com.calvatix.society.linfen_app.api.transfer.ProgressListener;
 import com.calvatix.society.linfen_app.bean.ResponseEntity;
@@ -221,14 +221,14 @@ public class CaptchaInputActivity extends BaseActivity {
         // route.
         if (agreement.isChecked()) {
             if (TextUtils.isEmpty(captchaInput.getEditContent())) {
-                AlertDialogHelper.DialogHelper.create(this,"验证码不能为空","知道了",new AlertDialogHelper.DialogClickListener() {
+                AlertDialogHelper.DialogHelper.createDialog(this,"验证码不能为空","知道了",new AlertDialogHelper.DialogClickListener() {
                     @Override
-                    public void onConfirm(DialogInterface dialog, View view) {
+                    public void onPositiveClick(DialogInterface dialog, View view) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onCancel(DialogInterface dialog, View view) {
+                    public void onNegativeClick(DialogInterface dialog, View view) {
                         dialog.dismiss();
                     }
                 }).show();
@@ -264,7 +264,7 @@ public class CaptchaInputActivity extends BaseActivity {
     /**
      * Asks the SMS service to send a login code to phoneNumber, by text or voice according to
      * useVoiceCode. A resultCode of 0 restarts the countdown; any other code cancels a running one
-     * and shows the server's message through ResponseMessageUtil.
+     * and shows the server's message through ApiException.getErrorMessage.
      */
     final void requestCaptcha() {
         ArrayMap<String, Object> requestParams = new ArrayMap<>();
@@ -280,14 +280,14 @@ public class CaptchaInputActivity extends BaseActivity {
                         startCountdown();
                     } else {
                         cancelCountdown();
-                        AlertDialogHelper.DialogHelper.create(CaptchaInputActivity.this, ResponseMessageUtil.getMessage(entity), "知道了", new AlertDialogHelper.DialogClickListener() {
+                        AlertDialogHelper.DialogHelper.createDialog(CaptchaInputActivity.this, ApiException.getErrorMessage(entity), "知道了", new AlertDialogHelper.DialogClickListener() {
                             @Override
-                            public void onConfirm(DialogInterface dialog, View view) {
+                            public void onPositiveClick(DialogInterface dialog, View view) {
                                 dialog.dismiss();
                             }
 
                             @Override
-                            public void onCancel(DialogInterface dialog, View view) {
+                            public void onNegativeClick(DialogInterface dialog, View view) {
                                 dialog.dismiss();
                             }
                         }).show();
@@ -396,14 +396,14 @@ public class CaptchaInputActivity extends BaseActivity {
                 } else {
                     // Reached when the result map or its originResult entry is missing; the user
                     // sees a retry message and no login is attempted.
-                    AlertDialogHelper.DialogHelper.create(CaptchaInputActivity.this,"操作失败，请重试!","知道了",new AlertDialogHelper.DialogClickListener() {
+                    AlertDialogHelper.DialogHelper.createDialog(CaptchaInputActivity.this,"操作失败，请重试!","知道了",new AlertDialogHelper.DialogClickListener() {
                         @Override
-                        public void onConfirm(DialogInterface dialog, View view) {
+                        public void onPositiveClick(DialogInterface dialog, View view) {
                             dialog.dismiss();
                         }
 
                         @Override
-                        public void onCancel(DialogInterface dialog, View view) {
+                        public void onNegativeClick(DialogInterface dialog, View view) {
                             dialog.dismiss();
                         }
                     }).show();
@@ -417,14 +417,14 @@ public class CaptchaInputActivity extends BaseActivity {
             public void onFailure(Throwable e) {
                 // Transport errors from the download only show a retry dialog; password is left
                 // unchanged.
-                AlertDialogHelper.DialogHelper.create(CaptchaInputActivity.this,"操作失败，请重试!","知道了",new AlertDialogHelper.DialogClickListener() {
+                AlertDialogHelper.DialogHelper.createDialog(CaptchaInputActivity.this,"操作失败，请重试!","知道了",new AlertDialogHelper.DialogClickListener() {
                     @Override
-                    public void onConfirm(DialogInterface dialog, View view) {
+                    public void onPositiveClick(DialogInterface dialog, View view) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onCancel(DialogInterface dialog, View view) {
+                    public void onNegativeClick(DialogInterface dialog, View view) {
                         dialog.dismiss();
                     }
                 }).show();

@@ -19,14 +19,14 @@ import butterknife.OnClick;
 
 import com.calvatix.ijj.linfen_society.R;
 import com.calvatix.social.module_common.CommonUtilsKt;
-import com.calvatix.ijj.module_common.widget.dialog.AppDialog;
 import com.calvatix.ijj.module_common.widget.DialogClickListener;
+import com.calvatix.ijj.module_common.widget.DialogHelper;
 import com.calvatix.society.linfen_app.AppConstants;
 import com.calvatix.society.linfen_app.api2.ApiClient;
-import com.calvatix.society.linfen_app.api2.ApiErrorHelper;
+import com.calvatix.society.linfen_app.api2.ApiException;
 import com.calvatix.society.linfen_app.api2.LoadingObserver;
 import com.calvatix.society.linfen_app.bean.ResponseEntity;
-import com.calvatix.society.linfen_app.utils.NameValidator;
+import com.calvatix.society.linfen_app.util.NameValidator;
 import com.calvatix.society.linfen_app.view.activity.BaseActivity;
 import com.calvatix.society.linfen_app.view.activity.feedback.CustomerServiceActivity;
 import com.calvatix.society.linfen_app.view.custom.ClearEditText;
@@ -141,7 +141,7 @@ public class ForgetPasswordActivity extends BaseActivity {
           forgetPhoneInput.getEditText().setText(getIntent().getStringExtra("inputAccount"));
           forgetPhoneInput.getEditText().setFocusable(false);
           forgetPhoneInput.getEditText().setFocusableInTouchMode(false);
-          ((ClearEditText)forgetPhoneInput.getEditText()).b();
+          ((ClearEditText)forgetPhoneInput.getEditText()).hideClearButton();
         }
         // The id number input is hidden here, so the captcha is requested directly
         forgetCaptcha.setOnClickListener(v -> {
@@ -204,7 +204,7 @@ public class ForgetPasswordActivity extends BaseActivity {
       return;
     }
     if (!forgetPhoneInput.getEditText().getText().toString().trim().contains("**")) {
-      if (!NameValidator.validatePhone(forgetPhoneInput.getEditText().getText().toString().trim())) {
+      if (!NameValidator.isValidPhone(forgetPhoneInput.getEditText().getText().toString().trim())) {
         forgetPhoneInput.setError("请输入有效的手机号");
         return;
       }
@@ -215,7 +215,7 @@ public class ForgetPasswordActivity extends BaseActivity {
       return;
     }
     if (!forgetIdNumberInput.getEditText().getText().toString().trim().contains("**")) {
-      if (!NameValidator.validateIdNumber(forgetIdNumberInput.getEditText().getText().toString().trim())) {
+      if (!NameValidator.isValidIdCard(forgetIdNumberInput.getEditText().getText().toString().trim())) {
         forgetPhoneInput.setError(null);
         forgetIdNumberInput.setError("请输入有效的身份证号码");
         return;
@@ -281,7 +281,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         requestCaptcha();
       } else {
         // Phone number and id number don't match: offer to replace the phone number
-        AppDialog.create(this, entity.getAccessory().toString(), "知道了", new DialogClickListener() {
+        DialogHelper.createDialog(this, entity.getAccessory().toString(), "知道了", new DialogClickListener() {
           @Override
           public void onPositiveClick(DialogInterface dialog, View view) {
             dialog.dismiss();
@@ -296,7 +296,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         }).show();
       }
     } else {
-      AppDialog.create(this, ApiErrorHelper.getErrorMessage(entity), "知道了", new DialogClickListener() {
+      DialogHelper.createDialog(this, ApiException.getErrorMessage(entity), "知道了", new DialogClickListener() {
         @Override
         public void onPositiveClick(DialogInterface dialog, View view) {
           dialog.dismiss();
@@ -348,7 +348,7 @@ public class ForgetPasswordActivity extends BaseActivity {
       return;
     }
     if (!forgetPhoneInput.getEditText().getText().toString().trim().contains("**")) {
-      if (!NameValidator.validatePhone(forgetPhoneInput.getEditText().getText().toString().trim())) {
+      if (!NameValidator.isValidPhone(forgetPhoneInput.getEditText().getText().toString().trim())) {
         forgetPhoneInput.setError("请输入有效的手机号");
         return;
       }
@@ -408,7 +408,7 @@ public class ForgetPasswordActivity extends BaseActivity {
               .putExtra("idNumber", idNumber)
               .putExtra("isPhoneLogin", false));
     } else {
-      AppDialog.create(this, ApiErrorHelper.getErrorMessage(entity), "知道了", new DialogClickListener() {
+      DialogHelper.createDialog(this, ApiException.getErrorMessage(entity), "知道了", new DialogClickListener() {
         @Override
         public void onPositiveClick(DialogInterface dialog, View view) {
           dialog.dismiss();

@@ -69,7 +69,7 @@ public class LocationSearchActivity extends BaseActivity {
    */
   private void searchLocations(String query) {
     ApiClient.subscribeSafely(
-        ApiClient.getInstance().getApiService().searchLocation(query)
+        ApiClient.getInstance().getApiService().searchLocations(query)
             .map(new ResponseMapper<>()),
         new LoadingObserver<List<SearchLocation>>(this, true, locations -> {
           // Highlight the matched query text in red
@@ -86,7 +86,7 @@ public class LocationSearchActivity extends BaseActivity {
               location.setCounty(location.getCounty().replace(query, "<font color='#ff0000'>" + query + "</font>"));
             }
           }
-          resultAdapter.setData(locations);
+          resultAdapter.updateLocations(locations);
         })
     );
   }

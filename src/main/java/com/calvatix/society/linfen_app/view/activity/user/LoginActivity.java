@@ -2,7 +2,7 @@
  * Password login that accepts an 18-character ID number or an 11-character phone number. It
  * encrypts the password with an RSA public key downloaded per region, then hands the request to
  * KeyPresenter2. login() validates the field, sets accountType and starts the key download.
- * onFileSaved() encrypts the password and calls the presenter's login or bind, and getParams()
+ * onFileSaved() encrypts the password and calls the presenter's login or bind, and getRequestParams()
  * supplies the request body. Results come back through onRefresh(), showRequestError(),
  * showLoadingText() or showErrorCode(). A saved account is shown masked, and
  * getIdNumber()/getPhoneNumber() substitute the full saved value until the user edits the field.
@@ -72,13 +72,13 @@ public class LoginActivity extends BaseActivity implements RequestView {
     private String phoneNumber;
     /**
      * Holds the trimmed plain password after login(); onFileSaved() replaces it with the Base64
-     * RSA ciphertext, which is the value getParams() sends.
+     * RSA ciphertext, which is the value getRequestParams() sends.
      */
     private String password;
     private KeyPresenter2 presenter;
     /**
      * 0 for an 18-character account (ID number), 1 for an 11-character one (phone). It is set by
-     * login() before the download and read by onFileSaved() and getParams().
+     * login() before the download and read by onFileSaved() and getRequestParams().
      */
     private int accountType;
     /**
@@ -331,7 +331,7 @@ public class LoginActivity extends BaseActivity implements RequestView {
     }
 
     @Override
-    public ArrayMap<String, Object> getParams() {
+    public ArrayMap<String, Object> getRequestParams() {
         ArrayMap<String, Object> requestParams = new ArrayMap<>();
         if (accountType == 0) {
             requestParams.put("idNumber", getIdNumber());

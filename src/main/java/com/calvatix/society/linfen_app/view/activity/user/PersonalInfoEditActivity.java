@@ -19,13 +19,13 @@ import android.widget.Toast;
 import com.calvatix.dolphin.module_route.RouteManagerImpl;
 import com.calvatix.dolphin.module_route.database.entity.RouteEntity;
 import com.calvatix.social.module_common.CommonUtilsKt;
-import com.calvatix.social.module_common.util.http.UserAgentHelper;
+import com.calvatix.ijj.module_common.http.header.UserAgentHolder;
 import com.calvatix.ijj.module_common.widget.AlertDialogHelper;
 import com.calvatix.society.linfen_app.R;
 import com.calvatix.society.linfen_app.AppConstants;
 import com.calvatix.society.linfen_app.api2.ApiClient;
 import com.calvatix.society.linfen_app.api2.LoadingObserver;
-import com.calvatix.society.linfen_app.api2.ResponseErrorHelper;
+import com.calvatix.society.linfen_app.api2.ApiException;
 import com.calvatix.society.linfen_app.api2.ResponseMapper;
 import com.calvatix.society.linfen_app.bean.ResponseEntity;
 import com.calvatix.society.linfen_app.bean.UserAppendInfo;
@@ -81,17 +81,17 @@ public class PersonalInfoEditActivity extends BaseActivity {
                     || TextUtils.isEmpty(SessionManager.getInstance().getFavoriteLocation().getCity())
                     || TextUtils.isEmpty(SessionManager.getInstance().getFavoriteLocation().getCounty())
                     ) {
-                AlertDialogHelper.DialogHelper.build(PersonalInfoEditActivity.this, Html.fromHtml("补充您的<b>参保地</b>，我们将更好的为您服务，谢谢"), "立即补充", "放弃", new AlertDialogHelper.DialogClickListener() {
+                AlertDialogHelper.DialogHelper.createDialog(PersonalInfoEditActivity.this, Html.fromHtml("补充您的<b>参保地</b>，我们将更好的为您服务，谢谢"), "立即补充", "放弃", new AlertDialogHelper.DialogClickListener() {
 
                     @Override
                     public void onPositiveClick(DialogInterface dialog, View view) {
                         dialog.dismiss();
                         //路由选择页面
-                        com.alibaba.android.arouter.c.a_2.a().a("/route/view/selectLocation")
-                                .a("Authorization", SessionManager.getInstance().getToken())
-                                .a("baseUrl", (String) CommonUtilsKt.getServerHosts().get("society-app-server"))
-                                .a("currentUser", SessionManager.getInstance().getUserInfo())
-                                .j();
+                        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/route/view/selectLocation")
+                                .withString("Authorization", SessionManager.getInstance().getToken())
+                                .withString("baseUrl", (String) CommonUtilsKt.getServerHosts().get("society-app-server"))
+                                .withSerializable("currentUser", SessionManager.getInstance().getUserInfo())
+                                .navigation();
                     }
 
                     @Override
@@ -101,7 +101,7 @@ public class PersonalInfoEditActivity extends BaseActivity {
 
                 }).show();
             } else if (!isFinishing()) {
-                AlertDialogHelper.DialogHelper.build(PersonalInfoEditActivity.this, "该地区尚未开通", "知道了", new AlertDialogHelper.DialogClickListener() {
+                AlertDialogHelper.DialogHelper.createDialog(PersonalInfoEditActivity.this, "该地区尚未开通", "知道了", new AlertDialogHelper.DialogClickListener() {
 
                     @Override
                     public void onPositiveClick(DialogInterface dialog, View view) {
@@ -142,7 +142,7 @@ public class PersonalInfoEditActivity extends BaseActivity {
                 findViewById(R.id.real_status).setOnClickListener(view -> startRecognition(routeEntityList));
             }
         } else if (!isFinishing()) {
-            AlertDialogHelper.DialogHelper.build(PersonalInfoEditActivity.this, ResponseErrorHelper.getMessage(entity), "知道了", new AlertDialogHelper.DialogClickListener() {
+            AlertDialogHelper.DialogHelper.createDialog(PersonalInfoEditActivity.this, ApiException.getErrorMessage(entity), "知道了", new AlertDialogHelper.DialogClickListener() {
 
                 @Override
                 public void onPositiveClick(DialogInterface dialog, View view) {
@@ -177,21 +177,21 @@ public class PersonalInfoEditActivity extends BaseActivity {
             parentAppVersion = null;
         }
         //身份识别页面
-        com.alibaba.android.arouter.c.a_2.a().a("/recognize/activity/main")
-                .a("UserAgent", UserAgentHelper.getUserAgent())
-                .a("Authorization", SessionManager.getInstance().getToken())
-                .a("currentUser", SessionManager.getInstance().getUserInfo())
-                .a("selectProvince", SessionManager.getInstance().getFavoriteLocation().getProvince())
-                .a("selectCity", SessionManager.getInstance().getFavoriteLocation().getCity())
-                .a("selectCounty", SessionManager.getInstance().getFavoriteLocation().getCounty())
-                .a("route_url", routeEntityList.get(0).getRouteUrl())
-                .a("deviceToken", SessionManager.getInstance().getDeviceToken())
-                .a("fileUrl", routeEntityList.get(0).getFileUrl())
-                .a("voiceOpen", voiceOpen)
-                .a("parentAppVersion", parentAppVersion)
-                .a("isUniversal", true)
-                .a("isUseLocalRecon", localReconPreferences.getBoolean("isUseLocalRecon", true))
-                .a(this, 1564);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/recognize/activity/main")
+                .withString("UserAgent", UserAgentHolder.getUserAgent())
+                .withString("Authorization", SessionManager.getInstance().getToken())
+                .withSerializable("currentUser", SessionManager.getInstance().getUserInfo())
+                .withString("selectProvince", SessionManager.getInstance().getFavoriteLocation().getProvince())
+                .withString("selectCity", SessionManager.getInstance().getFavoriteLocation().getCity())
+                .withString("selectCounty", SessionManager.getInstance().getFavoriteLocation().getCounty())
+                .withString("route_url", routeEntityList.get(0).getRouteUrl())
+                .withString("deviceToken", SessionManager.getInstance().getDeviceToken())
+                .withString("fileUrl", routeEntityList.get(0).getFileUrl())
+                .withBoolean("voiceOpen", voiceOpen)
+                .withString("parentAppVersion", parentAppVersion)
+                .withBoolean("isUniversal", true)
+                .withBoolean("isUseLocalRecon", localReconPreferences.getBoolean("isUseLocalRecon", true))
+                .navigation(this, 1564);
     }
 
     private void initViews() {
@@ -207,22 +207,22 @@ public class PersonalInfoEditActivity extends BaseActivity {
         // test for null, so an empty string still counts as valid.
         if (SessionManager.getInstance().getUserInfo() != null && !TextUtils.isEmpty(SessionManager.getInstance().getUserInfo().getUserName())) {
             userNameEdit.setText(SessionManager.getInstance().getUserInfo().getUserName());
-            NameValidator.markValid(userNameEdit);
+            NameValidator.disableFocus(userNameEdit);
         } else {
-            NameValidator.markInvalid(userNameEdit);
+            NameValidator.enableFocus(userNameEdit);
         }
         if (SessionManager.getInstance().getUserInfo() != null && SessionManager.getInstance().getUserInfo().getIdNumber() != null) {
             idNumberEdit.setText(SessionManager.getInstance().getUserInfo().getIdNumber());
-            NameValidator.markValid(idNumberEdit);
+            NameValidator.disableFocus(idNumberEdit);
         } else {
-            NameValidator.markInvalid(idNumberEdit);
+            NameValidator.enableFocus(idNumberEdit);
         }
 
         if (SessionManager.getInstance().getUserInfo() != null && SessionManager.getInstance().getUserInfo().getUserPhone() != null) {
             phoneEdit.setText(SessionManager.getInstance().getUserInfo().getUserPhone());
-            NameValidator.markValid(phoneEdit);
+            NameValidator.disableFocus(phoneEdit);
         } else {
-            NameValidator.markInvalid(phoneEdit);
+            NameValidator.enableFocus(phoneEdit);
         }
 
         findViewById(R.id.person_info_edit_read_more_info).setOnClickListener(view -> onMoreInfoClick(view));
@@ -244,7 +244,7 @@ public class PersonalInfoEditActivity extends BaseActivity {
             findViewById(R.id.person_info_edit_more_info_loading).setVisibility(View.VISIBLE);
             checkMoreInfo();
         } else if (!isFinishing()) {
-            AlertDialogHelper.DialogHelper.build(PersonalInfoEditActivity.this, "请先完善您的基础资料", "知道了", new AlertDialogHelper.DialogClickListener() {
+            AlertDialogHelper.DialogHelper.createDialog(PersonalInfoEditActivity.this, "请先完善您的基础资料", "知道了", new AlertDialogHelper.DialogClickListener() {
 
                 @Override
                 public void onPositiveClick(DialogInterface dialog, View view) {
@@ -274,7 +274,7 @@ public class PersonalInfoEditActivity extends BaseActivity {
                         || TextUtils.isEmpty(SessionManager.getInstance().getFavoriteLocation().getCity())
                         || TextUtils.isEmpty(SessionManager.getInstance().getFavoriteLocation().getCounty())
                         ) {
-                    AlertDialogHelper.DialogHelper.build(PersonalInfoEditActivity.this, Html.fromHtml("补充您的<b>参保地</b>，我们将更好的为您服务，谢谢"), "立即补充", "放弃", new AlertDialogHelper.DialogClickListener() {
+                    AlertDialogHelper.DialogHelper.createDialog(PersonalInfoEditActivity.this, Html.fromHtml("补充您的<b>参保地</b>，我们将更好的为您服务，谢谢"), "立即补充", "放弃", new AlertDialogHelper.DialogClickListener() {
     
                         @Override
                         public void onPositiveClick(DialogInterface dialog, View view) {
@@ -284,11 +284,11 @@ public class PersonalInfoEditActivity extends BaseActivity {
                             dialog.dismiss();
     
                             //路由选择页面
-                            com.alibaba.android.arouter.c.a_2.a().a("/route/view/selectLocation")
-                                    .a("Authorization", SessionManager.getInstance().getToken())
-                                    .a("baseUrl", (String) CommonUtilsKt.getServerHosts().get("society-app-server"))
-                                    .a("currentUser", SessionManager.getInstance().getUserInfo())
-                                    .j();
+                            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/route/view/selectLocation")
+                                    .withString("Authorization", SessionManager.getInstance().getToken())
+                                    .withString("baseUrl", (String) CommonUtilsKt.getServerHosts().get("society-app-server"))
+                                    .withSerializable("currentUser", SessionManager.getInstance().getUserInfo())
+                                    .navigation();
                         }
     
                         @Override
@@ -302,7 +302,7 @@ public class PersonalInfoEditActivity extends BaseActivity {
                     }).show();
                 } else if (!isFinishing()) {
                     findViewById(R.id.person_info_edit_more_info_loading).setVisibility(View.GONE);
-                    AlertDialogHelper.DialogHelper.build(PersonalInfoEditActivity.this, "该地区尚未开通", "知道了", new AlertDialogHelper.DialogClickListener() {
+                    AlertDialogHelper.DialogHelper.createDialog(PersonalInfoEditActivity.this, "该地区尚未开通", "知道了", new AlertDialogHelper.DialogClickListener() {
 
                         @Override
                         public void onPositiveClick(DialogInterface dialog, View view) {
@@ -436,7 +436,7 @@ public class PersonalInfoEditActivity extends BaseActivity {
             // building the dialog is logged and ignored, so the loaded fields stay on screen.
             if (entity.getAccessory() != null && !isFinishing()) {
                 try {
-                    AlertDialogHelper.DialogHelper.build(PersonalInfoEditActivity.this, (CharSequence) entity.getAccessory().toString(), (CharSequence) entity.getMessage(), "知道了", new AlertDialogHelper.DialogClickListener() {
+                    AlertDialogHelper.DialogHelper.createDialog(PersonalInfoEditActivity.this, (CharSequence) entity.getMessage(), (CharSequence) entity.getAccessory().toString(), "知道了", null, new AlertDialogHelper.DialogClickListener() {
 
                         @Override
                         public void onPositiveClick(DialogInterface dialog, View view) {
@@ -455,7 +455,7 @@ public class PersonalInfoEditActivity extends BaseActivity {
             }
         } else if (entity.getResultCode().intValue() == 5012) {
             if (!isFinishing()) {
-                AlertDialogHelper.DialogHelper.build(PersonalInfoEditActivity.this, "请确认姓名和身份证号与您在社保经办部门预留的信息是否一致", (CharSequence) entity.getMessage(), "知道了", new AlertDialogHelper.DialogClickListener() {
+                AlertDialogHelper.DialogHelper.createDialog(PersonalInfoEditActivity.this, (CharSequence) entity.getMessage(), "请确认姓名和身份证号与您在社保经办部门预留的信息是否一致", "知道了", null, new AlertDialogHelper.DialogClickListener() {
 
                     @Override
                     public void onPositiveClick(DialogInterface dialog, View view) {
@@ -471,7 +471,7 @@ public class PersonalInfoEditActivity extends BaseActivity {
             }
         } else {
             findViewById(R.id.person_info_edit_more_info_loading).setVisibility(View.GONE);
-            AlertDialogHelper.DialogHelper.build(PersonalInfoEditActivity.this, ResponseErrorHelper.getMessage(entity), "知道了", new AlertDialogHelper.DialogClickListener() {
+            AlertDialogHelper.DialogHelper.createDialog(PersonalInfoEditActivity.this, ApiException.getErrorMessage(entity), "知道了", new AlertDialogHelper.DialogClickListener() {
 
                 @Override
                 public void onPositiveClick(DialogInterface dialog, View view) {
@@ -619,14 +619,14 @@ public class PersonalInfoEditActivity extends BaseActivity {
     }
 
     private void showNationPicker(final List<String> nations) {
-        com.bigkoo.pickerview.a_2 picker = new com.bigkoo.pickerview.a_2.a_3(this,
-                (options1, options2, options3, view) -> onNationSelected(nations, options1, options2, options3, view)).a();
-        picker.a(nations);
+        com.bigkoo.pickerview.OptionsPickerView picker = new com.bigkoo.pickerview.OptionsPickerView.Builder(this,
+                (options1, options2, options3, view) -> onNationSelected(nations, options1, options2, options3, view)).build();
+        picker.setPicker(nations);
         //选中当前已填写的民族
         if (nations.indexOf(nationView.getText()) != -1) {
-            picker.a(nations.indexOf(nationView.getText()));
+            picker.setSelectOptions(nations.indexOf(nationView.getText()));
         }
-        picker.e();
+        picker.show();
     }
 
     /**
@@ -682,7 +682,7 @@ public class PersonalInfoEditActivity extends BaseActivity {
         } else {
             if (!isFinishing()) {
                 saving = false;
-                AlertDialogHelper.DialogHelper.build(PersonalInfoEditActivity.this, "该地区尚未开通", "知道了", new AlertDialogHelper.DialogClickListener() {
+                AlertDialogHelper.DialogHelper.createDialog(PersonalInfoEditActivity.this, "该地区尚未开通", "知道了", new AlertDialogHelper.DialogClickListener() {
 
                     @Override
                     public void onPositiveClick(DialogInterface dialog, View view) {
@@ -711,7 +711,7 @@ public class PersonalInfoEditActivity extends BaseActivity {
                     Toast.makeText(this, "保存成功！", Toast.LENGTH_SHORT).show();
                     finish();
                 } else {
-                    AlertDialogHelper.DialogHelper.build(PersonalInfoEditActivity.this, "保存成功！请进行下一步身份登记", "去登记", "取消", new AlertDialogHelper.DialogClickListener() {
+                    AlertDialogHelper.DialogHelper.createDialog(PersonalInfoEditActivity.this, "保存成功！请进行下一步身份登记", "去登记", "取消", new AlertDialogHelper.DialogClickListener() {
 
                         @Override
                         public void onPositiveClick(DialogInterface dialog, View view) {
@@ -730,7 +730,7 @@ public class PersonalInfoEditActivity extends BaseActivity {
                 }
             }
         } else if (!isFinishing()) {
-            AlertDialogHelper.DialogHelper.build(PersonalInfoEditActivity.this, ResponseErrorHelper.getMessage(entity), "知道了", new AlertDialogHelper.DialogClickListener() {
+            AlertDialogHelper.DialogHelper.createDialog(PersonalInfoEditActivity.this, ApiException.getErrorMessage(entity), "知道了", new AlertDialogHelper.DialogClickListener() {
 
                 @Override
                 public void onPositiveClick(DialogInterface dialog, View view) {
@@ -747,11 +747,11 @@ public class PersonalInfoEditActivity extends BaseActivity {
     }
 
     /**
-     * Without a logged-in user ID, AppConstants.defaultUserId is used for the route lookup. The
+     * Without a logged-in user ID, AppConstants.offsetValue is used for the route lookup. The
      * route is the one tied to the user's last location.
      */
     private List<RouteEntity> getRouteList() {
-        Long userId = AppConstants.defaultUserId;
+        Long userId = AppConstants.offsetValue;
         if (SessionManager.getInstance().getUserInfo() != null && SessionManager.getInstance().getUserInfo().getUserId() != null) {
             userId = SessionManager.getInstance().getUserInfo().getUserId();
         }

@@ -29,7 +29,7 @@ import butterknife.OnClick;
 import com.calvatix.ijj.linfen_society.R;
 import com.calvatix.ijj.module_common.widget.AlertDialogHelper;
 import com.calvatix.society.linfen_app.api2.ApiClient;
-import com.calvatix.society.linfen_app.api2.ErrorMessageUtil;
+import com.calvatix.society.linfen_app.api2.ApiException;
 import com.calvatix.society.linfen_app.api2.LoadingObserver;
 import com.calvatix.society.linfen_app.api2.ResponseMapper;
 import com.calvatix.society.linfen_app.bean.ResponseEntity;
@@ -152,7 +152,7 @@ public class PhoneLoginActivity extends BaseActivity {
 
     private void onCaptchaResponse(ResponseEntity entity) {
         // A result code of 0 means the code was sent; any other value is shown through
-        // ErrorMessageUtil.
+        // ApiException.getErrorMessage.
         if (entity.getResultCode().intValue() == 0) {
             SharedPreferences.Editor editor = getSharedPreferences("baseUserInfoPreference", Context.MODE_PRIVATE).edit();
             // Saving the number under userPhoneNumber lets this screen, and LoginActivity when no
@@ -164,7 +164,7 @@ public class PhoneLoginActivity extends BaseActivity {
                     .putExtra("isPhoneLogin", true));
             Toast.makeText(this, "验证码已发送", Toast.LENGTH_SHORT).show();
         } else {
-            AlertDialogHelper.DialogHelper.createDialog(this, ErrorMessageUtil.getMessage(entity), "知道了",
+            AlertDialogHelper.DialogHelper.createDialog(this, ApiException.getErrorMessage(entity), "知道了",
                     new AlertDialogHelper.DialogClickListener() {
                         @Override
                         public void onPositiveClick(DialogInterface dialogInterface, View view) {

@@ -128,7 +128,7 @@ public class ReplacePhoneActivity extends BaseActivity implements FormFieldView 
         // where the user came from.
         findViewById(com.calvatix.society.linfen_app.R.id.action_feedback).setOnClickListener(view ->
                 startActivity(new Intent(this, CustomerServiceActivity.class)
-                        .putExtra("enterPage", AppConstants.EnterPage.MODIFY_PHONE.getValue())));
+                        .putExtra("enterPage", AppConstants.PageId.MODIFY_PHONE.getCode())));
         // This handler is registered before originPhoneLayout and captchaLayout are looked up,
         // which works only because they are read at click time. Before the unbind it calls
         // verifyNewPhone, which posts the unbind request; afterwards it calls verifyOldPhone,
@@ -290,7 +290,7 @@ public class ReplacePhoneActivity extends BaseActivity implements FormFieldView 
             } else if (!TextUtils.isEmpty(SessionManager.getInstance().getUserInfo().getIdNumber())) {
                 params.put("idNumber", SessionManager.getInstance().getUserInfo().getIdNumberEnc());
             } else {
-                AlertDialogHelper.DialogHelper.create(this, "该账户的信息不完善，无法进行更换！请先完善个人信息",
+                AlertDialogHelper.DialogHelper.createDialog(this, "该账户的信息不完善，无法进行更换！请先完善个人信息",
                         "知道了", new AlertDialogHelper.DialogClickListener() {
                             @Override
                             public void onPositiveClick(DialogInterface dialog, View view) {
@@ -348,7 +348,7 @@ public class ReplacePhoneActivity extends BaseActivity implements FormFieldView 
             } else if (!TextUtils.isEmpty(SessionManager.getInstance().getUserInfo().getIdNumber())) {
                 params.put("idNumber", SessionManager.getInstance().getUserInfo().getIdNumberEnc());
             } else {
-                AlertDialogHelper.DialogHelper.create(this, "该账户的信息不完善，无法进行更换！请先完善个人信息",
+                AlertDialogHelper.DialogHelper.createDialog(this, "该账户的信息不完善，无法进行更换！请先完善个人信息",
                         "知道了", new AlertDialogHelper.DialogClickListener() {
                             @Override
                             public void onPositiveClick(DialogInterface dialog, View view) {
@@ -439,7 +439,7 @@ public class ReplacePhoneActivity extends BaseActivity implements FormFieldView 
     @Override
     public void setFieldOne(String date) {
         // Shows whatever string it receives in a dialog whose buttons only dismiss it.
-        AlertDialogHelper.DialogHelper.create(this, date, "知道了",
+        AlertDialogHelper.DialogHelper.createDialog(this, date, "知道了",
                 new AlertDialogHelper.DialogClickListener() {
                     @Override
                     public void onPositiveClick(DialogInterface dialog, View view) {
@@ -474,7 +474,7 @@ public class ReplacePhoneActivity extends BaseActivity implements FormFieldView 
         // the send with a dialog.
         startCountdown();
         codeSent = true;
-        AlertDialogHelper.DialogHelper.create(this, "发送成功", "知道了",
+        AlertDialogHelper.DialogHelper.createDialog(this, "发送成功", "知道了",
                 new AlertDialogHelper.DialogClickListener() {
                     @Override
                     public void onPositiveClick(DialogInterface dialog, View view) {
@@ -507,9 +507,9 @@ public class ReplacePhoneActivity extends BaseActivity implements FormFieldView 
 
     private void onPhoneChecked(Integer count) {
         // A count of 1 or more means the number is already in use: a dialog points to customer
-        // service and no code is sent. A count of 0 lets presenter.sendCaptcha send one.
+        // service and no code is sent. A count of 0 lets presenter.sendVerificationCode send one.
         if (count.intValue() >= 1) {
-            AlertDialogHelper.DialogHelper.create(this, "该手机号已占用，请到【客服与帮助】中找回手机号", "知道了",
+            AlertDialogHelper.DialogHelper.createDialog(this, "该手机号已占用，请到【客服与帮助】中找回手机号", "知道了",
                     new AlertDialogHelper.DialogClickListener() {
                         @Override
                         public void onPositiveClick(DialogInterface dialog, View view) {
@@ -522,7 +522,7 @@ public class ReplacePhoneActivity extends BaseActivity implements FormFieldView 
                         }
                     }).show();
         } else {
-            presenter.sendCaptcha();
+            presenter.sendVerificationCode();
         }
     }
 

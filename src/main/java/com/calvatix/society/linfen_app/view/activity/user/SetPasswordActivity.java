@@ -191,7 +191,7 @@ public class SetPasswordActivity extends BaseActivity implements FileUploadView 
     public void setFileName(String s) {
         // Shows the given string in a dialog whose buttons only dismiss it; used above for the
         // encryption failure message.
-        AlertDialogHelper.DialogHelper.create(this, s, "知道了",
+        AlertDialogHelper.DialogHelper.createDialog(this, s, "知道了",
                 new AlertDialogHelper.DialogClickListener() {
                     @Override
                     public void onPositiveClick(DialogInterface dialog, View view) {

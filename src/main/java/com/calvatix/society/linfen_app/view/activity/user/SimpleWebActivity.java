@@ -21,7 +21,9 @@ import android.widget.Toast;
 
 import com.calvatix.dolphin.module_route.view.SelectLocationActivity;
 import com.calvatix.ijj.module_common.log.L;
+import com.calvatix.social.module_common.CommonUtilsKt;
 import com.calvatix.society.linfen_app.R;
+import com.calvatix.society.linfen_app.core.SessionManager;
 import com.calvatix.society.linfen_app.view.activity.BaseActivity;
 
 public class SimpleWebActivity extends BaseActivity {
@@ -83,7 +85,10 @@ public class SimpleWebActivity extends BaseActivity {
                         setResult(RESULT_OK);
                         finish();
                     }else if(url.endsWith("reason/reselect_area")){
-                        Intent intent = new Intent(SimpleWebActivity.this, SelectLocationActivity.class);
+                        Intent intent = new Intent(SimpleWebActivity.this, SelectLocationActivity.class)
+                                .putExtra("Authorization", SessionManager.getInstance().getToken())
+                                .putExtra("baseUrl", CommonUtilsKt.getServerHosts().get("society-app-server"))
+                                .putExtra("currentUser", SessionManager.getInstance().getUserInfo());
                         startActivity(intent);
                         finish();
                     }else if(url.endsWith("reason/check_self")){

@@ -35,7 +35,7 @@ import com.calvatix.dolphin.module_route.database.entity.RouteEntity;
 import com.calvatix.dolphin.module_route.view.SelectLocationActivity;
 import com.calvatix.social.module_common.CommonUtilsKt;
 import com.calvatix.ijj.module_common.bean.UserInfo;
-import com.calvatix.ijj.module_common.net.http.UserAgentHolder;
+import com.calvatix.ijj.module_common.http.header.UserAgentHolder;
 import com.calvatix.ijj.module_common.log.L;
 import com.calvatix.ijj.module_common.widget.AlertDialogHelper;
 import com.calvatix.ijj.module_common.widget.SmoothCheckBox;
@@ -43,7 +43,7 @@ import com.calvatix.society.linfen_app.AppConstants;
 import com.calvatix.society.linfen_app.R;
 import com.calvatix.society.linfen_app.adapter.ViewPagerAdapter;
 import com.calvatix.society.linfen_app.api2.ApiClient;
-import com.calvatix.society.linfen_app.api2.ApiErrorHandler;
+import com.calvatix.society.linfen_app.api2.ApiException;
 import com.calvatix.society.linfen_app.api2.LoadingObserver;
 import com.calvatix.society.linfen_app.api2.ResponseMapper;
 import com.calvatix.society.linfen_app.bean.BannerImage;
@@ -52,7 +52,7 @@ import com.calvatix.society.linfen_app.bean.SystemMessage;
 import com.calvatix.society.linfen_app.bean.SystemNotification;
 import com.calvatix.society.linfen_app.core.SessionManager;
 import com.calvatix.society.linfen_app.presenter.UserInfoPresenter;
-import com.calvatix.society.linfen_app.util.AccessChecker;
+import com.calvatix.society.linfen_app.util.NameValidator;
 import com.calvatix.society.linfen_app.view.UserInfoView;
 import com.calvatix.society.linfen_app.view.fragment.StateRestoringFragment;
 import com.calvatix.society.linfen_app.view.activity.feedback.CustomerServiceActivity;
@@ -109,7 +109,7 @@ public class MainFragment extends StateRestoringFragment implements UserInfoView
         actionTitle.setText(getString(R.string.app_name));
 
         view.findViewById(R.id.action_menu_notice_history).setOnClickListener(v -> {
-            if (AccessChecker.canAccess(getContext())) {
+            if (NameValidator.checkLoggedIn(getContext())) {
                 startActivity(new Intent(getContext(), NoticeHistoryActivity.class));
             }
         });
@@ -128,7 +128,7 @@ public class MainFragment extends StateRestoringFragment implements UserInfoView
 
     private void checkAppVersion() {
         if (getActivity() != null) {
-            ArrayMap<String, String> params = new ArrayMap<>();
+            ArrayMap<String, Object> params = new ArrayMap<>();
             try {
                 PackageInfo info = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), PackageManager.GET_CONFIGURATIONS);
                 // If the lookup fails, "appVersion" is left out, but the message request is still
@@ -137,7 +137,7 @@ public class MainFragment extends StateRestoringFragment implements UserInfoView
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            ApiClient.subscribeSafely(ApiClient.getInstance().getApiService().getSystemMessages(params), new LoadingObserver(getActivity(), firstLoad, this::onSystemMessagesLoaded));
+            ApiClient.subscribeSafely(ApiClient.getInstance().getApiService().getSystemMessages(params), new LoadingObserver<>(getActivity(), firstLoad, this::onSystemMessagesLoaded));
         }
     }
 
@@ -198,12 +198,12 @@ public class MainFragment extends StateRestoringFragment implements UserInfoView
                 // The dialog needs at least one popover message and either session condition to be
                 // true. An empty popover list never opens it, even when repeat is enabled.
                 if (!popoverMessages.isEmpty() && (SessionManager.getInstance().shouldShowMessageDialog()
-                        || SessionManager.getInstance().isMessageRepeatEnabled())) {
+                        || SessionManager.getInstance().isAgreementAccepted())) {
                     showMessageDialog(popoverMessages);
                 }
             }
         } else {
-            AlertDialogHelper.DialogHelper.createNoticeDialog(getActivity(), ApiErrorHandler.getErrorMessage(entity), "知道了", new AlertDialogHelper.DialogClickListener() {
+            AlertDialogHelper.DialogHelper.createDialog(getActivity(), ApiException.getErrorMessage(entity), "知道了", new AlertDialogHelper.DialogClickListener() {
                 @Override
                 public void onPositiveClick(DialogInterface dialogInterface, View v) {
                     dialogInterface.dismiss();
@@ -217,19 +217,19 @@ public class MainFragment extends StateRestoringFragment implements UserInfoView
         }
     }
 
-    public class BannerImageHolder implements com.bigkoo.convenientbanner.b.b_2<BannerImage> {
+    public class BannerImageHolder implements com.bigkoo.convenientbanner.holder.Holder<BannerImage> {
         private ImageView imageView;
 
         @Override
-        public View a(Context context) {
+        public View createView(Context context) {
             imageView = new ImageView(context);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             return imageView;
         }
 
         @Override
-        public void a(Context context, int i, BannerImage data) {
-            com.e.a.u.a(context).a(data.getImageUrl()).a(R.drawable.placeholder).a(imageView);
+        public void UpdateUI(Context context, int i, BannerImage data) {
+            com.squareup.picasso.Picasso.with(context).load(data.getImageUrl()).placeholder(R.drawable.placeholder).into(imageView);
         }
     }
 
@@ -330,7 +330,7 @@ public class MainFragment extends StateRestoringFragment implements UserInfoView
             // sits inside the try. A lookup failure, however, throws before it and skips the
             // request entirely.
             ApiClient.subscribeSafely(ApiClient.getInstance().getApiService().getBanners("Xiajin-" + version).map(new ResponseMapper<>()),
-                    new LoadingObserver(getContext(), firstLoad, this::showBanners));
+                    new LoadingObserver<>(getContext(), firstLoad, this::showBanners));
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -341,13 +341,13 @@ public class MainFragment extends StateRestoringFragment implements UserInfoView
         // The first banner result turns off the first-load flag. Later loads pass false to
         // LoadingObserver.
         firstLoad = false;
-        banner.a(new com.bigkoo.convenientbanner.b.a_2() {
+        banner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
             @Override
-            public BannerImageHolder a() {
+            public BannerImageHolder createHolder() {
                 return new BannerImageHolder();
             }
-        }, bannerList).a(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused})
-                .a(ConvenientBanner.b_2.CENTER_HORIZONTAL).a(new com.a.a.a.b_2()).a(2500L);
+        }, bannerList).setPageIndicator(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused})
+                .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL).setPageTransformer(new com.ToxicBakery.viewpager.transforms.StackTransformer()).startTurning(2500L);
         // The page-flip animation lasts 1200 ms.
         banner.setScrollDuration(1200);
     }
@@ -356,7 +356,7 @@ public class MainFragment extends StateRestoringFragment implements UserInfoView
     @Override
     public void onStop() {
         super.onStop();
-        banner.a();
+        banner.stopTurning();
     }
 
 
@@ -392,7 +392,7 @@ public class MainFragment extends StateRestoringFragment implements UserInfoView
         // The service is created against the route's own base URL rather than the default API
         // host.
         ApiClient.subscribeSafely(ApiClient.getInstance().createService(baseUrl).getNotifications(SessionManager.getInstance().getToken(), params)
-                .map(new ResponseMapper<>()), new LoadingObserver(getActivity(), firstLoad, this::onNotificationsLoaded));
+                .map(new ResponseMapper<>()), new LoadingObserver<>(getActivity(), firstLoad, this::onNotificationsLoaded));
     }
 
     /**
@@ -430,7 +430,7 @@ public class MainFragment extends StateRestoringFragment implements UserInfoView
                             editor.putString("systemNotificationLastModifyTimeValue", latestNotification.getReleaseTime());
                             editor.apply();
                             showNotificationDialog(notificationList);
-                        } else if (SessionManager.getInstance().isNoticeRepeatEnabled()) {
+                        } else if (SessionManager.getInstance().isAutoLogin()) {
                             showNotificationDialog(notificationList);
                         }
                     } catch (ParseException e) {
@@ -531,7 +531,8 @@ public class MainFragment extends StateRestoringFragment implements UserInfoView
                         @Override
                         public void onPositiveClick(DialogInterface dialogInterface, View v) {
                             dialogInterface.dismiss();
-                            startActivity(new Intent(getActivity(), SelectLocationActivity.class));
+                            startActivity(new Intent(getActivity(), SelectLocationActivity.class).putExtra("Authorization", SessionManager.getInstance().getToken())
+                                    .putExtra("baseUrl", (String) CommonUtilsKt.getServerHosts().get("society-app-server")).putExtra("currentUser", SessionManager.getInstance().getUserInfo()));
                         }
 
                         @Override
@@ -570,7 +571,7 @@ public class MainFragment extends StateRestoringFragment implements UserInfoView
         // The loading flag is always true here, independent of firstLoad, because this runs on a
         // user tap.
         ApiClient.subscribeSafely(ApiClient.getInstance().createService(routeEntity.getRouteUrl()).getAuthStatus(SessionManager.getInstance().getToken()),
-                new LoadingObserver(getContext(), true, response -> onAuthStatusLoaded(routeEntity, response)));
+                new LoadingObserver<>(getContext(), true, response -> onAuthStatusLoaded(routeEntity, response)));
     }
 
     // auth status: 1 verified, 0 under review, anything else not verified yet
@@ -581,17 +582,17 @@ public class MainFragment extends StateRestoringFragment implements UserInfoView
                 // This guard checks getContext but then calls getActivity, so both are expected to
                 // be present together while the fragment is attached.
                 if (getContext() != null && !getActivity().isFinishing()) {
-                    com.alibaba.android.arouter.c.a_2.a().a("/query/main")
-                            .a("Authorization", SessionManager.getInstance().getToken())
-                            .a("centerUrl", (String) CommonUtilsKt.getServerHosts().get("society-app-server"))
-                            .a("currentUser", SessionManager.getInstance().getUserInfo())
-                            .a("select_location", SessionManager.getInstance().getFavoriteLocation())
-                            .a("route_url", routeEntity.getRouteUrl()).a("fileUrl", routeEntity.getFileUrl())
-                            .a("deviceToken", SessionManager.getInstance().getChannel()).j();
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/query/main")
+                            .withString("Authorization", SessionManager.getInstance().getToken())
+                            .withString("centerUrl", (String) CommonUtilsKt.getServerHosts().get("society-app-server"))
+                            .withSerializable("currentUser", SessionManager.getInstance().getUserInfo())
+                            .withSerializable("select_location", SessionManager.getInstance().getFavoriteLocation())
+                            .withString("route_url", routeEntity.getRouteUrl()).withString("fileUrl", routeEntity.getFileUrl())
+                            .withString("deviceToken", SessionManager.getInstance().getChannel()).navigation();
                 }
             } else if (((Integer) response.getData()).intValue() == 0) {
                 if (getContext() != null && !getActivity().isFinishing()) {
-                    AlertDialogHelper.DialogHelper.createNoticeDialog(getContext(), "您当前实名认证正在审核中，请您耐心等待。", "知道了", new AlertDialogHelper.DialogClickListener() {
+                    AlertDialogHelper.DialogHelper.createDialog(getContext(), "您当前实名认证正在审核中，请您耐心等待。", "知道了", new AlertDialogHelper.DialogClickListener() {
                         @Override
                         public void onPositiveClick(DialogInterface dialogInterface, View v) {
                             dialogInterface.dismiss();
@@ -604,7 +605,7 @@ public class MainFragment extends StateRestoringFragment implements UserInfoView
                     }).show();
                 }
             } else if (getContext() != null && !getActivity().isFinishing()) {
-                AlertDialogHelper.DialogHelper.createNoticeDialog(getContext(), "您当前尚未实名认证，为保障您的隐私及个人信息安全，需要先实名认证才能查询业务。", "立即前往", new AlertDialogHelper.DialogClickListener() {
+                AlertDialogHelper.DialogHelper.createDialog(getContext(), "您当前尚未实名认证，为保障您的隐私及个人信息安全，需要先实名认证才能查询业务。", "立即前往", new AlertDialogHelper.DialogClickListener() {
                     @Override
                     public void onPositiveClick(DialogInterface dialogInterface, View v) {
                         dialogInterface.dismiss();
@@ -619,21 +620,21 @@ public class MainFragment extends StateRestoringFragment implements UserInfoView
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
                         }
-                        com.alibaba.android.arouter.c.a_2.a().a("/recognize/activity/main")
-                                .a("UserAgent", UserAgentHolder.getUserAgent())
-                                .a("Authorization", SessionManager.getInstance().getToken())
-                                .a("currentUser", SessionManager.getInstance().getUserInfo())
-                                .a("selectProvince", SessionManager.getInstance().getFavoriteLocation().getProvince())
-                                .a("selectCity", SessionManager.getInstance().getFavoriteLocation().getCity())
-                                .a("selectCounty", SessionManager.getInstance().getFavoriteLocation().getCounty())
-                                .a("route_url", routeEntity.getRouteUrl())
-                                .a("deviceToken", SessionManager.getInstance().getChannel())
-                                .a("fileUrl", routeEntity.getFileUrl())
-                                .a("voiceOpen", voiceOpen)
-                                .a("parentAppVersion", parentAppVersion)
-                                .a("isUniversal", true)
-                                .a("isUseLocalRecon", useLocalReconPreferences.getBoolean("isUseLocalRecon", true))
-                                .a(getActivity(), 1564);
+                        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/recognize/activity/main")
+                                .withString("UserAgent", UserAgentHolder.getUserAgent())
+                                .withString("Authorization", SessionManager.getInstance().getToken())
+                                .withSerializable("currentUser", SessionManager.getInstance().getUserInfo())
+                                .withString("selectProvince", SessionManager.getInstance().getFavoriteLocation().getProvince())
+                                .withString("selectCity", SessionManager.getInstance().getFavoriteLocation().getCity())
+                                .withString("selectCounty", SessionManager.getInstance().getFavoriteLocation().getCounty())
+                                .withString("route_url", routeEntity.getRouteUrl())
+                                .withString("deviceToken", SessionManager.getInstance().getChannel())
+                                .withString("fileUrl", routeEntity.getFileUrl())
+                                .withBoolean("voiceOpen", voiceOpen)
+                                .withString("parentAppVersion", parentAppVersion)
+                                .withBoolean("isUniversal", true)
+                                .withBoolean("isUseLocalRecon", useLocalReconPreferences.getBoolean("isUseLocalRecon", true))
+                                .navigation(getActivity(), 1564);
                     }
 
                     @Override
@@ -643,7 +644,7 @@ public class MainFragment extends StateRestoringFragment implements UserInfoView
                 }).show();
             }
         } else if (!getActivity().isFinishing()) {
-            AlertDialogHelper.DialogHelper.createNoticeDialog(getContext(), ApiErrorHandler.getErrorMessage(response), "知道了", new AlertDialogHelper.DialogClickListener() {
+            AlertDialogHelper.DialogHelper.createDialog(getContext(), ApiException.getErrorMessage(response), "知道了", new AlertDialogHelper.DialogClickListener() {
                 @Override
                 public void onPositiveClick(DialogInterface dialogInterface, View v) {
                     dialogInterface.dismiss();
@@ -685,7 +686,8 @@ public class MainFragment extends StateRestoringFragment implements UserInfoView
                         @Override
                         public void onPositiveClick(DialogInterface dialogInterface, View v) {
                             dialogInterface.dismiss();
-                            startActivity(new Intent(getActivity(), SelectLocationActivity.class));
+                            startActivity(new Intent(getActivity(), SelectLocationActivity.class).putExtra("Authorization", SessionManager.getInstance().getToken())
+                                    .putExtra("baseUrl", (String) CommonUtilsKt.getServerHosts().get("society-app-server")).putExtra("currentUser", SessionManager.getInstance().getUserInfo()));
                         }
 
                         @Override
@@ -712,20 +714,20 @@ public class MainFragment extends StateRestoringFragment implements UserInfoView
                             e.printStackTrace();
                         }
 
-                        com.alibaba.android.arouter.c.a_2.a().a("/recognize/activity/main")
-                                .a("UserAgent", UserAgentHolder.getUserAgent())
-                                .a("Authorization", SessionManager.getInstance().getToken())
-                                .a("currentUser", SessionManager.getInstance().getUserInfo())
-                                .a("selectProvince", SessionManager.getInstance().getFavoriteLocation().getProvince())
-                                .a("selectCity", SessionManager.getInstance().getFavoriteLocation().getCity())
-                                .a("selectCounty", SessionManager.getInstance().getFavoriteLocation().getCounty())
-                                .a("route_url", routeList.get(0).getRouteUrl())
-                                .a("deviceToken", SessionManager.getInstance().getChannel())
-                                .a("parentAppVersion", parentAppVersion)
-                                .a("fileUrl", routeList.get(0).getFileUrl())
-                                .a("voiceOpen", voiceOpen)
-                                .a("isUseLocalRecon", useLocalReconPreferences.getBoolean("isUseLocalRecon", true))
-                                .a(getActivity(), 1564);
+                        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/recognize/activity/main")
+                                .withString("UserAgent", UserAgentHolder.getUserAgent())
+                                .withString("Authorization", SessionManager.getInstance().getToken())
+                                .withSerializable("currentUser", SessionManager.getInstance().getUserInfo())
+                                .withString("selectProvince", SessionManager.getInstance().getFavoriteLocation().getProvince())
+                                .withString("selectCity", SessionManager.getInstance().getFavoriteLocation().getCity())
+                                .withString("selectCounty", SessionManager.getInstance().getFavoriteLocation().getCounty())
+                                .withString("route_url", routeList.get(0).getRouteUrl())
+                                .withString("deviceToken", SessionManager.getInstance().getChannel())
+                                .withString("parentAppVersion", parentAppVersion)
+                                .withString("fileUrl", routeList.get(0).getFileUrl())
+                                .withBoolean("voiceOpen", voiceOpen)
+                                .withBoolean("isUseLocalRecon", useLocalReconPreferences.getBoolean("isUseLocalRecon", true))
+                                .navigation(getActivity(), 1564);
                     }
 
                 }
@@ -751,7 +753,7 @@ public class MainFragment extends StateRestoringFragment implements UserInfoView
      * argument is passed unchanged for every route type.
      */
     private List<RouteEntity> queryRoutes(String type) {
-        Long userId = AppConstants.defaultUserId;
+        Long userId = AppConstants.offsetValue;
         if (SessionManager.getInstance().getUserInfo() != null && SessionManager.getInstance().getUserInfo().getUserId() != null)
             userId = SessionManager.getInstance().getUserInfo().getUserId();
 
@@ -788,7 +790,8 @@ public class MainFragment extends StateRestoringFragment implements UserInfoView
                         @Override
                         public void onPositiveClick(DialogInterface dialogInterface, View v) {
                             dialogInterface.dismiss();
-                            startActivity(new Intent(getActivity(), SelectLocationActivity.class));
+                            startActivity(new Intent(getActivity(), SelectLocationActivity.class).putExtra("Authorization", SessionManager.getInstance().getToken())
+                                    .putExtra("baseUrl", (String) CommonUtilsKt.getServerHosts().get("society-app-server")).putExtra("currentUser", SessionManager.getInstance().getUserInfo()));
                         }
 
                         @Override
@@ -857,7 +860,7 @@ public class MainFragment extends StateRestoringFragment implements UserInfoView
      * is skipped when the fragment is detached.
      */
     final void loadDefaultLocation() {
-        Long userId = AppConstants.defaultUserId;
+        Long userId = AppConstants.offsetValue;
         if (SessionManager.getInstance().getUserInfo() != null && SessionManager.getInstance().getUserInfo().getUserId() != null)
             userId = SessionManager.getInstance().getUserInfo().getUserId();
         L.d("[+] loadDefaultLocation > userId :" + userId);
@@ -890,7 +893,7 @@ public class MainFragment extends StateRestoringFragment implements UserInfoView
             if (NetworkUtils.isNetworkAvailable(getContext()))
                 userInfoPresenter.loadUserInfo(firstLoad);
             else if (!getActivity().isFinishing()) {
-                AlertDialogHelper.DialogHelper.createNoticeDialog(getContext(), "您的网络状况不佳。请检查网络后,点击确认按钮获取您的信息", "确认", new AlertDialogHelper.DialogClickListener() {
+                AlertDialogHelper.DialogHelper.createDialog(getContext(), "您的网络状况不佳。请检查网络后,点击确认按钮获取您的信息", "确认", new AlertDialogHelper.DialogClickListener() {
                     @Override
                     public void onPositiveClick(DialogInterface dialogInterface, View v) {
                         dialogInterface.dismiss();
@@ -932,7 +935,7 @@ public class MainFragment extends StateRestoringFragment implements UserInfoView
         SessionManager.getInstance().setRefreshing(true);
         SessionManager.getInstance().setUserInfo(userInfo);
 
-        Long userId = AppConstants.defaultUserId;
+        Long userId = AppConstants.offsetValue;
         if (SessionManager.getInstance().getUserInfo() != null && SessionManager.getInstance().getUserInfo().getUserId() != null)
             userId = SessionManager.getInstance().getUserInfo().getUserId();
         L.d("[+] loadDefaultLocation > userId :" + userId);
@@ -948,7 +951,7 @@ public class MainFragment extends StateRestoringFragment implements UserInfoView
 
     private void loadUserDetail() {
         ApiClient.subscribeSafely(ApiClient.getInstance().getApiService().getUserState(SessionManager.getInstance().getToken()),
-                new LoadingObserver(getContext(), false, MainFragment::onUserStateLoaded));
+                new LoadingObserver<>(getContext(), false, MainFragment::onUserStateLoaded));
     }
 
     /**
@@ -957,7 +960,7 @@ public class MainFragment extends StateRestoringFragment implements UserInfoView
      */
     private static void onUserStateLoaded(ResponseEntity entity) {
         if (entity.getResultCode().intValue() == 0) {
-            SessionManager.getInstance().setUserState((Boolean) entity.getData());
+            SessionManager.getInstance().setVisible((Boolean) entity.getData());
         }
     }
 
@@ -971,7 +974,7 @@ public class MainFragment extends StateRestoringFragment implements UserInfoView
         firstLoad = false;
         if (getActivity() == null || getActivity().isFinishing()) return;
 
-        AlertDialogHelper.DialogHelper.createNoticeDialog(getContext(), nickname, "知道了", new AlertDialogHelper.DialogClickListener() {
+        AlertDialogHelper.DialogHelper.createDialog(getContext(), nickname, "知道了", new AlertDialogHelper.DialogClickListener() {
             @Override
             public void onPositiveClick(DialogInterface dialogInterface, View v) {
                 dialogInterface.dismiss();

@@ -27,12 +27,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.lorvalio.android_cancer.network_wrapper.log.NetworkLogger;
+import com.lorvalio.android_cancer.network_wrapper.utils.LogUtility;
 import com.calvatix.dolphin.module_route.RouteManagerImpl;
 import com.calvatix.dolphin.module_route.database.entity.RouteEntity;
-import com.calvatix.social.module_common.ServerHosts;
+import com.calvatix.social.module_common.CommonUtilsKt;
 import com.calvatix.ijj.module_common.bean.UserInfo;
-import com.calvatix.ijj.module_common.utils.network.UserAgentHolder;
+import com.calvatix.ijj.module_common.http.header.UserAgentHolder;
 import com.calvatix.ijj.module_common.widget.DialogClickListener;
 import com.calvatix.ijj.module_common.widget.DialogHelper;
 import com.calvatix.ijj.module_common.widget.DialogInputListener;
@@ -44,7 +44,7 @@ import com.calvatix.society.linfen_app.bean.QuestionWithUser;
 import com.calvatix.society.linfen_app.bean.SocialCardInfo;
 import com.calvatix.society.linfen_app.core.SessionManager;
 import com.calvatix.society.linfen_app.api2.ApiClient;
-import com.calvatix.society.linfen_app.network.ApiErrorHelper;
+import com.calvatix.society.linfen_app.api2.ApiException;
 import com.calvatix.society.linfen_app.api2.LoadingObserver;
 import com.calvatix.society.linfen_app.api2.ResponseMapper;
 import com.calvatix.society.linfen_app.presenter.AuthCyclePresenter;
@@ -118,17 +118,17 @@ public class MyFragment extends StateRestoringFragment implements AuthCycleView,
 
     @OnClick(R.id.current_picture)
     void myRecord() {
-        if (NameValidator.checkLogin(getContext())) {
+        if (NameValidator.checkLoggedIn(getContext())) {
             //判断参保地是否存在
             if (SessionManager.getInstance().getFavoriteLocation() == null) {
                 // Only a null insured location is checked here, while identityAuthentication also
                 // rejects a location with an empty province, city or county.
-                DialogHelper.show(getContext(), Html.fromHtml("补充您的<b>参保地</b>，我们将更好的为您服务，谢谢"),
+                DialogHelper.createDialog(getContext(), Html.fromHtml("补充您的<b>参保地</b>，我们将更好的为您服务，谢谢"),
                         "立即补充", "放弃", new DialogClickListener() {
                             @Override
                             public void onPositiveClick(DialogInterface dialog, View view) {
                                 dialog.dismiss();
-                                com.alibaba.android.arouter.c.a_2.a().a("/route/view/selectLocation").a("Authorization", SessionManager.getInstance().getToken()).a("baseUrl", (String) ServerHosts.getServerHosts().get("society-app-server")).a("currentUser", SessionManager.getInstance().getUser()).j();
+                                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/route/view/selectLocation").withString("Authorization", SessionManager.getInstance().getToken()).withString("baseUrl", (String) CommonUtilsKt.getServerHosts().get("society-app-server")).withSerializable("currentUser", SessionManager.getInstance().getUserInfo()).navigation();
                             }
 
                             @Override
@@ -145,28 +145,28 @@ public class MyFragment extends StateRestoringFragment implements AuthCycleView,
 
     @OnClick(R.id.profile_item)
     void toPersonalInfo() {
-        if (NameValidator.checkLogin(getContext())) {
+        if (NameValidator.checkLoggedIn(getContext())) {
             startActivity(new Intent(getContext(), PersonalInfoEditActivity.class));
         }
     }
 
     @OnClick(R.id.my_entrustiment_list)
     void toMyAgent() {
-        if (NameValidator.checkLogin(getContext())) {
+        if (NameValidator.checkLoggedIn(getContext())) {
             startActivity(new Intent(getContext(), MyAgencyInfoActivity.class));
         }
     }
 
     @OnClick(R.id.my_question_list)
     void toMyQuestions() {
-        if (NameValidator.checkLogin(getContext())) {
+        if (NameValidator.checkLoggedIn(getContext())) {
             startActivity(new Intent(getContext(), FeedbackHistoryActivity.class));
         }
     }
 
     @OnClick(R.id.relative_social_card_auth_container)
     void goAddReletiveSocialCard() {
-        if (NameValidator.checkLogin(getContext())) {
+        if (NameValidator.checkLoggedIn(getContext())) {
             ApiClient.subscribe(ApiClient.getInstance().getApiService()
                     .addRelativeCard(SessionManager.getInstance().getToken()),
                     new LoadingObserver<>(getContext(), false, entity -> {
@@ -174,16 +174,16 @@ public class MyFragment extends StateRestoringFragment implements AuthCycleView,
                             // Data "0" opens the no-permission page. Data "1" goes on to the route
                             // check. Any other value does nothing.
                             if (entity.getData().toString().equals("0")) {
-                                com.alibaba.android.arouter.c.a_2.a().a("/rela/view/nopermisson").j();
+                                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/rela/view/nopermisson").navigation();
                             } else if (entity.getData().toString().equals("1")) {
                                 List<RouteEntity> route = getRouteList();
                                 if (route.isEmpty()) {
-                                    DialogHelper.show(getContext(), Html.fromHtml("补充您的<b>参保地</b>，我们将更好的为您服务，谢谢"),
+                                    DialogHelper.createDialog(getContext(), Html.fromHtml("补充您的<b>参保地</b>，我们将更好的为您服务，谢谢"),
                                             "立即补充", "放弃", new DialogClickListener() {
                                                 @Override
                                                 public void onPositiveClick(DialogInterface dialog, View view) {
                                                     dialog.dismiss();
-                                                    com.alibaba.android.arouter.c.a_2.a().a("/route/view/selectLocation").a("Authorization", SessionManager.getInstance().getToken()).a("baseUrl", (String) ServerHosts.getServerHosts().get("society-app-server")).a("currentUser", SessionManager.getInstance().getUserInfo()).j();
+                                                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/route/view/selectLocation").withString("Authorization", SessionManager.getInstance().getToken()).withString("baseUrl", (String) CommonUtilsKt.getServerHosts().get("society-app-server")).withSerializable("currentUser", SessionManager.getInstance().getUserInfo()).navigation();
                                                 }
 
                                                 @Override
@@ -196,20 +196,20 @@ public class MyFragment extends StateRestoringFragment implements AuthCycleView,
                                     // written.
                                     boolean isOpenNet4Fk = getActivity().getSharedPreferences("Realnen", Context.MODE_PRIVATE).getBoolean("voice_open_value", true);
                                     SharedPreferences preferences = getActivity().getSharedPreferences("isUseLocalRecon", Context.MODE_PRIVATE);
-                                    com.alibaba.android.arouter.c.a_2.a().a("/rela/view/relaSocialCard")
-                                            .a("centerUrl", (String) ServerHosts.getServerHosts().get("society-app-server"))
-                                            .a("Authorization", SessionManager.getInstance().getToken())
-                                            .a("currentUser", SessionManager.getInstance().getUserInfo())
-                                            .a("select_location", SessionManager.getInstance().getFavoriteLocation())
-                                            .a("route_url", route.get(0).getRouteUrl())
-                                            .a("fileUrl", route.get(0).getFileUrl())
-                                            .a("voiceOpen", isOpenNet4Fk)
-                                            .a("isUserLocalRecon", preferences.getBoolean("isUseLocalRecon", true))
-                                            .a("deviceToken", SessionManager.getInstance().getChannel()).j();
+                                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/rela/view/relaSocialCard")
+                                            .withString("centerUrl", (String) CommonUtilsKt.getServerHosts().get("society-app-server"))
+                                            .withString("Authorization", SessionManager.getInstance().getToken())
+                                            .withSerializable("currentUser", SessionManager.getInstance().getUserInfo())
+                                            .withSerializable("select_location", SessionManager.getInstance().getFavoriteLocation())
+                                            .withString("route_url", route.get(0).getRouteUrl())
+                                            .withString("fileUrl", route.get(0).getFileUrl())
+                                            .withBoolean("voiceOpen", isOpenNet4Fk)
+                                            .withBoolean("isUserLocalRecon", preferences.getBoolean("isUseLocalRecon", true))
+                                            .withString("deviceToken", SessionManager.getInstance().getChannel()).navigation();
                                 }
                             }
                         } else {
-                            showNickname(ApiErrorHelper.getErrorMessage(entity));
+                            showNickname(ApiException.getErrorMessage(entity));
                         }
                     }));
         }
@@ -217,15 +217,15 @@ public class MyFragment extends StateRestoringFragment implements AuthCycleView,
 
     @OnClick(R.id.frequent_contact_container)
     void goUsuallyContactList() {
-        if (NameValidator.checkLogin(getContext())) {
+        if (NameValidator.checkLoggedIn(getContext())) {
             List<RouteEntity> route = getRouteList();
             if (route.isEmpty()) {
-                DialogHelper.show(getContext(), Html.fromHtml("补充您的<b>参保地</b>，我们将更好的为您服务，谢谢"),
+                DialogHelper.createDialog(getContext(), Html.fromHtml("补充您的<b>参保地</b>，我们将更好的为您服务，谢谢"),
                         "立即补充", "放弃", new DialogClickListener() {
                             @Override
                             public void onPositiveClick(DialogInterface dialog, View view) {
                                 dialog.dismiss();
-                                com.alibaba.android.arouter.c.a_2.a().a("/route/view/selectLocation").a("Authorization", SessionManager.getInstance().getToken()).a("baseUrl", (String) ServerHosts.getServerHosts().get("society-app-server")).a("currentUser", SessionManager.getInstance().getUserInfo()).j();
+                                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/route/view/selectLocation").withString("Authorization", SessionManager.getInstance().getToken()).withString("baseUrl", (String) CommonUtilsKt.getServerHosts().get("society-app-server")).withSerializable("currentUser", SessionManager.getInstance().getUserInfo()).navigation();
                             }
 
                             @Override
@@ -234,21 +234,21 @@ public class MyFragment extends StateRestoringFragment implements AuthCycleView,
                             }
                         }).show();
             } else {
-                com.alibaba.android.arouter.c.a_2.a().a("/rela/view/contact")
-                        .a("centerUrl", (String) ServerHosts.getServerHosts().get("society-app-server"))
-                        .a("Authorization", SessionManager.getInstance().getToken())
-                        .a("currentUser", SessionManager.getInstance().getUserInfo())
-                        .a("select_location", SessionManager.getInstance().getFavoriteLocation())
-                        .a("route_url", route.get(0).getRouteUrl())
-                        .a("fileUrl", route.get(0).getFileUrl())
-                        .a("deviceToken", SessionManager.getInstance().getChannel()).j();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/rela/view/contact")
+                        .withString("centerUrl", (String) CommonUtilsKt.getServerHosts().get("society-app-server"))
+                        .withString("Authorization", SessionManager.getInstance().getToken())
+                        .withSerializable("currentUser", SessionManager.getInstance().getUserInfo())
+                        .withSerializable("select_location", SessionManager.getInstance().getFavoriteLocation())
+                        .withString("route_url", route.get(0).getRouteUrl())
+                        .withString("fileUrl", route.get(0).getFileUrl())
+                        .withString("deviceToken", SessionManager.getInstance().getChannel()).navigation();
             }
         }
     }
 
     @OnClick(R.id.my_appointment_list)
     void businessList() {
-        if (NameValidator.checkLogin(getContext())) {
+        if (NameValidator.checkLoggedIn(getContext())) {
             List<RouteEntity> route = getRouteList();
             if (route.isEmpty()) {
                 showNickname("该地区服务尚未开通");
@@ -262,7 +262,7 @@ public class MyFragment extends StateRestoringFragment implements AuthCycleView,
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
-                com.alibaba.android.arouter.c.a_2.a().a("/online/view/record").a("UserAgent", UserAgentHolder.getUserAgent()).a("Authorization", SessionManager.getInstance().getToken()).a("currentUser", SessionManager.getInstance().getUserInfo()).a("select_location", SessionManager.getInstance().getFavoriteLocation()).a("route_url", route.get(0).getRouteUrl()).a("isUniversal", true).a("voiceOpen", isOpenNet4Fk).a("parentAppVersion", version).a("isUseLocalRecon", preferences.getBoolean("isUseLocalRecon", true)).a("fileUrl", route.get(0).getFileUrl()).j();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/online/view/record").withString("UserAgent", UserAgentHolder.getUserAgent()).withString("Authorization", SessionManager.getInstance().getToken()).withSerializable("currentUser", SessionManager.getInstance().getUserInfo()).withSerializable("select_location", SessionManager.getInstance().getFavoriteLocation()).withString("route_url", route.get(0).getRouteUrl()).withBoolean("isUniversal", true).withBoolean("voiceOpen", isOpenNet4Fk).withString("parentAppVersion", version).withBoolean("isUseLocalRecon", preferences.getBoolean("isUseLocalRecon", true)).withString("fileUrl", route.get(0).getFileUrl()).navigation();
             }
         }
     }
@@ -272,9 +272,9 @@ public class MyFragment extends StateRestoringFragment implements AuthCycleView,
         // Skips the dialog when the fragment is detached or the activity is finishing.
         if (getActivity() != null && !getActivity().isFinishing()) {
             ImageView imageView = new ImageView(getContext());
-            // Loads the QR image from the static server and shows the bundled drawable as a
-            // placeholder until it arrives.
-            com.e.a.u.a(getContext()).a((String) ServerHosts.getServerHosts().get("static-app-server") + "/qrcode/linfen_500px.png").b(R.drawable.app_qr_code).a(imageView);
+            // Loads the QR image from the static server and shows the bundled drawable if it
+            // cannot be loaded.
+            com.squareup.picasso.Picasso.with(getContext()).load((String) CommonUtilsKt.getServerHosts().get("static-app-server") + "/qrcode/linfen_500px.png").error(R.drawable.app_qr_code).into(imageView);
             new AlertDialog.Builder(getContext()).setTitle("APP二维码").setView(imageView).setCancelable(true).show();
         }
     }
@@ -286,7 +286,7 @@ public class MyFragment extends StateRestoringFragment implements AuthCycleView,
             // ID number first, then a complete province, city and county, then a route, and
             // finally hasBusinessAccess.
             if (TextUtils.isEmpty(SessionManager.getInstance().getUserInfo().getUserName()) || TextUtils.isEmpty(SessionManager.getInstance().getUserInfo().getIdNumber())) {
-                DialogHelper.show(getContext(), Html.fromHtml(getString(R.string.complete_user_info_hint)),
+                DialogHelper.createDialog(getContext(), Html.fromHtml(getString(R.string.complete_user_info_hint)),
                         "完善", "忽略", new DialogClickListener() {
                             @Override
                             public void onPositiveClick(DialogInterface dialog, View view) {
@@ -302,13 +302,13 @@ public class MyFragment extends StateRestoringFragment implements AuthCycleView,
             } else {
                 //判断参保地是否存在
                 if (SessionManager.getInstance().getFavoriteLocation() == null || TextUtils.isEmpty(SessionManager.getInstance().getFavoriteLocation().getProvince()) || TextUtils.isEmpty(SessionManager.getInstance().getFavoriteLocation().getCity()) || TextUtils.isEmpty(SessionManager.getInstance().getFavoriteLocation().getCounty())) {
-                    DialogHelper.show(getContext(), Html.fromHtml("补充您的<b>参保地</b>，我们将更好的为您服务，谢谢"),
+                    DialogHelper.createDialog(getContext(), Html.fromHtml("补充您的<b>参保地</b>，我们将更好的为您服务，谢谢"),
                             "立即补充", "放弃", new DialogClickListener() {
                                 @Override
                                 public void onPositiveClick(DialogInterface dialog, View view) {
                                     dialog.dismiss();
 
-                                    com.alibaba.android.arouter.c.a_2.a().a("/route/view/selectLocation").a("Authorization", SessionManager.getInstance().getToken()).a("baseUrl", (String) ServerHosts.getServerHosts().get("society-app-server")).a("currentUser", SessionManager.getInstance().getUser()).j();
+                                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/route/view/selectLocation").withString("Authorization", SessionManager.getInstance().getToken()).withString("baseUrl", (String) CommonUtilsKt.getServerHosts().get("society-app-server")).withSerializable("currentUser", SessionManager.getInstance().getUserInfo()).navigation();
                                 }
 
                                 @Override
@@ -333,21 +333,21 @@ public class MyFragment extends StateRestoringFragment implements AuthCycleView,
                             } catch (PackageManager.NameNotFoundException e) {
                                 e.printStackTrace();
                             }
-                            com.alibaba.android.arouter.c.a_2.a().a("/recognize/activity/main")
-                                    .a("UserAgent", UserAgentHolder.getUserAgent())
-                                    .a("Authorization", SessionManager.getInstance().getToken())
-                                    .a("currentUser", SessionManager.getInstance().getUserInfo())
-                                    .a("selectProvince", SessionManager.getInstance().getFavoriteLocation().getProvince())
-                                    .a("selectCity", SessionManager.getInstance().getFavoriteLocation().getCity())
-                                    .a("selectCounty", SessionManager.getInstance().getFavoriteLocation().getCounty())
-                                    .a("route_url", route.get(0).getRouteUrl())
-                                    .a("deviceToken", SessionManager.getInstance().getChannel())
-                                    .a("fileUrl", route.get(0).getFileUrl())
-                                    .a("voiceOpen", isOpenNet4Fk)
-                                    .a("parentAppVersion", version)
-                                    .a("isUniversal", true)
-                                    .a("isUseLocalRecon", preferences.getBoolean("isUseLocalRecon", true))
-                                    .a(getActivity(), 1564);
+                            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/recognize/activity/main")
+                                    .withString("UserAgent", UserAgentHolder.getUserAgent())
+                                    .withString("Authorization", SessionManager.getInstance().getToken())
+                                    .withSerializable("currentUser", SessionManager.getInstance().getUserInfo())
+                                    .withString("selectProvince", SessionManager.getInstance().getFavoriteLocation().getProvince())
+                                    .withString("selectCity", SessionManager.getInstance().getFavoriteLocation().getCity())
+                                    .withString("selectCounty", SessionManager.getInstance().getFavoriteLocation().getCounty())
+                                    .withString("route_url", route.get(0).getRouteUrl())
+                                    .withString("deviceToken", SessionManager.getInstance().getChannel())
+                                    .withString("fileUrl", route.get(0).getFileUrl())
+                                    .withBoolean("voiceOpen", isOpenNet4Fk)
+                                    .withString("parentAppVersion", version)
+                                    .withBoolean("isUniversal", true)
+                                    .withBoolean("isUseLocalRecon", preferences.getBoolean("isUseLocalRecon", true))
+                                    .navigation(getActivity(), 1564);
 
                         }
                     }
@@ -355,7 +355,7 @@ public class MyFragment extends StateRestoringFragment implements AuthCycleView,
             }
         } else {
             //未登录提示登录
-            DialogHelper.show(getContext(), "请先登录哦", "去登录", "稍后登录", new DialogClickListener() {
+            DialogHelper.createDialog(getContext(), "请先登录哦", "去登录", "稍后登录", new DialogClickListener() {
                 @Override
                 public void onPositiveClick(DialogInterface dialog, View view) {
                     dialog.dismiss();
@@ -387,7 +387,7 @@ public class MyFragment extends StateRestoringFragment implements AuthCycleView,
 
             // The server chooser only opens after the typed text matches the expected string
             // exactly. An empty input closes the dialog without showing any message.
-            DialogHelper.showInput(getContext(), "lfmnrwjejix", "调试模式-选择服务器", "填好了", "取消", false, new DialogInputListener() {
+            DialogHelper.createInputDialog(getContext(), "lfmnrwjejix", "调试模式-选择服务器", "填好了", "取消", false, new DialogInputListener() {
                 @Override
                 public void onConfirm(DialogInterface dialog, EditText editText, View view) {
                     dialog.dismiss();
@@ -440,7 +440,7 @@ public class MyFragment extends StateRestoringFragment implements AuthCycleView,
 
     @OnClick(R.id.settings_item)
     void toSettings() {
-        if (NameValidator.checkLogin(getContext())) {
+        if (NameValidator.checkLoggedIn(getContext())) {
             startActivity(new Intent(getContext(), PersonalInfoActivity.class));
         }
     }
@@ -539,27 +539,27 @@ public class MyFragment extends StateRestoringFragment implements AuthCycleView,
                     if (serverUrl != null) {
                         switch (serverUrl) {
                             case "https://config-app.social.example/control-center/configuration/app/V1":
-                                SessionManager.getInstance().setServerName("release_server");
+                                SessionManager.getInstance().setRegionCode("release_server");
                                 break;
                             case "http://config-app-common.social.example/control-center/configuration/app/V1":
-                                SessionManager.getInstance().setServerName("common_server");
+                                SessionManager.getInstance().setRegionCode("common_server");
                                 break;
                             case "https://config-app-test.social.example/control-center/configuration/app/V1":
-                                SessionManager.getInstance().setServerName("test_server");
+                                SessionManager.getInstance().setRegionCode("test_server");
                                 break;
                             case "http://config-app-test.vendor.example/control-center/configuration/app/V1":
-                                SessionManager.getInstance().setServerName("lan_test_server_name");
+                                SessionManager.getInstance().setRegionCode("lan_test_server_name");
                                 break;
                             default:
                                 break;
                         }
                     }
-                    // The staged preference is applied before configPresenter.refresh(). The
+                    // The staged preference is applied before configPresenter.loadData(). The
                     // refresh reads the chosen URL back through getEmptyText(), which returns
                     // serverUrl.
                     localServerPreferenceEditor.apply();
                     dialog.dismiss();
-                    configPresenter.refresh();
+                    configPresenter.loadData();
                 })
                 .setNegativeButton("取消", (dialog, which) -> dialog.dismiss())
                 .show();
@@ -597,15 +597,15 @@ public class MyFragment extends StateRestoringFragment implements AuthCycleView,
 
                                 public void handleCardInfo(CardInfo cardInfo) {
                                     if (cardInfo != null) {
-                                        NetworkLogger.log("卡号=" + cardInfo.getCardNumber() + "\n"
+                                        LogUtility.d("卡号=" + cardInfo.getCardNumber() + "\n"
                                                 + "社会保障号=" + cardInfo.getShbzhm() + "\n"
                                                 + "姓名=" + cardInfo.getXm() + "\n"
                                                 + "开始日期=" + cardInfo.getStartDate() + "\n"
                                                 + "结束日期=" + cardInfo.getEndDate());
-                                        NetworkLogger.log("照片=" + cardInfo.getPic());
+                                        LogUtility.d("照片=" + cardInfo.getPic());
                                         startActivity(new Intent(getContext(), NfcIdentityActivity.class).putExtra("cardInfo", cardInfo));
                                     } else {
-                                        DialogHelper.show(v.getContext(), "暂不支持该功能", "知道了", new DialogClickListener() {
+                                        DialogHelper.createDialog(v.getContext(), "暂不支持该功能", "知道了", new DialogClickListener() {
                                             @Override
                                             public void onPositiveClick(DialogInterface dialog, View view) {
                                                 dialog.dismiss();
@@ -623,7 +623,7 @@ public class MyFragment extends StateRestoringFragment implements AuthCycleView,
                                 @Override
                                 public void onError(Throwable e) {
                                     e.printStackTrace();
-                                    DialogHelper.show(v.getContext(), "暂不支持该功能", "知道了", new DialogClickListener() {
+                                    DialogHelper.createDialog(v.getContext(), "暂不支持该功能", "知道了", new DialogClickListener() {
                                         @Override
                                         public void onPositiveClick(DialogInterface dialog, View view) {
                                             dialog.dismiss();
@@ -660,12 +660,12 @@ public class MyFragment extends StateRestoringFragment implements AuthCycleView,
         view.findViewById(R.id.my_appointment_list).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NameValidator.checkLogin(getContext())) {
+                if (NameValidator.checkLoggedIn(getContext())) {
                     List<RouteEntity> route = getRouteList();
                     if (route.isEmpty()) {
                         showNickname("该地区服务尚未开通");
                     } else {
-                        com.alibaba.android.arouter.c.a_2.a().a("/online/view/appointment_list").a("Authorization", SessionManager.getInstance().getToken()).a("route_url", route.get(0).getRouteUrl()).a("templateId", 1L).a("UserAgent", UserAgentHolder.getUserAgent()).j();
+                        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/online/view/appointment_list").withString("Authorization", SessionManager.getInstance().getToken()).withString("route_url", route.get(0).getRouteUrl()).withLong("templateId", 1L).withString("UserAgent", UserAgentHolder.getUserAgent()).navigation();
                     }
                 }
             }
@@ -700,7 +700,7 @@ public class MyFragment extends StateRestoringFragment implements AuthCycleView,
                             // succeeds.
                             hasBusinessAccess = (Boolean) entity.getData();
                         } else if (!getActivity().isFinishing()) {
-                            DialogHelper.show(getContext(), ApiErrorHelper.getErrorMessage(entity), "知道了", new DialogClickListener() {
+                            DialogHelper.createDialog(getContext(), ApiException.getErrorMessage(entity), "知道了", new DialogClickListener() {
                                 @Override
                                 public void onPositiveClick(DialogInterface dialog, View view) {
                                     dialog.dismiss();
@@ -730,7 +730,7 @@ public class MyFragment extends StateRestoringFragment implements AuthCycleView,
                                 realStatus.setText(Html.fromHtml("<font color = '#ff0000'>未实名</font>"));
                             }
                         } else if (!getActivity().isFinishing()) {
-                            DialogHelper.show(getContext(), ApiErrorHelper.getErrorMessage(entity), "知道了", new DialogClickListener() {
+                            DialogHelper.createDialog(getContext(), ApiException.getErrorMessage(entity), "知道了", new DialogClickListener() {
                                 @Override
                                 public void onPositiveClick(DialogInterface dialog, View view) {
                                     dialog.dismiss();
@@ -800,7 +800,7 @@ public class MyFragment extends StateRestoringFragment implements AuthCycleView,
             //重置用户实名认证入口显示
             authenticateContainer.setVisibility(View.VISIBLE);
             retryAuthenticateContainer.setVisibility(View.GONE);
-            authenticateContainer.setOnClickListener(v -> DialogHelper.show(v.getContext(), "请先登录哦", "去登录", "稍后登录", new DialogClickListener() {
+            authenticateContainer.setOnClickListener(v -> DialogHelper.createDialog(v.getContext(), "请先登录哦", "去登录", "稍后登录", new DialogClickListener() {
                 @Override
                 public void onPositiveClick(DialogInterface dialog, View view) {
                     dialog.dismiss();
@@ -861,9 +861,9 @@ public class MyFragment extends StateRestoringFragment implements AuthCycleView,
      */
 
     final List<RouteEntity> getRouteList() {
-        // Falls back to AppConstants.defaultUserId when there is no user or the user has no id, so
+        // Falls back to AppConstants.offsetValue when there is no user or the user has no id, so
         // logged-out users still get a route lookup.
-        Long toLook = AppConstants.defaultUserId;
+        Long toLook = AppConstants.offsetValue;
         if (SessionManager.getInstance().getUserInfo() != null && SessionManager.getInstance().getUserInfo().getUserId() != null) {
             toLook = SessionManager.getInstance().getUserInfo().getUserId();
         }
@@ -877,7 +877,7 @@ public class MyFragment extends StateRestoringFragment implements AuthCycleView,
     @Override
     public void onFinished() {
         if (getActivity() != null && !getActivity().isFinishing()) {
-            DialogHelper.show(getContext(), "当前已是最新版本", "知道了", new DialogClickListener() {
+            DialogHelper.createDialog(getContext(), "当前已是最新版本", "知道了", new DialogClickListener() {
                 @Override
                 public void onPositiveClick(DialogInterface dialog, View view) {
                     dialog.dismiss();
@@ -893,7 +893,7 @@ public class MyFragment extends StateRestoringFragment implements AuthCycleView,
 
     @Override
     public void showMessage(String info) {
-        DialogHelper.show(getContext(), info, "知道了", new DialogClickListener() {
+        DialogHelper.createDialog(getContext(), info, "知道了", new DialogClickListener() {
             @Override
             public void onPositiveClick(DialogInterface dialog, View view) {
                 dialog.dismiss();
@@ -953,7 +953,7 @@ public class MyFragment extends StateRestoringFragment implements AuthCycleView,
         } else {
             authenticateContainer.setVisibility(View.GONE);
             retryAuthenticateContainer.setVisibility(View.VISIBLE);
-            retryAuthenticateContainer.setOnClickListener(v -> DialogHelper.show(v.getContext(), "撤销后将会删除您最近一次的认证记录，是否确认？",
+            retryAuthenticateContainer.setOnClickListener(v -> DialogHelper.createDialog(v.getContext(), "撤销后将会删除您最近一次的认证记录，是否确认？",
                     "确认", "取消", new DialogClickListener() {
                         @Override
                         public void onPositiveClick(DialogInterface dialog, View view) {
@@ -980,7 +980,7 @@ public class MyFragment extends StateRestoringFragment implements AuthCycleView,
                         // Once the revoke succeeds, this runs the login check and then the profile
                         // check. Both can show their own prompts, and the empty block adds nothing
                         // of its own.
-                        if (NameValidator.checkLogin(getContext()) && checkProfileComplete()) {
+                        if (NameValidator.checkLoggedIn(getContext()) && checkProfileComplete()) {
                         }
                     }));
         }
@@ -996,7 +996,7 @@ public class MyFragment extends StateRestoringFragment implements AuthCycleView,
         //判断是否完善了个人信息
         if (TextUtils.isEmpty(SessionManager.getInstance().getUserInfo().getUserName()) || TextUtils.isEmpty(SessionManager.getInstance().getUserInfo().getIdNumber())) {
             completed = false;
-            DialogHelper.show(getContext(), Html.fromHtml(getString(R.string.complete_user_info_hint)),
+            DialogHelper.createDialog(getContext(), Html.fromHtml(getString(R.string.complete_user_info_hint)),
                     "完善", "忽略", new DialogClickListener() {
                         @Override
                         public void onPositiveClick(DialogInterface dialog, View view) {
@@ -1011,12 +1011,12 @@ public class MyFragment extends StateRestoringFragment implements AuthCycleView,
                     }).show();
         } else if (SessionManager.getInstance().getFavoriteLocation() == null) {
             completed = false;
-            DialogHelper.show(getContext(), Html.fromHtml("补充您的<b>参保地</b>，我们将更好的为您服务，谢谢"),
+            DialogHelper.createDialog(getContext(), Html.fromHtml("补充您的<b>参保地</b>，我们将更好的为您服务，谢谢"),
                     "立即补充", "放弃", new DialogClickListener() {
                         @Override
                         public void onPositiveClick(DialogInterface dialog, View view) {
                             dialog.dismiss();
-                            com.alibaba.android.arouter.c.a_2.a().a("/route/view/selectLocation").a("Authorization", SessionManager.getInstance().getToken()).a("baseUrl", (String) ServerHosts.getServerHosts().get("society-app-server")).a("isFeedback", true).a("currentUser", SessionManager.getInstance().getUser()).j();
+                            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/route/view/selectLocation").withString("Authorization", SessionManager.getInstance().getToken()).withString("baseUrl", (String) CommonUtilsKt.getServerHosts().get("society-app-server")).withBoolean("isFeedback", true).withSerializable("currentUser", SessionManager.getInstance().getUserInfo()).navigation();
                         }
 
                         @Override
@@ -1103,6 +1103,11 @@ public class MyFragment extends StateRestoringFragment implements AuthCycleView,
     }
 
     @Override
+    public Context getViewContext() {
+        return getActivity();
+    }
+
+    @Override
     public void showUserInfo(UserInfo userInfo) {
         // The user is stored before the checks, so the session updates even when a dialog follows.
         SessionManager.getInstance().setUserInfo(userInfo);
@@ -1114,7 +1119,7 @@ public class MyFragment extends StateRestoringFragment implements AuthCycleView,
                     return;
                 }
             } else {
-                DialogHelper.show(getContext(), getString(R.string.can_not_auth), "知道了", new DialogClickListener() {
+                DialogHelper.createDialog(getContext(), getString(R.string.can_not_auth), "知道了", new DialogClickListener() {
                     @Override
                     public void onPositiveClick(DialogInterface dialog, View view) {
                         dialog.dismiss();
@@ -1129,7 +1134,7 @@ public class MyFragment extends StateRestoringFragment implements AuthCycleView,
                 return;
             }
         } else {
-            DialogHelper.show(getContext(), getString(R.string.login_faded), "知道了", new DialogClickListener() {
+            DialogHelper.createDialog(getContext(), getString(R.string.login_faded), "知道了", new DialogClickListener() {
                 @Override
                 public void onPositiveClick(DialogInterface dialog, View view) {
                     dialog.dismiss();
@@ -1144,7 +1149,7 @@ public class MyFragment extends StateRestoringFragment implements AuthCycleView,
             return;
         }
         // Reached only for a non-null user whose level is non-empty and not "1".
-        DialogHelper.show(getContext(), getString(R.string.not_auth_user), "知道了", new DialogClickListener() {
+        DialogHelper.createDialog(getContext(), getString(R.string.not_auth_user), "知道了", new DialogClickListener() {
             @Override
             public void onPositiveClick(DialogInterface dialog, View view) {
                 dialog.dismiss();
@@ -1160,7 +1165,7 @@ public class MyFragment extends StateRestoringFragment implements AuthCycleView,
 
     @Override
     public void showNickname(String info) {
-        DialogHelper.show(getContext(), info, "知道了", new DialogClickListener() {
+        DialogHelper.createDialog(getContext(), info, "知道了", new DialogClickListener() {
             @Override
             public void onPositiveClick(DialogInterface dialog, View view) {
                 dialog.dismiss();

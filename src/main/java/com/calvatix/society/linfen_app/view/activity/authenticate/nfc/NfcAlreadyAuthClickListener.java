@@ -24,14 +24,14 @@ final class NfcAlreadyAuthClickListener implements View.OnClickListener {
   @Override
   public void onClick(final View v) {
     AlertDialogHelper.DialogHelper
-            .create(activity, "此账号已认证", "知道了", new AlertDialogHelper.DialogClickListener() {
+            .createDialog(activity, "此账号已认证", "知道了", new AlertDialogHelper.DialogClickListener() {
               @Override
-              public void onConfirm(DialogInterface dialog, View v) {
+              public void onPositiveClick(DialogInterface dialog, View v) {
                 dialog.dismiss();
               }
 
               @Override
-              public void onCancel(DialogInterface dialog, View v) {
+              public void onNegativeClick(DialogInterface dialog, View v) {
                 dialog.dismiss();
               }
             }).show();

@@ -52,14 +52,14 @@ final class NfcAuthResultCallback implements ResultCallback {
                 .setOnClickListener(NfcRecognizeClickListener.create(activity, info));
       }
     } else {
-      AlertDialogHelper.DialogHelper.create(activity, ApiException.getErrorMessage(entity), "知道了", new AlertDialogHelper.DialogClickListener() {
+      AlertDialogHelper.DialogHelper.createDialog(activity, ApiException.getErrorMessage(entity), "知道了", new AlertDialogHelper.DialogClickListener() {
         @Override
-        public void onConfirm(DialogInterface dialog, View v) {
+        public void onPositiveClick(DialogInterface dialog, View v) {
           dialog.dismiss();
         }
 
         @Override
-        public void onCancel(DialogInterface dialog, View v) {
+        public void onNegativeClick(DialogInterface dialog, View v) {
           dialog.dismiss();
         }
       }).show();

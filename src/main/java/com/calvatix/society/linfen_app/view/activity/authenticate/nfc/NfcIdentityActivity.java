@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lorvalio.android_cancer.network_wrapper.log.NetworkLogger;
+import com.lorvalio.android_cancer.network_wrapper.utils.LogUtility;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.calvatix.dolphin.module_route.database.dao.FavoriteLocationDaoUtil;
@@ -37,7 +37,7 @@ import com.calvatix.society.linfen_app.api2.LoadingObserver;
 import com.calvatix.society.linfen_app.api.transfer.UploadObserver;
 import com.calvatix.society.linfen_app.bean.UniversalFile;
 import com.calvatix.society.linfen_app.core.SessionManager;
-import com.calvatix.society.linfen_app.util.ExceptionUtils;
+import com.calvatix.society.linfen_app.util.NameValidator;
 import com.sxylzinfo.driver.CardInfo;
 
 import java.io.File;
@@ -114,19 +114,19 @@ public class NfcIdentityActivity extends UiBaseActivity {
               .subscribeSafely(ApiClient
                       .getInstance()
                       .createService(registerExitReceiver().get(0).getRouteUrl())
-                      .queryAuthStatus(SessionManager.getInstance().getToken(), cardInfo.getShbzhm()), new LoadingObserver(this, true, NfcAuthResultCallback.create(this, cardInfo)));
+                      .getIdentityUserInfo(SessionManager.getInstance().getToken(), cardInfo.getShbzhm()), new LoadingObserver(this, true, NfcAuthResultCallback.create(this, cardInfo)));
     } else {
       // With no route nothing is requested, so the recognize and authenticated views keep their
       // layout state.
       AlertDialogHelper.DialogHelper
-              .create(this, "该地区服务尚未开通", "知道了", new AlertDialogHelper.DialogClickListener() {
+              .createDialog(this, "该地区服务尚未开通", "知道了", new AlertDialogHelper.DialogClickListener() {
                 @Override
-                public void onConfirm(DialogInterface dialog, View v) {
+                public void onPositiveClick(DialogInterface dialog, View v) {
                   dialog.dismiss();
                 }
 
                 @Override
-                public void onCancel(DialogInterface dialog, View v) {
+                public void onNegativeClick(DialogInterface dialog, View v) {
                   dialog.dismiss();
                 }
               }).show();
@@ -176,7 +176,7 @@ public class NfcIdentityActivity extends UiBaseActivity {
                     } catch (IOException e) {
                       e.printStackTrace();
                       Toast.makeText(NfcIdentityActivity.this, "上传失败，请稍后重试", Toast.LENGTH_SHORT).show();
-                      NetworkLogger.logError(ExceptionUtils.getErrorMessage(e));
+                      LogUtility.e(NameValidator.getErrorMessage(e));
                     }
                   }
 
@@ -209,7 +209,7 @@ public class NfcIdentityActivity extends UiBaseActivity {
     ApiClient.subscribeSafely(ApiClient
             .getInstance()
             .createService(registerExitReceiver().get(0).getRouteUrl())
-            .submitRecognize(SessionManager.getInstance().getToken(), requestBodyMap), new LoadingObserver(this, true, NfcCollectResultCallback.create(this)));
+            .collectIdentityUser(SessionManager.getInstance().getToken(), requestBodyMap), new LoadingObserver(this, true, NfcCollectResultCallback.create(this)));
   }
 
   /**

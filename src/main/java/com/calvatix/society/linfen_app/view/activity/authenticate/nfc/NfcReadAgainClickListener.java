@@ -11,7 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
-import com.lorvalio.android_cancer.network_wrapper.log.NetworkLogger;
+import com.lorvalio.android_cancer.network_wrapper.utils.LogUtility;
 import com.calvatix.ijj.module_common.widget.AlertDialogHelper;
 import com.calvatix.society.linfen_app.core.SessionManager;
 import com.sxylzinfo.driver.CardInfo;
@@ -42,7 +42,7 @@ final class NfcReadAgainClickListener implements View.OnClickListener {
 
       public void handleCardInfo(CardInfo cardInfo) {
         if (cardInfo != null) {
-          NetworkLogger.log("卡号="
+          LogUtility.d("卡号="
                   + cardInfo.getCardNumber()
                   + "\n社会保障号="
                   + cardInfo.getShbzhm()
@@ -52,7 +52,7 @@ final class NfcReadAgainClickListener implements View.OnClickListener {
                   + cardInfo.getStartDate()
                   + "\n结束日期="
                   + cardInfo.getEndDate());
-          NetworkLogger.log("照片=" + cardInfo.getPic());
+          LogUtility.d("照片=" + cardInfo.getPic());
           // Opening a fresh instance and finishing this one replaces the screen instead of
           // stacking it, and reruns onCreate's status query for the new card.
           activity.startActivity(new Intent(activity, NfcIdentityActivity.class)
@@ -61,14 +61,14 @@ final class NfcReadAgainClickListener implements View.OnClickListener {
         } else {
           // A null emission gets the same dialog as a read failure.
           AlertDialogHelper.DialogHelper
-                  .create(v.getContext(), "暂不支持该功能", "知道了", new AlertDialogHelper.DialogClickListener() {
+                  .createDialog(v.getContext(), "暂不支持该功能", "知道了", new AlertDialogHelper.DialogClickListener() {
                     @Override
-                    public void onConfirm(DialogInterface dialog, View v) {
+                    public void onPositiveClick(DialogInterface dialog, View v) {
                       dialog.dismiss();
                     }
 
                     @Override
-                    public void onCancel(DialogInterface dialog, View v) {
+                    public void onNegativeClick(DialogInterface dialog, View v) {
                       dialog.dismiss();
                     }
                   }).show();
@@ -80,21 +80,21 @@ final class NfcReadAgainClickListener implements View.OnClickListener {
         // Stopping the driver is wrapped on its own so a failure there still lets the error dialog
         // appear.
         try {
-          NetworkLogger.log("[+] --> stop controller on error");
+          LogUtility.d("[+] --> stop controller on error");
           CardReadManager.getInstance().driverController.stopService();
         } catch (Exception exception) {
           exception.printStackTrace();
         }
         e.printStackTrace();
         AlertDialogHelper.DialogHelper
-                .create(v.getContext(), "暂不支持该功能", "知道了", new AlertDialogHelper.DialogClickListener() {
+                .createDialog(v.getContext(), "暂不支持该功能", "知道了", new AlertDialogHelper.DialogClickListener() {
                   @Override
-                  public void onConfirm(DialogInterface dialog, View v) {
+                  public void onPositiveClick(DialogInterface dialog, View v) {
                     dialog.dismiss();
                   }
 
                   @Override
-                  public void onCancel(DialogInterface dialog, View v) {
+                  public void onNegativeClick(DialogInterface dialog, View v) {
                     dialog.dismiss();
                   }
                 }).show();
@@ -104,7 +104,7 @@ final class NfcReadAgainClickListener implements View.OnClickListener {
       public void onComplete() {
         // Completion stops the driver too, so it is stopped on both ways the read can end.
         try {
-          NetworkLogger.log("[+] --> stop controller on complete");
+          LogUtility.d("[+] --> stop controller on complete");
           CardReadManager.getInstance().driverController.stopService();
         } catch (Exception e) {
           e.printStackTrace();
