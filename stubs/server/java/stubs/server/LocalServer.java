@@ -239,6 +239,7 @@ public class LocalServer {
         get("static/face/(\\d+)\\.png", r -> png(0x9E9E9E));
         post("upload", this::upload);
         get("files/([^/]+)", this::file);
+        get("files/html/([a-z_]+)\\.html", this::agreement);
 
         executor = Executors.newFixedThreadPool(4, task -> {
             Thread t = new Thread(task, "local-server");
@@ -1158,8 +1159,9 @@ public class LocalServer {
         if (!phone.matches("1\\d{10}")) throw new ApiError(3106);
         if (phone.equals(user.path("phone").asText())) throw new ApiError(3121);
         long permission = r.body.path("permissionId").asLong();
+        state.usePermission(permission, user, false);
         state.checkSmsCode(phone, r.b("checkCode"));
-        state.usePermission(permission, user);
+        state.usePermission(permission, user, true);
         user.put("phone", phone);
         state.revokeTokens(user);
         return loggedIn(user, r);
@@ -1929,6 +1931,13 @@ public class LocalServer {
         ObjectNode person = state.byIdNumber(idNumber);
         if (person == null) return ok("2");
         return ok("1".equals(authStatus(person)[0]) ? "0" : "1");
+    }
+
+    /** The user and privacy agreements that the account screens open on the static-app-server. */
+    private Object agreement(Req r) {
+        JsonNode page = state.data.path("agreements").path(r.seg(1));
+        if (page.isMissingNode()) return new Raw(404, "text/plain", "404".getBytes(StandardCharsets.UTF_8), Map.of());
+        return html(page.path("title").asText(), "<p>" + page.path("text").asText() + "</p>");
     }
 
     private record FilePart(String name, byte[] bytes) {

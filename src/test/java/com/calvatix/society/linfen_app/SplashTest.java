@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calvatix.social.module_common.CommonUtilsKt;
+import com.calvatix.society.linfen_app.core.SessionManager;
 import com.calvatix.society.linfen_app.view.activity.main.MainActivity;
 import com.calvatix.society.linfen_app.view.activity.main.SplashActivity;
 
@@ -53,6 +54,8 @@ public class SplashTest extends HostTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(server.baseUrl(), CommonUtilsKt.getServerHosts().get("society-app-server"));
+        assertTrue(waitFor(() -> SessionManager.getInstance().getErrorMessages().size() > 0, 5000));
+        assertTrue(!"1".equals(splash.getErrorText()));
     }
 
     @Test
@@ -62,6 +65,11 @@ public class SplashTest extends HostTest {
         View retry = splash.findViewById(R.id.retry_load_server_host);
         assertTrue(waitFor(() -> retry.getVisibility() == View.VISIBLE, 30000));
         assertEquals(null, shadowOf(splash).peekNextStartedActivity());
+        startServer();
+        retry.performClick();
+        assertTrue(waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 30000));
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
