@@ -14,7 +14,13 @@ import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -35,6 +41,28 @@ public abstract class HostTest {
 
     protected void startServer() {
         server = LocalServer.start(SERVER_PORT);
+    }
+
+    /** Logs the phone's user in at the server (SMS code) and keeps the token where the app reads it. */
+    protected void login(String phone) throws Exception {
+        post("public/api/system/message/requestVerificationCode", "{\"mobile\":\"" + phone + "\"}");
+        String answer = post("public/api/user/login_phone", "{\"phoneNumber\":\"" + phone
+                + "\",\"checkCode\":\"" + server.smsCode(phone) + "\"}");
+        String token = new ObjectMapper().readTree(answer).path("data").asText();
+        RuntimeEnvironment.getApplication().getSharedPreferences("token_preference", 0).edit()
+                .putString("token", token).commit();
+    }
+
+    private String post(String path, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(
+                server.baseUrl() + "/foundation/v1.0/mobile/" + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     protected void allowStorage() {

@@ -1,0 +1,113 @@
+package com.calvatix.society.linfen_app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.calvatix.society.linfen_app.view.activity.main.LawsActivity;
+import com.calvatix.society.linfen_app.view.activity.main.MainActivity;
+import com.calvatix.society.linfen_app.view.activity.main.SplashActivity;
+import com.calvatix.society.linfen_app.view.activity.main.UserPayRecordActivity;
+import com.calvatix.society.linfen_app.view.activity.user.LoginActivity;
+import com.calvatix.society.linfen_app.view.fragment.main.MainFragment;
+import com.calvatix.society.linfen_app.view.fragment.main.MyFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The main screen, reached from the app's start against the local server. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest extends HostTest {
+
+    private MainActivity reachMain(String phone) throws Exception {
+        startServer();
+        allowStorage();
+        if (phone != null) login(phone);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        assertTrue(waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 30000));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup().get();
+        waitFor(() -> false, 2000);
+        shadowOf(main).getNextStartedActivity();
+        return main;
+    }
+
+    private static Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.main3_fragment_container);
+    }
+
+    private static Intent next(Activity activity) {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void tabsSwitchBetweenHomeAndMyPage() throws Exception {
+        MainActivity main = reachMain(null);
+        assertTrue(shown(main) instanceof MainFragment);
+        main.findViewById(R.id.main_third_tab).performClick();
+        waitFor(() -> false, 200);
+        assertTrue(shown(main) instanceof MyFragment);
+        main.findViewById(R.id.main_first_tab).performClick();
+        waitFor(() -> false, 200);
+        assertTrue(shown(main) instanceof MainFragment);
+    }
+
+    @Test
+    public void recognitionResultKeepsVoiceSetting() throws Exception {
+        MainActivity main = reachMain(null);
+        shadowOf(main).callOnActivityResult(1564, Activity.RESULT_OK, new Intent().putExtra("voiceOpen", false));
+        assertFalse(main.getSharedPreferences("Realnen", 0).getBoolean("voice_open_value", true));
+    }
+
+    @Test
+    public void queryAsksLoginFirst() throws Exception {
+        MainActivity main = reachMain(null);
+        main.findViewById(R.id.action_menu_query).performClick();
+        waitFor(() -> false, 100);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void myPageShowsUserAndOpensPayRecords() throws Exception {
+        MainActivity main = reachMain("13800000001");
+        main.findViewById(R.id.main_third_tab).performClick();
+        assertTrue(waitFor(() -> main.findViewById(R.id.mine_user_name) != null && "张明".contentEquals(
+                ((TextView) main.findViewById(R.id.mine_user_name)).getText()), 10000));
+        main.findViewById(R.id.my_pay_record).performClick();
+        Intent records = next(main);
+        assertEquals(UserPayRecordActivity.class.getName(), records.getComponent().getClassName());
+        UserPayRecordActivity screen = Robolectric.buildActivity(UserPayRecordActivity.class, records).setup().get();
+        RecyclerView list = screen.findViewById(R.id.my_pay_list);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10000));
+    }
+
+    @Test
+    public void policyOpensLawsFromServer() throws Exception {
+        MainActivity main = reachMain(null);
+        main.findViewById(R.id.action_menu_policy).performClick();
+        Intent laws = next(main);
+        assertEquals(LawsActivity.class.getName(), laws.getComponent().getClassName());
+        LawsActivity screen = Robolectric.buildActivity(LawsActivity.class, laws).setup().get();
+        RecyclerView list = screen.findViewById(R.id.laws_list);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10000));
+    }
+}
