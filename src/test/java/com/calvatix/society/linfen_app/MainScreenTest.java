@@ -14,9 +14,12 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.calvatix.society.linfen_app.view.activity.main.ContactUsActivity;
 import com.calvatix.society.linfen_app.view.activity.main.LawsActivity;
 import com.calvatix.society.linfen_app.view.activity.main.MainActivity;
+import com.calvatix.society.linfen_app.view.activity.main.NoticeHistoryActivity;
 import com.calvatix.society.linfen_app.view.activity.main.SplashActivity;
+import com.calvatix.society.linfen_app.view.activity.main.SystemMessageActivity;
 import com.calvatix.society.linfen_app.view.activity.main.UserPayRecordActivity;
 import com.calvatix.society.linfen_app.view.activity.user.LoginActivity;
 import com.calvatix.society.linfen_app.view.fragment.main.MainFragment;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The main screen, reached from the app's start against the local server. */
@@ -109,5 +113,52 @@ public class MainScreenTest extends HostTest {
         LawsActivity screen = Robolectric.buildActivity(LawsActivity.class, laws).setup().get();
         RecyclerView list = screen.findViewById(R.id.laws_list);
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10000));
+    }
+
+    private static <T extends Activity> T open(Activity from, int button, Class<T> type) {
+        from.findViewById(button).performClick();
+        Intent intent = next(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static boolean listFills(Activity screen, int list) {
+        return waitFor(() -> {
+            RecyclerView view = screen.findViewById(list);
+            return view.getAdapter() != null && view.getAdapter().getItemCount() > 0;
+        }, 10000);
+    }
+
+    @Test
+    public void noticeHistoryShowsNoticesOfTheSavedPlace() throws Exception {
+        MainActivity main = reachMain("13800000001");
+        assertTrue(listFills(open(main, R.id.action_menu_notice_history, NoticeHistoryActivity.class),
+                R.id.notice_history_list));
+    }
+
+    @Test
+    public void contactUsShowsContacts() throws Exception {
+        MainActivity main = reachMain(null);
+        assertTrue(listFills(open(main, R.id.action_menu_contact, ContactUsActivity.class), R.id.notice_history_list));
+    }
+
+    @Test
+    public void messagesStoreNewestTime() throws Exception {
+        MainActivity main = reachMain(null);
+        SystemMessageActivity screen = open(main, R.id.main_menu_message, SystemMessageActivity.class);
+        assertTrue(listFills(screen, R.id.message_list));
+        assertTrue(screen.getSharedPreferences("systemMessageLastModifyTime", 0)
+                .getString("systemMessageLastModifyTimeValue", null) != null);
+    }
+
+    @Test
+    public void userAuthOpensRecognitionThroughRouter() throws Exception {
+        MainActivity main = reachMain("13800000001");
+        main.findViewById(R.id.action_menu_user_auth).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null, 5000);
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(1564, started.requestCode);
+        assertEquals("com.calvatix.socialsecurity_recognize.flow.main.SelectTargetActivity",
+                started.intent.getComponent().getClassName());
     }
 }
