@@ -161,4 +161,30 @@ public class MainScreenTest extends HostTest {
         assertEquals("com.calvatix.socialsecurity_recognize.flow.main.SelectTargetActivity",
                 started.intent.getComponent().getClassName());
     }
+
+    private static String routedTo(Runnable tap) {
+        tap.run();
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 10000);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void queryOpensQueryModuleForVerifiedUser() throws Exception {
+        MainActivity main = reachMain("13800000001");
+        assertEquals("com.calvatix.ijj.modulequery.flow.QueryMainActivity",
+                routedTo(() -> main.findViewById(R.id.action_menu_query).performClick()));
+    }
+
+    @Test
+    public void myPageOpensRelativesCardsAndContacts() throws Exception {
+        MainActivity main = reachMain("13800000001");
+        main.findViewById(R.id.main_third_tab).performClick();
+        waitFor(() -> main.findViewById(R.id.add_relative_social_card) != null, 2000);
+        assertEquals("com.calvatix.socialsecurity.module_reletive.flow.mainrelative.RelaSocialCardActivity",
+                routedTo(() -> main.findViewById(R.id.add_relative_social_card).performClick()));
+        assertEquals("com.calvatix.socialsecurity.module_reletive.flow.contact.UsualContactActivity",
+                routedTo(() -> main.findViewById(R.id.usually_contact_list).performClick()));
+    }
 }
