@@ -21,7 +21,11 @@ import com.calvatix.society.linfen_app.view.activity.main.NoticeHistoryActivity;
 import com.calvatix.society.linfen_app.view.activity.main.SplashActivity;
 import com.calvatix.society.linfen_app.view.activity.main.SystemMessageActivity;
 import com.calvatix.society.linfen_app.view.activity.main.UserPayRecordActivity;
+import com.calvatix.society.linfen_app.core.SessionManager;
+import com.calvatix.society.linfen_app.view.activity.profile.MyAgencyInfoActivity;
+import com.calvatix.society.linfen_app.view.activity.profile.PersonalInfoActivity;
 import com.calvatix.society.linfen_app.view.activity.user.LoginActivity;
+import com.calvatix.society.linfen_app.view.activity.user.PersonalInfoEditActivity;
 import com.calvatix.society.linfen_app.view.fragment.main.MainFragment;
 import com.calvatix.society.linfen_app.view.fragment.main.MyFragment;
 
@@ -32,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The main screen, reached from the app's start against the local server. */
 @RunWith(RobolectricTestRunner.class)
@@ -186,5 +191,26 @@ public class MainScreenTest extends HostTest {
                 routedTo(() -> main.findViewById(R.id.add_relative_social_card).performClick()));
         assertEquals("com.calvatix.socialsecurity.module_reletive.flow.contact.UsualContactActivity",
                 routedTo(() -> main.findViewById(R.id.usually_contact_list).performClick()));
+    }
+
+    @Test
+    public void myPageEntriesOpenTheirScreens() throws Exception {
+        MainActivity main = reachMain("13800000001");
+        main.findViewById(R.id.main_third_tab).performClick();
+        waitFor(() -> main.findViewById(R.id.settings_container) != null, 2000);
+        main.findViewById(R.id.my_personal_info).performClick();
+        assertEquals(PersonalInfoEditActivity.class.getName(), next(main).getComponent().getClassName());
+        main.findViewById(R.id.my_agent_container).performClick();
+        assertEquals(MyAgencyInfoActivity.class.getName(), next(main).getComponent().getClassName());
+        main.findViewById(R.id.settings_container).performClick();
+        assertEquals(PersonalInfoActivity.class.getName(), next(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void backAsksAgainBeforeExit() throws Exception {
+        MainActivity main = reachMain("13800000001");
+        waitFor(() -> Boolean.TRUE.equals(SessionManager.getInstance().isVisible()), 5000);
+        main.onBackPressed();
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
     }
 }
