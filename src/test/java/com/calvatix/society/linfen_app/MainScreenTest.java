@@ -17,7 +17,11 @@ import android.widget.TextView;
 import com.calvatix.society.linfen_app.view.activity.main.ContactUsActivity;
 import com.calvatix.society.linfen_app.view.activity.main.LawsActivity;
 import com.calvatix.society.linfen_app.view.activity.main.MainActivity;
+import com.calvatix.society.linfen_app.view.activity.deprecated.QCCodeActivity;
+import com.calvatix.society.linfen_app.view.activity.feedback.CustomerServiceActivity;
 import com.calvatix.society.linfen_app.view.activity.main.NoticeHistoryActivity;
+import com.calvatix.society.linfen_app.view.activity.pay.PayPremiumsActivity;
+import com.calvatix.society.linfen_app.view.activity.main.PayEvidenceActivity;
 import com.calvatix.society.linfen_app.view.activity.main.SplashActivity;
 import com.calvatix.society.linfen_app.view.activity.main.SystemMessageActivity;
 import com.calvatix.society.linfen_app.view.activity.main.UserPayRecordActivity;
@@ -212,5 +216,23 @@ public class MainScreenTest extends HostTest {
         waitFor(() -> Boolean.TRUE.equals(SessionManager.getInstance().isVisible()), 5000);
         main.onBackPressed();
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void payEvidenceOpensQrScanner() throws Exception {
+        PayEvidenceActivity screen = Robolectric.buildActivity(PayEvidenceActivity.class).setup().get();
+        screen.findViewById(R.id.qr_scan).performClick();
+        assertEquals(QCCodeActivity.class.getName(), next(screen).getComponent().getClassName());
+    }
+
+    @Test
+    public void homeMenusOpenPayAndFeedback() throws Exception {
+        MainActivity main = reachMain("13800000001");
+        main.findViewById(R.id.action_menu_user_pay).performClick();
+        assertEquals(PayPremiumsActivity.class.getName(), next(main).getComponent().getClassName());
+        main.findViewById(R.id.action_menu_feedback).performClick();
+        Intent feedback = next(main);
+        assertEquals(CustomerServiceActivity.class.getName(), feedback.getComponent().getClassName());
+        assertTrue(feedback.hasExtra("enterPage"));
     }
 }

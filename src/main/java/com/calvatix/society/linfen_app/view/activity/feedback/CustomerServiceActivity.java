@@ -8,6 +8,7 @@
  */
 package com.calvatix.society.linfen_app.view.activity.feedback;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.animation.ObjectAnimator;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -38,6 +39,7 @@ import com.tiancaicc.springfloatingactionmenu.SpringFloatingActionMenu;
 
 import java.util.ArrayList;
 
+@Route(path = "/app/feedback/main")
 public class CustomerServiceActivity
 		extends BaseActivity
 		implements View.OnClickListener

@@ -1,5 +1,6 @@
 package com.calvatix.society.linfen_app.view.activity.main;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -54,6 +55,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+@Route(path = "/app/main")
 public class MainActivity extends BaseActivity implements FileTransferView, WarningView,LoadingView {
 
     private ArrayList<StateRestoringFragment> fragments = new ArrayList<>();
