@@ -10,8 +10,10 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calvatix.society.linfen_app.view.activity.main.ContactUsActivity;
@@ -234,5 +236,26 @@ public class MainScreenTest extends HostTest {
         Intent feedback = next(main);
         assertEquals(CustomerServiceActivity.class.getName(), feedback.getComponent().getClassName());
         assertTrue(feedback.hasExtra("enterPage"));
+    }
+
+    @Test
+    public void newMessagesAreMarkedAndPoppedUp() throws Exception {
+        MainActivity main = reachMain(null);
+        assertTrue(waitFor(() -> SessionManager.getInstance().shouldShowMessageDialog(), 5000));
+        assertEquals("2026-06-10 09:30:00", main.getSharedPreferences("systemMessageLastModifyTime", 0)
+                .getString("systemMessageLastModifyTimeValue", null));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void homeShowsServerBanners() throws Exception {
+        MainActivity main = reachMain(null);
+        ViewGroup banner = main.findViewById(R.id.convenientBanner);
+        ViewPager pages = null;
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            if (banner.getChildAt(i) instanceof ViewPager) pages = (ViewPager) banner.getChildAt(i);
+        }
+        ViewPager pager = pages;
+        assertTrue(waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0, 5000));
     }
 }
