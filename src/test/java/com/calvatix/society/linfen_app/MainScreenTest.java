@@ -258,4 +258,15 @@ public class MainScreenTest extends HostTest {
         ViewPager pager = pages;
         assertTrue(waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0, 5000));
     }
+
+    @Test
+    public void routeNoticesPopUpOnReturnHome() throws Exception {
+        MainActivity main = reachMain("13800000001");
+        main.findViewById(R.id.main_third_tab).performClick();
+        waitFor(() -> false, 300);
+        main.findViewById(R.id.main_first_tab).performClick();
+        assertTrue(waitFor(() -> main.getSharedPreferences("systemNotificationLastModifyTime", 0)
+                .getString("systemNotificationLastModifyTimeValue", null) != null, 5000));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
 }
