@@ -269,4 +269,27 @@ public class MainScreenTest extends HostTest {
                 .getString("systemNotificationLastModifyTimeValue", null) != null, 5000));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void myPageServerChooserStoresChoiceAndLogsOut() throws Exception {
+        MainActivity main = reachMain("13800000001");
+        main.findViewById(R.id.main_third_tab).performClick();
+        waitFor(() -> false, 4000);
+        for (int i = 0; i < 5; i++) {
+            main.findViewById(R.id.hide_server_choice).performClick();
+            waitFor(() -> false, 40);
+        }
+        enterCode("wrong");
+        assertEquals("验证失败", ShadowToast.getTextOfLatestToast());
+        main.findViewById(R.id.hide_server_choice).performClick();
+        enterCode("codeisanart");
+        assertEquals("验证成功", ShadowToast.getTextOfLatestToast());
+        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+        chooser.getListView().performItemClick(null, 2, 2);
+        chooser.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> false, 200);
+        assertEquals("test_server", main.getSharedPreferences("usingServerPreference", 0)
+                .getString("usingServer", null));
+        assertTrue(waitFor(() -> main.getSharedPreferences("token_preference", 0).getString("token", null) == null, 10000));
+    }
 }
