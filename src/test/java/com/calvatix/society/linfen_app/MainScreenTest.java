@@ -24,9 +24,11 @@ import com.calvatix.society.linfen_app.view.activity.feedback.CustomerServiceAct
 import com.calvatix.society.linfen_app.view.activity.main.NoticeHistoryActivity;
 import com.calvatix.society.linfen_app.view.activity.pay.PayPremiumsActivity;
 import com.calvatix.society.linfen_app.view.activity.main.PayEvidenceActivity;
+import com.calvatix.society.linfen_app.view.activity.main.SocialCardSubListActivity;
 import com.calvatix.society.linfen_app.view.activity.main.SplashActivity;
 import com.calvatix.society.linfen_app.view.activity.main.SystemMessageActivity;
 import com.calvatix.society.linfen_app.view.activity.main.UserPayRecordActivity;
+import com.calvatix.society.linfen_app.bean.SocialCardMenuBean;
 import com.calvatix.society.linfen_app.core.SessionManager;
 import com.calvatix.society.linfen_app.view.activity.profile.MyAgencyInfoActivity;
 import com.calvatix.society.linfen_app.view.activity.profile.PersonalInfoActivity;
@@ -43,6 +45,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 /** The main screen, reached from the app's start against the local server. */
 @RunWith(RobolectricTestRunner.class)
@@ -291,5 +299,30 @@ public class MainScreenTest extends HostTest {
         assertEquals("test_server", main.getSharedPreferences("usingServerPreference", 0)
                 .getString("usingServer", null));
         assertTrue(waitFor(() -> main.getSharedPreferences("token_preference", 0).getString("token", null) == null, 10000));
+    }
+
+    @Test
+    public void subMenusOpenChildrenOrTheirPage() throws Exception {
+        reachMain(null);
+        Map<String, Object> child = new HashMap<>();
+        child.put("id", 7);
+        child.put("menuName", "参保证明");
+        SocialCardMenuBean group = new SocialCardMenuBean();
+        group.setMenuName("社保服务");
+        group.setSubNav(new ArrayList<>(Collections.singletonList(child)));
+        SocialCardMenuBean leaf = new SocialCardMenuBean();
+        leaf.setMenuName("办事指南");
+        leaf.setAttachPath("http://127.0.0.1:18080/static/laws/1.html");
+        SocialCardSubListActivity screen = Robolectric.buildActivity(SocialCardSubListActivity.class,
+                new Intent().putExtra("menuBeanList", new ArrayList<>(Arrays.asList(group, leaf))))
+                .setup().get();
+        RecyclerView list = screen.findViewById(R.id.sub_menu_list);
+        waitFor(() -> list.getChildCount() == 2, 2000);
+        list.getChildAt(0).performClick();
+        Intent children = next(screen);
+        assertEquals(SocialCardSubListActivity.class.getName(), children.getComponent().getClassName());
+        assertEquals("社保服务", children.getStringExtra("title"));
+        list.getChildAt(1).performClick();
+        assertEquals("http://127.0.0.1:18080/static/laws/1.html", next(screen).getStringExtra("detailUrl"));
     }
 }
