@@ -34,6 +34,7 @@ import com.calvatix.society.linfen_app.view.activity.profile.MyAgencyInfoActivit
 import com.calvatix.society.linfen_app.view.activity.profile.PersonalInfoActivity;
 import com.calvatix.society.linfen_app.view.activity.user.LoginActivity;
 import com.calvatix.society.linfen_app.view.activity.user.PersonalInfoEditActivity;
+import com.calvatix.society.linfen_app.view.activity.user.SimpleWebActivity;
 import com.calvatix.society.linfen_app.view.fragment.main.MainFragment;
 import com.calvatix.society.linfen_app.view.fragment.main.MyFragment;
 
@@ -131,7 +132,11 @@ public class MainScreenTest extends HostTest {
         assertEquals(LawsActivity.class.getName(), laws.getComponent().getClassName());
         LawsActivity screen = Robolectric.buildActivity(LawsActivity.class, laws).setup().get();
         RecyclerView list = screen.findViewById(R.id.laws_list);
-        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10000));
+        assertTrue(waitFor(() -> list.getChildCount() > 0, 10000));
+        list.getChildAt(0).performClick();
+        Intent page = next(screen);
+        assertEquals(SimpleWebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("detailUrl").startsWith(server.baseUrl()));
     }
 
     private static <T extends Activity> T open(Activity from, int button, Class<T> type) {
