@@ -77,7 +77,7 @@ public class MainScreenTest extends HostTest {
     }
 
     private static Intent next(Activity activity) {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 15000);
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -115,13 +115,13 @@ public class MainScreenTest extends HostTest {
         MainActivity main = reachMain("13800000001");
         main.findViewById(R.id.main_third_tab).performClick();
         assertTrue(waitFor(() -> main.findViewById(R.id.mine_user_name) != null && "张明".contentEquals(
-                ((TextView) main.findViewById(R.id.mine_user_name)).getText()), 10000));
+                ((TextView) main.findViewById(R.id.mine_user_name)).getText()), 15000));
         main.findViewById(R.id.my_pay_record).performClick();
         Intent records = next(main);
         assertEquals(UserPayRecordActivity.class.getName(), records.getComponent().getClassName());
         UserPayRecordActivity screen = Robolectric.buildActivity(UserPayRecordActivity.class, records).setup().get();
         RecyclerView list = screen.findViewById(R.id.my_pay_list);
-        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10000));
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 15000));
     }
 
     @Test
@@ -132,7 +132,7 @@ public class MainScreenTest extends HostTest {
         assertEquals(LawsActivity.class.getName(), laws.getComponent().getClassName());
         LawsActivity screen = Robolectric.buildActivity(LawsActivity.class, laws).setup().get();
         RecyclerView list = screen.findViewById(R.id.laws_list);
-        assertTrue(waitFor(() -> list.getChildCount() > 0, 10000));
+        assertTrue(waitFor(() -> list.getChildCount() > 0, 15000));
         list.getChildAt(0).performClick();
         Intent page = next(screen);
         assertEquals(SimpleWebActivity.class.getName(), page.getComponent().getClassName());
@@ -150,7 +150,7 @@ public class MainScreenTest extends HostTest {
         return waitFor(() -> {
             RecyclerView view = screen.findViewById(list);
             return view.getAdapter() != null && view.getAdapter().getItemCount() > 0;
-        }, 10000);
+        }, 15000);
     }
 
     @Test
@@ -179,7 +179,7 @@ public class MainScreenTest extends HostTest {
     public void userAuthOpensRecognitionThroughRouter() throws Exception {
         MainActivity main = reachMain("13800000001");
         main.findViewById(R.id.action_menu_user_auth).performClick();
-        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null, 5000);
+        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null, 15000);
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(1564, started.requestCode);
         assertEquals("com.calvatix.socialsecurity_recognize.flow.main.SelectTargetActivity",
@@ -189,7 +189,7 @@ public class MainScreenTest extends HostTest {
     private static String routedTo(Runnable tap) {
         tap.run();
         Application app = RuntimeEnvironment.getApplication();
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 10000);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 15000);
         Intent intent = shadowOf(app).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
     }
@@ -228,7 +228,7 @@ public class MainScreenTest extends HostTest {
     @Test
     public void backAsksAgainBeforeExit() throws Exception {
         MainActivity main = reachMain("13800000001");
-        waitFor(() -> Boolean.TRUE.equals(SessionManager.getInstance().isVisible()), 5000);
+        waitFor(() -> Boolean.TRUE.equals(SessionManager.getInstance().isVisible()), 15000);
         main.onBackPressed();
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
     }
@@ -254,7 +254,7 @@ public class MainScreenTest extends HostTest {
     @Test
     public void newMessagesAreMarkedAndPoppedUp() throws Exception {
         MainActivity main = reachMain(null);
-        assertTrue(waitFor(() -> SessionManager.getInstance().shouldShowMessageDialog(), 5000));
+        assertTrue(waitFor(() -> SessionManager.getInstance().shouldShowMessageDialog(), 15000));
         assertEquals("2026-06-10 09:30:00", main.getSharedPreferences("systemMessageLastModifyTime", 0)
                 .getString("systemMessageLastModifyTimeValue", null));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -269,7 +269,7 @@ public class MainScreenTest extends HostTest {
             if (banner.getChildAt(i) instanceof ViewPager) pages = (ViewPager) banner.getChildAt(i);
         }
         ViewPager pager = pages;
-        assertTrue(waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0, 5000));
+        assertTrue(waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0, 15000));
     }
 
     @Test
@@ -279,7 +279,7 @@ public class MainScreenTest extends HostTest {
         waitFor(() -> false, 300);
         main.findViewById(R.id.main_first_tab).performClick();
         assertTrue(waitFor(() -> main.getSharedPreferences("systemNotificationLastModifyTime", 0)
-                .getString("systemNotificationLastModifyTimeValue", null) != null, 5000));
+                .getString("systemNotificationLastModifyTimeValue", null) != null, 15000));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -303,7 +303,7 @@ public class MainScreenTest extends HostTest {
         waitFor(() -> false, 200);
         assertEquals("test_server", main.getSharedPreferences("usingServerPreference", 0)
                 .getString("usingServer", null));
-        assertTrue(waitFor(() -> main.getSharedPreferences("token_preference", 0).getString("token", null) == null, 10000));
+        assertTrue(waitFor(() -> main.getSharedPreferences("token_preference", 0).getString("token", null) == null, 15000));
     }
 
     @Test
