@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import com.calvatix.society.linfen_app.R;
 import com.calvatix.society.linfen_app.bean.CommentDetail;
+import com.squareup.picasso.Picasso;
 import com.vatsal.imagezoomer.ImageZoomButton;
 
 import java.text.SimpleDateFormat;
@@ -71,7 +72,7 @@ public class AnswerAdapter extends RecyclerView.Adapter {
         // A photo loads only when the URL is non-empty; otherwise the photo view is removed from
         // the layout.
         if (!TextUtils.isEmpty(comments.get(holder.getAdapterPosition()).getUrl())) {
-            com.e.a.u.a(holder.itemView.getContext()).a(comments.get(holder.getAdapterPosition()).getUrl()).a(holder.answerExtraPhoto);
+            Picasso.with(holder.itemView.getContext()).load(comments.get(holder.getAdapterPosition()).getUrl()).into(holder.answerExtraPhoto);
         } else {
             holder.answerExtraPhoto.setVisibility(View.GONE);
         }
