@@ -156,6 +156,7 @@ public class LocalServer {
         get("api/user/needResetUserName", r -> ok(state.userOf(r.token()).path("userName").asText().isBlank()));
         // 3. main screen
         get("api/sysNotification", this::notifications);
+        post("api/configNotice/newest", this::newestNotice);
         get("public/api/sysMessage", this::systemMessages);
         get("public/api/configAppImages", this::banners);
         get("static/banner/(\\d+)\\.png", this::bannerImage);
@@ -752,6 +753,13 @@ public class LocalServer {
         List<Map<String, Object>> list = new ArrayList<>();
         for (JsonNode n : rows) list.add(obj("content", n.path("content").asText(), "releaseTime", n.path("releaseTime").asText()));
         return ok(list);
+    }
+
+    /** The warning notice of the highest version. */
+    private Object newestNotice(Req r) {
+        List<JsonNode> rows = state.rows("configNotices");
+        rows.sort(Comparator.comparing((JsonNode n) -> n.path("version").asLong()).reversed());
+        return ok(rows.isEmpty() ? null : rows.get(0));
     }
 
     private Object systemMessages(Req r) {

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.design.widget.TextInputLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -304,6 +305,40 @@ public class MainScreenTest extends HostTest {
         assertEquals("test_server", main.getSharedPreferences("usingServerPreference", 0)
                 .getString("usingServer", null));
         assertTrue(waitFor(() -> main.getSharedPreferences("token_preference", 0).getString("token", null) == null, 15000));
+    }
+
+    /** The shown dialog that holds the server's newest warning notice, or null. */
+    private static AlertDialog warning() {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView message = d.isShowing() ? d.findViewById(android.R.id.message) : null;
+            if (message != null && message.getText().toString().startsWith("近期有不法分子")) return (AlertDialog) d;
+        }
+        return null;
+    }
+
+    @Test
+    public void warningNoticeShowsAfterLoginUntilSkipped() throws Exception {
+        MainActivity start = reachMain(null);
+        start.findViewById(R.id.action_menu_query).performClick();
+        waitFor(() -> false, 100);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next(start)).setup().get();
+        ((TextInputLayout) login.findViewById(R.id.login_input_account)).getEditText().setText("13800000001");
+        ((TextInputLayout) login.findViewById(R.id.login_input_password)).getEditText().setText("Zm123456");
+        waitFor(() -> false, 100);
+        login.findViewById(R.id.login_action_login).performClick();
+        Intent main = next(login);
+        Robolectric.buildActivity(MainActivity.class, main).setup();
+        assertTrue(waitFor(() -> warning() != null, 15000));
+        warning().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> warning() == null, 2000));
+        Robolectric.buildActivity(MainActivity.class, main).setup();
+        assertTrue(waitFor(() -> warning() != null, 15000));
+        warning().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(waitFor(() -> warning() == null, 2000));
+        Robolectric.buildActivity(MainActivity.class, main).setup();
+        waitFor(() -> false, 3000);
+        assertTrue(warning() == null);
     }
 
     @Test

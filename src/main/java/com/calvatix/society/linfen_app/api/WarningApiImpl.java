@@ -1,16 +1,21 @@
 package com.calvatix.society.linfen_app.api;
 
+import com.calvatix.society.linfen_app.api2.ApiClient;
+import com.calvatix.society.linfen_app.api2.ResponseMapper;
 import com.calvatix.society.linfen_app.api3.WarningApi;
 import com.calvatix.society.linfen_app.bean.WarningMessage;
 
 import io.reactivex.Observer;
 
 /**
- * This implementation does nothing with the observer.
+ * Fetches the newest warning notice; ResponseMapper unwraps it for the observer.
  */
 public class WarningApiImpl implements WarningApi {
 
     @Override
     public void queryWarning(Observer<WarningMessage> observer) {
+        ApiClient.subscribeSafely(ApiClient.getInstance().getApiService()
+                .loadNewestMessage("")
+                .map(new ResponseMapper<>()), observer);
     }
 }

@@ -27,6 +27,7 @@ import com.calvatix.society.linfen_app.bean.SystemNotification;
 import com.calvatix.society.linfen_app.bean.UserAppendInfo;
 import com.calvatix.society.linfen_app.bean.UserWish;
 import com.calvatix.society.linfen_app.bean.VersionBean;
+import com.calvatix.society.linfen_app.bean.WarningMessage;
 
 import io.reactivex.Observable;
 
@@ -485,6 +486,12 @@ public interface ApiService {
     @GET("api/sysNotification")
     Observable<ResponseEntity<List<SystemNotification>>> getNotifications(@Header("Authorization") String auth,
                                                                                 @QueryMap ArrayMap<String, Object> arrayMap);
+
+    /**
+     * The newest home-page warning notice; the string is sent as the whole request body.
+     */
+    @POST("api/configNotice/newest")
+    Observable<ResponseEntity<WarningMessage>> loadNewestMessage(@Body String empty);
 
     //配置公共联系人
     @GET("api/commonContact/bindNumber")
