@@ -442,7 +442,7 @@ public class PersonalInfoActivity extends BaseActivity {
         SessionManager.getInstance().setToken(null);
         SessionManager.getInstance().setUserInfo(null);
         SessionManager.getInstance().setAccountInfo(null);
-        SessionManager.getInstance().setVisible(false);
+        SessionManager.getInstance().setRefreshing(false);
         SessionManager.getInstance().setSocialCardInfo(null);
         SharedPreferences.Editor cameraTipEditor = activity.getSharedPreferences("showCameraTip", 0).edit();
         cameraTipEditor.putBoolean("isShowCameraTip", false);
@@ -473,7 +473,7 @@ public class PersonalInfoActivity extends BaseActivity {
         SessionManager.getInstance().setToken(null);
         SessionManager.getInstance().setUserInfo(null);
         SessionManager.getInstance().setAccountInfo(null);
-        SessionManager.getInstance().setVisible(false);
+        SessionManager.getInstance().setRefreshing(false);
         SessionManager.getInstance().setSocialCardInfo(null);
         SharedPreferences.Editor cameraTipEditor = activity.getSharedPreferences("showCameraTip", 0).edit();
         cameraTipEditor.putBoolean("isShowCameraTip", false);
