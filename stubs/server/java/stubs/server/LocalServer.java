@@ -273,6 +273,19 @@ public class LocalServer {
         executor.shutdownNow();
     }
 
+    /** The payment provider, which is not rebuilt: asked about an order, it tells whether the order was paid. */
+    public interface PaymentProvider {
+        boolean paid(String orderNo);
+    }
+
+    /** The provider's stand-in answers unpaid for every order. */
+    private volatile PaymentProvider paymentProvider = orderNo -> false;
+
+    /** Puts another provider in the stand-in's place. */
+    public void setPaymentProvider(PaymentProvider provider) {
+        paymentProvider = provider;
+    }
+
     /** The SMS code last sent to the phone and not yet used (the stand-in's SMS "delivery"; also printed). */
     public String smsCode(String phone) {
         return state.pendingSmsCode(phone);
@@ -704,8 +717,10 @@ public class LocalServer {
                 "cxjmUserLevel", user.path("cxjmUserLevel").asText(), "userDeviceBindStatus", user.path("userDeviceBindStatus").asText()));
     }
 
+    /** Binds the device that the push service named; without a device token nothing is bound (400). */
     private Object bindDevice(Req r) {
         ObjectNode user = state.userOf(r.token());
+        if (r.b("deviceToken") == null) throw new ApiError(400);
         user.put("deviceToken", r.b("deviceToken")).put("deviceType", r.b("deviceType")).put("userDeviceBindStatus", "1");
         return ok(null);
     }
@@ -737,6 +752,7 @@ public class LocalServer {
     // ---------------------------------------------------------------- 3. main screen
 
     private List<JsonNode> recordsOf(ObjectNode user, String table) {
+        if (table.equals("payRecords")) settleOrders();
         List<JsonNode> list = state.rows(table);
         list.removeIf(rec -> !rec.path("idNumber").asText().equals(user.path("idNumber").asText()));
         return list;
@@ -1018,7 +1034,7 @@ public class LocalServer {
 
     /**
      * Takes the order for the payer (the user, or a relative by agentUserId) and hands back the payment provider's
-     * page. The provider is a stand-in: the order stays unpaid and no pay record is made.
+     * page. The order stays unpaid until the payment provider says it was paid (see settleOrders).
      */
     private Object applyPay(Req r) {
         ObjectNode user = state.userOf(r.token());
@@ -1027,24 +1043,42 @@ public class LocalServer {
         if (code != 0) throw new ApiError(code);
         BigDecimal money = r.body.path("payMoney").isNumber() ? r.body.path("payMoney").decimalValue()
                 : new BigDecimal(required(r.b("payMoney")));
-        boolean gradeFound = false;
+        JsonNode grade = null;
         for (JsonNode g : state.rows("payGrades")) {
-            gradeFound |= g.path("insuranceId").asLong() == ins.path("id").asLong() && dec(g, "payMoney").compareTo(money) == 0;
+            if (g.path("insuranceId").asLong() == ins.path("id").asLong() && dec(g, "payMoney").compareTo(money) == 0) grade = g;
         }
-        if (!gradeFound) throw new ApiError(8004);
+        if (grade == null) throw new ApiError(8004);
         ObjectNode payer = personFor(user, r.b("agentUserId"));
         String orderNo;
         synchronized (state.orders) {
             orderNo = String.format("LS%s%04d", LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE), state.orders.size() + 1);
             state.orders.add(obj("orderNo", orderNo, "userId", user.path("userId").asLong(), "payer", payer.path("idNumber").asText(),
-                    "insuranceType", ins.path("insuranceType").asText(), "payMoney", money, "status", "UNPAID",
+                    "insuranceType", ins.path("insuranceType").asText(), "payMoney", money, "gradeId", grade.path("id").asLong(), "status", "UNPAID",
                     "createTime", LocalDateTime.now().format(TIME)));
         }
         return ok(new String(html("缴费订单 " + orderNo, "<p>险种：" + ins.path("insuranceName").asText() + "<br/>缴费人："
                 + payer.path("userName").asText() + "<br/>金额：￥" + money.toPlainString() + "</p>"
                 + "<p>支付服务暂不可用，订单未支付。</p>"
-                + "<p><a href=\"ssiid://goback\">返回</a>　<a href=\"ssiid://gohome\">回到缴费首页</a></p>").body,
+                + "<p><a href=\"ssiid://go/back\">返回</a>　<a href=\"ssiid://go/home\">回到缴费首页</a></p>").body,
                 StandardCharsets.UTF_8));
+    }
+
+    /** Orders that the payment provider reports paid become this year's pay records of their payers. */
+    private void settleOrders() {
+        synchronized (state.orders) {
+            for (Map<String, Object> order : state.orders) {
+                if (!"UNPAID".equals(order.get("status")) || !paymentProvider.paid((String) order.get("orderNo"))) continue;
+                order.put("status", "PAID");
+                JsonNode grade = row("payGrades", (Long) order.get("gradeId"));
+                ObjectNode rec = state.table("payRecords").addObject();
+                rec.put("id", state.nextId("payRecords")).put("idNumber", (String) order.get("payer"))
+                        .put("insuranceType", (String) order.get("insuranceType")).put("payYear", LocalDate.now().getYear())
+                        .put("payMoney", (BigDecimal) order.get("payMoney"));
+                for (String field : new String[]{"subsidyProvince", "subsidyCity", "subsidyCounty", "subsidyVillage"}) {
+                    rec.put(field, dec(grade, field));
+                }
+            }
+        }
     }
 
     // ---------------------------------------------------------------- shared helpers of 4-8
@@ -1297,7 +1331,7 @@ public class LocalServer {
         ObjectNode user = state.userOf(r.token());
         JsonNode ins = insurance("id", required(r.b("insuranceId")));
         int operation = r.body.path("operationId").asInt();
-        if (operation != 1 && operation != 2) throw new ApiError(400);
+        if (operation < 1 || operation > 4) throw new ApiError(400);
         long id = state.nextId("userWishes");
         state.table("userWishes").addObject().put("id", id).put("userId", user.path("userId").asLong())
                 .put("insuranceId", ins.path("id").asLong()).put("operationId", operation).put("createTime", now());
