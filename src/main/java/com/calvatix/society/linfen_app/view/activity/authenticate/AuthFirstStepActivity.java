@@ -12,6 +12,7 @@ package com.calvatix.society.linfen_app.view.activity.authenticate;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.CardView;
@@ -22,11 +23,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.calvatix.ijj.linfen_society.R;
+import com.calvatix.ijj.module_common.http.header.UserAgentHolder;
 import com.calvatix.ijj.module_common.bean.AgentMember;
 import com.calvatix.ijj.module_common.widget.AlertDialogHelper.DialogClickListener;
 import com.calvatix.ijj.module_common.widget.AlertDialogHelper.DialogHelper;
 import com.calvatix.society.linfen_app.bean.AuthCycle;
+import com.calvatix.society.linfen_app.core.SessionManager;
 import com.calvatix.society.linfen_app.presenter.AuthCyclePresenter;
 import com.calvatix.society.linfen_app.view.AuthCycleView;
 import com.calvatix.society.linfen_app.view.activity.BaseActivity;
@@ -179,6 +183,8 @@ public class AuthFirstStepActivity extends BaseActivity implements AuthCycleView
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         //重新选择认证人后返回
         if (resultCode == 802) {
+            // The picker's answer carries the same extras as the intent that opened this screen.
+            setIntent(data);
             changeAuthMan.setText("修改认证人");
             agentMember = (AgentMember) data.getSerializableExtra("agentMember");
             selectedAuthManNameText.setText(agentMember.getUserName());
@@ -201,7 +207,7 @@ public class AuthFirstStepActivity extends BaseActivity implements AuthCycleView
     public void onViewClicked(View view) {
         switch (view.getId()) {
             // Checks run in order: a person must be chosen, then a cycle must have loaded. When
-            // both hold, the click does nothing further here.
+            // both hold, recognition starts for that person.
             case R.id.action_auth_social:
                 if (agentMember == null) {
                     DialogHelper.createDialog(this, "请先选择认证人", "知道了", new DialogClickListener() {
@@ -233,6 +239,31 @@ public class AuthFirstStepActivity extends BaseActivity implements AuthCycleView
                             dialogInterface.dismiss();
                         }
                     }).show();
+                } else {
+                    // Recognition for the chosen person, with the place and route that the person
+                    // picker handed on.
+                    String parentAppVersion = null;
+                    try {
+                        parentAppVersion = "Linfen-Society" + getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS).versionName;
+                    } catch (PackageManager.NameNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    ARouter.getInstance().build("/recognize/activity/main")
+                            .withString("UserAgent", UserAgentHolder.getUserAgent())
+                            .withString("Authorization", SessionManager.getInstance().getToken())
+                            .withSerializable("currentUser", SessionManager.getInstance().getUserInfo())
+                            .withString("selectProvince", getIntent().getStringExtra("selectProvince"))
+                            .withString("selectCity", getIntent().getStringExtra("selectCity"))
+                            .withString("selectCounty", getIntent().getStringExtra("selectCounty"))
+                            .withString("route_url", getIntent().getStringExtra("route_url"))
+                            .withString("deviceToken", SessionManager.getInstance().getDeviceToken())
+                            .withString("fileUrl", getIntent().getStringExtra("fileUrl"))
+                            .withString("parentAppVersion", parentAppVersion)
+                            .withBoolean("voiceOpen", getSharedPreferences("Realnen", MODE_PRIVATE).getBoolean("voice_open_value", true))
+                            .withSerializable("agentMember", agentMember)
+                            .withInt("helpType", 1)
+                            .withBoolean("isUseLocalRecon", getSharedPreferences("isUseLocalRecon", MODE_PRIVATE).getBoolean("isUseLocalRecon", true))
+                            .navigation(this, 1564);
                 }
 
                 break;

@@ -45,6 +45,7 @@ import com.calvatix.society.linfen_app.presenter.AgentMemberPresenter;
 import com.calvatix.society.linfen_app.view.AgencyAuthView;
 import com.calvatix.society.linfen_app.view.activity.BaseActivity;
 import com.calvatix.society.linfen_app.view.activity.authenticate.AddAgencyAuthManActivity;
+import com.calvatix.society.linfen_app.view.activity.authenticate.AuthFirstStepActivity;
 import com.calvatix.society.linfen_app.view.activity.main.MainActivity;
 
 import java.util.ArrayList;
@@ -486,7 +487,12 @@ public class ChangePayManActivity extends BaseActivity implements AgencyAuthView
                                         intent.putExtra("route_url", routes.get(0).getRouteUrl());
                                         intent.putExtra("fileUrl", routes.get(0).getFileUrl());
                                         intent.putExtra("helpType", 1);
-                                        getIntent().getStringExtra("isReselect");
+                                        // Without the reselect flag the chosen person goes on to
+                                        // AuthFirstStepActivity, and this screen stays below it.
+                                        if (!"1".equals(getIntent().getStringExtra("isReselect"))) {
+                                            startActivity(intent.setClass(ChangePayManActivity.this, AuthFirstStepActivity.class));
+                                            return;
+                                        }
                                         setResult(802, intent);
                                         finish();
                                     } else {
