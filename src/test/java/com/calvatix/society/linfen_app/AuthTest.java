@@ -32,6 +32,7 @@ import com.calvatix.ijj.module_common.bean.AgentMember;
 import com.calvatix.ijj.module_common.bean.UserInfo;
 import com.calvatix.society.linfen_app.core.SessionManager;
 import com.calvatix.society.linfen_app.view.activity.authenticate.AddAgencyAuthManActivity;
+import com.calvatix.society.linfen_app.view.activity.feedback.CustomerServiceActivity;
 import com.calvatix.society.linfen_app.view.activity.authenticate.AuthFirstStepActivity;
 import com.calvatix.society.linfen_app.view.activity.authenticate.ChooseAuthTypeActivity;
 import com.calvatix.society.linfen_app.view.activity.main.MainActivity;
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -86,7 +88,14 @@ public class AuthTest extends HostTest {
         screen.findViewById(R.id.type_help_self).performClick();
         assertEquals(screen.getString(R.string.not_auth_user), dialogText());
         assertTrue(SessionManager.getInstance().getUserInfo() == before);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        screen.findViewById(R.id.action_feedback).performClick();
+        Intent service = next(screen);
+        assertEquals(CustomerServiceActivity.class.getName(), service.getComponent().getClassName());
+        assertEquals("1", service.getStringExtra("type"));
+        assertEquals(AppConstants.PageId.AUTHENTICATE.getCode(), service.getLongExtra("enterPage", 0));
     }
+
 
     @Test
     public void selfAuthInPlaceWithoutRouteIsNotOpen() throws Exception {
@@ -162,10 +171,14 @@ public class AuthTest extends HostTest {
         answer(DialogInterface.BUTTON_POSITIVE);
         Intent intent = next(members);
         assertEquals(1, intent.getIntExtra("helpType", 0));
-        AuthFirstStepActivity step = start(intent, AuthFirstStepActivity.class);
+        assertEquals(AuthFirstStepActivity.class.getName(), intent.getComponent().getClassName());
+        firstStep = Robolectric.buildActivity(AuthFirstStepActivity.class, intent).setup();
+        AuthFirstStepActivity step = firstStep.get();
         assertTrue(waitFor(() -> ((TextView) step.findViewById(R.id.auth_time_text)).getText().length() > 0, 15000));
         return step;
     }
+
+    private ActivityController<AuthFirstStepActivity> firstStep;
 
     @Test
     public void firstStepShowsPersonAndCycleThenStartsRecognition() throws Exception {
@@ -185,7 +198,10 @@ public class AuthTest extends HostTest {
         assertEquals(1, started.intent.getIntExtra("helpType", 0));
         assertEquals(server.baseUrl() + "/upload", started.intent.getStringExtra("fileUrl"));
 
+        firstStep.pause().stop();
+        ((TextView) step.findViewById(R.id.auth_time_text)).setText(null);
         shadowOf(step).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("voiceOpen", true));
+        firstStep.restart().start().resume();
         assertTrue(waitFor(() -> ((TextView) step.findViewById(R.id.auth_time_text)).getText().length() > 0, 15000));
     }
 
