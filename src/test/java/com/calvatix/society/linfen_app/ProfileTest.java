@@ -240,7 +240,7 @@ public class ProfileTest extends HostTest {
 
     @Test
     public void changeUserNameIsCheckedConfirmedAndShownOnMain() throws Exception {
-        MainActivity main = reachMain("13800000007");
+        MainActivity main = reachMain("13800000008");
         main.findViewById(R.id.main_third_tab).performClick();
         waitFor(() -> false, 2000);
         PersonalInfoActivity settings = open(main, R.id.settings_container, PersonalInfoActivity.class);
