@@ -9,6 +9,8 @@ public class AFT_FSDKError {
     public static final int MOK = 0;
     /** This stand-in's code: no face-tracking engine on this device. */
     public static final int MERR_NO_ENGINE = 1;
+    /** This stand-in's code: the frame is not an NV21 frame of the given size. */
+    public static final int MERR_INVALID_PARAM = 2;
 
     private final int code;
 

@@ -16,6 +16,15 @@ public class CardInfo implements Parcelable {
     private final String endDate;
     private final String pic;
 
+    public CardInfo(String cardNumber, String shbzhm, String xm, String startDate, String endDate, String pic) {
+        this.cardNumber = cardNumber;
+        this.shbzhm = shbzhm;
+        this.xm = xm;
+        this.startDate = startDate;
+        this.endDate = endDate;
+        this.pic = pic;
+    }
+
     protected CardInfo(Parcel in) {
         cardNumber = in.readString();
         shbzhm = in.readString();

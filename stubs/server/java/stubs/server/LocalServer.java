@@ -1886,9 +1886,11 @@ public class LocalServer {
 
     /**
      * The entitlement check of a pension receiver (3012 for anyone else) in the current round: passed or failed by the
-     * client's comparison; 3118 when this round is already passed or in review. Answers the check's id.
+     * client's comparison; without one, passed when the photo sent is an image on this file server and it is compared
+     * with one of the person's collected photos. 3118 when this round is already passed or in review. Answers the
+     * check's id.
      */
-    private Object authUpload(Req r) {
+    private Object authUpload(Req r) throws Exception {
         ObjectNode user = state.userOf(r.token());
         ObjectNode person = "1".equals(r.b("isAgent")) ? personFor(user, r.b("agentUserId")) : user;
         if (!isReceiver(person)) throw new ApiError(3012);
@@ -1896,7 +1898,10 @@ public class LocalServer {
         String[] status = authStatus(person);
         if ("1".equals(status[0]) || "0".equals(status[0])) throw new ApiError(3118);
         if (status[0].equals("-1") || status[0].equals("-3")) removeRow("authRecords", authRecordOf(person, String.valueOf(LocalDate.now().getYear())));
-        boolean passed = "1".equals(r.b("clientAuthStatus"));
+        boolean passed = r.b("clientAuthStatus") != null ? "1".equals(r.b("clientAuthStatus"))
+                : isImage(r, r.b("authImage")) && collectOf(person) != null
+                && java.util.stream.StreamSupport.stream(collectOf(person).path("images").spliterator(), false)
+                        .anyMatch(u -> absolute(r, u.asText()).equals(r.b("compareImage")));
         long id = state.nextId("authRecords");
         ObjectNode rec = state.table("authRecords").addObject();
         rec.put("id", id).put("idNumber", person.path("idNumber").asText()).put("authYear", String.valueOf(LocalDate.now().getYear()))
@@ -1905,6 +1910,13 @@ public class LocalServer {
         if (passed) rec.putNull("reason");
         else rec.put("reason", state.data.path("face").path("failReason").asText());
         return ok(id);
+    }
+
+    /** Whether the url names a file uploaded to this file server that reads as an image. */
+    private boolean isImage(Req r, String url) throws Exception {
+        String prefix = r.self + "/files/";
+        byte[] bytes = url != null && url.startsWith(prefix) ? state.files.get(url.substring(prefix.length())) : null;
+        return bytes != null && ImageIO.read(new java.io.ByteArrayInputStream(bytes)) != null;
     }
 
     /** The face photo of a person whose card was read over NFC. */

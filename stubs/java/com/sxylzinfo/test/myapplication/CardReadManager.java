@@ -1,7 +1,8 @@
 /*
  * Stand-in for the sxylzinfo card reader SDK's entry point (com.sxylzinfo.test.myapplication), a
  * vendor library that drives an NFC social-security card reader with the help of the given server.
- * No such reader or driver is on this device: each read starts the driver service and ends with
+ * No such reader or driver is on this device: a card is read only when one was laid on the reader
+ * (layCard, by a test or the start); each card is read once. Without one, the read ends with
  * onError, which the callers answer with their "not supported" dialog.
  */
 package com.sxylzinfo.test.myapplication;
@@ -20,7 +21,14 @@ public class CardReadManager {
     /** The driver of the current read; the callers stop it when the read ends. */
     public DriverController driverController = new DriverController();
 
+    private CardInfo card;
+
     private CardReadManager() {
+    }
+
+    /** Lays a card on the reader for the next read. */
+    public synchronized void layCard(CardInfo card) {
+        this.card = card;
     }
 
     public static synchronized CardReadManager getInstance() {
@@ -34,9 +42,11 @@ public class CardReadManager {
      * Reads one card through the reader, checked against the server at url with token, and hands
      * the CardInfo to the observer.
      */
-    public void subscribeCardRead(Context context, String url, String token, Observer<? super CardInfo> observer) {
+    public synchronized void subscribeCardRead(Context context, String url, String token, Observer<? super CardInfo> observer) {
         driverController.startService();
-        Observable.<CardInfo>error(new UnsupportedOperationException(
-                "no sxylzinfo card reader on this device (server " + url + ")")).subscribe(observer);
+        CardInfo read = card;
+        card = null;
+        (read != null ? Observable.just(read) : Observable.<CardInfo>error(new UnsupportedOperationException(
+                "no card on the sxylzinfo card reader (server " + url + ")"))).subscribe(observer);
     }
 }

@@ -1,5 +1,6 @@
 package com.calvatix.ijj.module_recognize.flow.nfc
 
+import android.content.Intent
 import android.os.Bundle
 import android.support.v4.util.ArrayMap
 import android.view.MenuItem
@@ -92,6 +93,7 @@ class NfcCollectUploadActivity : UiBaseActivity() {
             val resultCode = it.resultCode
             if (resultCode == 0) {
                 toast("上传成功")
+                startActivity(Intent(this, NfcRecognizePassActivity::class.java))
                 finish()
             } else {
                 toast("上传失败")

@@ -4,14 +4,15 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.calvatix.dolphin.module_route.database.dao.RouteDaoUtil
 import com.calvatix.ijj.module_common.base.UiBaseActivity
 import com.calvatix.socialsecurity_recognize.AppSession
 import com.calvatix.socialsecurity_recognize.startCamera
 
 /**
  * The live face photo of the person whose card was read over NFC (/recognize/nfc_detection): takes
- * over the route server ("route_url"), the token ("Authorization") and, when given, the file server
- * ("fileUrl"), opens the camera and hands the photo to NfcCollectUploadActivity with the person's
+ * over the route server ("route_url"), the token ("Authorization") and the file server ("fileUrl",
+ * else the one of the place's route with that server, as the app's screens find it), opens the camera and hands the photo to NfcCollectUploadActivity with the person's
  * data ("userId" is the card's social security number, "userName", "province", "city", "county").
  */
 @Route(path = "/recognize/nfc_detection")
@@ -21,7 +22,10 @@ class NfcDetectionActivity : UiBaseActivity() {
         super.onCreate(savedInstanceState)
         AppSession.getInstance().baseUrl = intent.getStringExtra("route_url")
         AppSession.getInstance().token = intent.getStringExtra("Authorization")
-        intent.getStringExtra("fileUrl")?.let { AppSession.getInstance().uploadUrl = it }
+        AppSession.getInstance().uploadUrl = intent.getStringExtra("fileUrl") ?: RouteDaoUtil(this)
+                .queryRouteByLocation(intent.getStringExtra("province") ?: "", intent.getStringExtra("city") ?: "",
+                        intent.getStringExtra("county") ?: "", "0", "1")
+                .firstOrNull { it.routeUrl == AppSession.getInstance().baseUrl }?.fileUrl
         if (savedInstanceState == null) {
             startCamera()
         }
