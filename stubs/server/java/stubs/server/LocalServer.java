@@ -1717,14 +1717,12 @@ public class LocalServer {
         throw new ApiError(3111);
     }
 
-    /** The insurances of a category; categories are numbered from 1 in the order of the insurance table. */
+    /** The insurances of a category, by the category id that the query module names (1 medical, 2 pension). */
     private Object insuranceItems(Req r) {
         queried(r, state.userOf(r.token()));
-        List<String> categories = new ArrayList<>();
         List<Map<String, Object>> list = new ArrayList<>();
         for (JsonNode ins : state.rows("insurances")) {
-            if (!categories.contains(ins.path("category").asText())) categories.add(ins.path("category").asText());
-            if (String.valueOf(categories.indexOf(ins.path("category").asText()) + 1).equals(r.seg(1))) {
+            if (ins.path("categoryId").asText().equals(r.seg(1))) {
                 list.add(obj("insuranceType", ins.path("insuranceType").asText(), "insuranceName", ins.path("insuranceName").asText()));
             }
         }

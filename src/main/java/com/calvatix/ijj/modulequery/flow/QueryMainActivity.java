@@ -278,7 +278,7 @@ public class QueryMainActivity extends BaseActivity implements QueryContract.Vie
                 // Presenter-backed category. The result arrives in showCategories, and pageType
                 // must already be set because showInsuranceDialog forwards it.
                 pageType = 0;
-                presenter.loadCategoryDetail(QueryConstants.INSTANCE.getCATEGORY_MEDICINE());
+                presenter.loadCategoryDetail(QueryConstants.INSTANCE.getCATEGORY_PENSION());
             }
         });
 
@@ -287,7 +287,7 @@ public class QueryMainActivity extends BaseActivity implements QueryContract.Vie
             public void onClick(View v) {
                 // Same flow as the previous button, with pageType 1.
                 pageType = 1;
-                presenter.loadCategoryDetail(QueryConstants.INSTANCE.getCATEGORY_PENSION());
+                presenter.loadCategoryDetail(QueryConstants.INSTANCE.getCATEGORY_MEDICINE());
             }
         });
 
