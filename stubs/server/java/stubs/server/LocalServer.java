@@ -444,12 +444,13 @@ public class LocalServer {
         return new Raw(200, "application/x-x509-ca-cert", state.certificate, Map.of("Last-Modified", lastModified));
     }
 
-    /** Every place x insurance type x operation type, each served by this server. Ids follow that order. */
+    /** Every open place x insurance type x operation type, each served by this server. Ids follow that order. */
     private List<Map<String, Object>> routeTable(String self) {
         List<Map<String, Object>> list = new ArrayList<>();
         JsonNode cfg = state.data.path("routes");
         long id = 1;
         for (JsonNode place : state.data.path("places")) {
+            if (listed(cfg.path("closedCounties"), place.path("county").asText())) continue;
             for (JsonNode insuranceType : cfg.path("insuranceTypes")) {
                 for (JsonNode operationType : cfg.path("operationTypes")) {
                     list.add(obj("id", id++, "province", place.path("province").asText(), "city", place.path("city").asText(),
