@@ -471,15 +471,12 @@ public class PersonalInfoActivity extends BaseActivity {
         employeeEditor.putString("employee_level", "-1");
         employeeEditor.apply();
         SessionManager.getInstance().setToken(null);
-        SessionManager.getInstance().setUserInfo(null);
         SessionManager.getInstance().setAccountInfo(null);
         SessionManager.getInstance().setVisible(false);
         SessionManager.getInstance().setSocialCardInfo(null);
         SharedPreferences.Editor cameraTipEditor = activity.getSharedPreferences("showCameraTip", 0).edit();
         cameraTipEditor.putBoolean("isShowCameraTip", false);
         cameraTipEditor.apply();
-        // The route logout check below reads the session user info, which was set to null just
-        // above, so that check fails unless setUserInfo(null) keeps the old value.
         dialog.dismiss();
         // Every link is checked before use; only the first route id is passed, cast to Long.
         if (RouteConfig.instance.getUserInfo() != null
@@ -491,6 +488,7 @@ public class PersonalInfoActivity extends BaseActivity {
                     RouteConfig.instance.getUserInfo().getUserId().longValue(),
                     (Long) SessionManager.getInstance().getUserInfo().getRouteId().get(0));
         }
+        SessionManager.getInstance().setUserInfo(null);
         // The favorite location is cleared whether or not the route logout ran.
         RouteConfig.instance.setLastLocation(null);
         activity.startActivity(new Intent(activity, LoginActivity.class));
