@@ -19,6 +19,6 @@ final class FeedbackSubmitActionCallback implements PhotoAdapter.PhotoActionList
 
     @Override
     public void onAddPhotoClick() {
-        activity.pickPhoto();
+        activity.selectPhoto();
     }
 }

@@ -19,6 +19,6 @@ final class FeedbackSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        FeedbackSubmitActivity.access$2000(activity, view);
+        activity.finish();
     }
 }

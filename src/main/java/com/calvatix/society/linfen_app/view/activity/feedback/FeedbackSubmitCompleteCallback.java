@@ -21,6 +21,6 @@ final class FeedbackSubmitCompleteCallback implements ResultCallback {
 
     @Override
     public void onResult(Object data) {
-        FeedbackSubmitActivity.access$2400(activity, (ResponseEntity) data);
+        activity.showPublicServicePhone((ResponseEntity) data);
     }
 }

@@ -19,6 +19,6 @@ final class FeedbackSubmitOptionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        FeedbackSubmitActivity.access$2100(activity, view);
+        activity.loadServicePhone();
     }
 }

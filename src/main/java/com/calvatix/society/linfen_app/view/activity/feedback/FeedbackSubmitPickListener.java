@@ -22,6 +22,7 @@ final class FeedbackSubmitPickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        FeedbackSubmitActivity.access$2900(activity, dialog, view);
+        dialog.dismiss();
+        activity.pickPhoto();
     }
 }

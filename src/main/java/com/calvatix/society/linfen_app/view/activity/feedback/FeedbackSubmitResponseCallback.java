@@ -20,6 +20,6 @@ final class FeedbackSubmitResponseCallback implements ResultCallback {
 
     @Override
     public void onResult(Object data) {
-        FeedbackSubmitActivity.access$2200(activity, (ResponseEntity) data);
+        activity.showUserServicePhone((ResponseEntity) data);
     }
 }

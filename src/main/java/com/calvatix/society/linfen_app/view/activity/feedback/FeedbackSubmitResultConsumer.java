@@ -20,6 +20,6 @@ final class FeedbackSubmitResultConsumer implements Consumer {
     @Override
     public void accept(Object t) throws Exception {
         // An emission that is not a Boolean fails here with ClassCastException.
-        FeedbackSubmitActivity.access$2800(activity, (Boolean) t);
+        activity.openCamera((Boolean) t);
     }
 }

@@ -20,6 +20,6 @@ final class FeedbackSubmitRetryCallback implements ResultCallback {
 
     @Override
     public void onResult(Object data) {
-        FeedbackSubmitActivity.access$3100(activity, (ResponseEntity) data);
+        activity.onSubmitted((ResponseEntity) data);
     }
 }

@@ -20,6 +20,6 @@ final class FeedbackSubmitSaveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        FeedbackSubmitActivity.access$3000(dialog, view);
+        dialog.dismiss();
     }
 }

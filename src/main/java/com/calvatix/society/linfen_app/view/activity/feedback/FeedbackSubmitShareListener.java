@@ -23,6 +23,7 @@ final class FeedbackSubmitShareListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        FeedbackSubmitActivity.access$2700(activity, dialog, view);
+        dialog.dismiss();
+        activity.takePhoto();
     }
 }

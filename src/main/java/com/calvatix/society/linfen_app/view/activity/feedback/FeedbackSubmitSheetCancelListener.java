@@ -20,6 +20,6 @@ final class FeedbackSubmitSheetCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        FeedbackSubmitActivity.access$2300(dialog, view);
+        dialog.dismiss();
     }
 }

@@ -20,6 +20,6 @@ final class FeedbackSubmitSheetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        FeedbackSubmitActivity.access$2500(dialog, view);
+        dialog.dismiss();
     }
 }
