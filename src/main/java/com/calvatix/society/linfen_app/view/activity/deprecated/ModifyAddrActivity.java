@@ -13,7 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 
-import com.lorvalio.android_cancer.network_wrapper.util.ToastHelper;
+import com.lorvalio.android_cancer.network_wrapper.utils.DialogUtility;
 import com.calvatix.society.linfen_app.R;
 import com.calvatix.society.linfen_app.adapter.AreaAdapter;
 import com.calvatix.society.linfen_app.bean.AreaBean;
@@ -100,7 +100,7 @@ public class ModifyAddrActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Only the positive button saves; both buttons dismiss the dialog themselves.
-                ToastHelper.showConfirmDialog(ModifyAddrActivity.this, null, "确认修改？", new DialogInterface.OnClickListener() {
+                DialogUtility.comfirm(ModifyAddrActivity.this, null, "确认修改？", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         saveAddress();
