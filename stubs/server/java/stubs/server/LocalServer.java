@@ -305,7 +305,7 @@ public class LocalServer {
 
     private void dispatch(HttpExchange ex) {
         try (ex) {
-            String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+            String path = ex.getRequestURI().getPath().replaceFirst("^/+", "").replaceFirst("/+$", "");
             if (path.startsWith(APP_BASE)) path = path.substring(APP_BASE.length());
             Route route = null;
             Matcher matcher = null;

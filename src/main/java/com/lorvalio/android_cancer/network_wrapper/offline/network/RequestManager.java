@@ -10,11 +10,13 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.lorvalio.android_cancer.network_wrapper.OkHttpCustomClient;
+import com.lorvalio.android_cancer.network_wrapper.offline.database.DatabaseManager;
+import com.lorvalio.android_cancer.network_wrapper.offline.database.OfflineDataBaseHelper;
 import com.lorvalio.android_cancer.network_wrapper.offline.database.OfflineDatabaseDao;
 import com.lorvalio.android_cancer.network_wrapper.offline.database.RequestBean;
 import com.lorvalio.android_cancer.network_wrapper.utils.EncryptUtil;
 import com.lorvalio.android_cancer.network_wrapper.utils.LogUtility;
-import com.lorvalio.android_cancer.network_wrapper.utils.NetUtility;
+import com.lorvalio.android_cancer.network_wrapper.util.NetworkUtils;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -83,6 +85,7 @@ public class RequestManager {
     public static void create(Context context, int requestMethod, String url, String token, HashMap<String, Object> parameter) {
         // The application context is kept so the static field does not hold an Activity.
         mContext = context.getApplicationContext();
+        DatabaseManager.initializeInstance(OfflineDataBaseHelper.getInstance(mContext));
         switch (requestMethod) {
             case GET:
                 createGetRequest(url,token, parameter);
@@ -118,7 +121,7 @@ public class RequestManager {
                 .addConverterFactory(JacksonConverterFactory.create())
                 .build()
                 .create(PostService.class);
-        if (NetUtility.isNetworkAvailable(mContext)) {
+        if (NetworkUtils.isNetworkAvailable(mContext)) {
             postService.loadData(token, parameter).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -261,7 +264,7 @@ public class RequestManager {
                 .addConverterFactory(JacksonConverterFactory.create())
                 .build()
                 .create(GetService.class);
-        if (NetUtility.isNetworkAvailable(mContext)) {
+        if (NetworkUtils.isNetworkAvailable(mContext)) {
             // With @QueryMap, the parameters become part of the url, so the stored url already
             // includes them as well as the body text.
             getService.loadData(token,parameter).enqueue(new Callback<ResponseBody>() {
