@@ -120,9 +120,9 @@ public class PhotoReviewActivity extends Activity {
                 // otherwise the activity stays open.
                 if (!TextUtils.isEmpty(saveBitmap)) {
                     Intent intent = new Intent();
-                    intent.putExtra("picPath",imagePath);
-                    // -1 equals Activity.RESULT_OK; the path returned is the original imagePath,
-                    // not the value saveBitmap returned.
+                    intent.putExtra("picPath",saveBitmap);
+                    // -1 equals Activity.RESULT_OK; the path returned is the saved watermarked
+                    // picture.
                     setResult(-1, intent);
                     finish();
                 }
