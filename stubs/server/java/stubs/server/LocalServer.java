@@ -1360,14 +1360,15 @@ public class LocalServer {
         return q;
     }
 
+    /** A question; one left without logging in (from the help pages) is kept with no user. */
     private Object addQuestion(Req r) {
-        ObjectNode user = state.userOf(r.token());
+        ObjectNode user = r.token() == null ? null : state.userOf(r.token());
         String content = required(r.b("questionContent"));
         String phone = r.b("contactPhone");
         if (phone != null && !phone.isBlank() && !phone.trim().matches("1\\d{10}")) throw new ApiError(3106);
         long id = state.nextId("feedback");
         ObjectNode q = state.table("feedback").addObject();
-        q.put("id", id).put("userId", user.path("userId").asLong())
+        q.put("id", id).put("userId", user == null ? null : user.path("userId").asLong())
                 .put("questionCode", String.format("FK%s%04d", LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE), id))
                 .put("questionContent", content).put("contactPhone", phone == null ? "" : phone.trim())
                 .put("sourceId", r.body.path("sourceId").asLong()).put("enterPage", r.body.path("enterPage").asLong())

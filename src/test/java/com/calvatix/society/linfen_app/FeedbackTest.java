@@ -189,8 +189,8 @@ public class FeedbackTest extends HostTest {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
-    @Test
-    public void loginHelpOpensLoginPageQuestionsAndLinksCheckLoginFirst() throws Exception {
+    /** Logged out: home, query asks to log in, the login screen's help link, the phone question's answer page. */
+    private FeedbackWebActivity helpAnswer() throws Exception {
         MainActivity main = reachMain(null);
         main.findViewById(R.id.action_menu_query).performClick();
         waitFor(() -> false, 100);
@@ -203,7 +203,12 @@ public class FeedbackTest extends HostTest {
         FeedbackWebActivity web = follow(screen, FeedbackWebActivity.class);
         assertTrue(shadowOf((WebView) web.findViewById(R.id.feedback_web_view)).getLastLoadedUrl()
                 .endsWith("/static/question/5.html"));
+        return web;
+    }
 
+    @Test
+    public void loginHelpOpensLoginPageQuestionsAndLinksCheckLoginFirst() throws Exception {
+        FeedbackWebActivity web = helpAnswer();
         Map<String, String> links = pageLinks(1, 3, 5);
         assertEquals(PhoneLoginActivity.class.getName() + "#-1", tap(web, links.get("104/code_login")));
         assertEquals(FeedbackSubmitActivity.class.getName() + "#-1", tap(web, links.get("problem_feedback")));
@@ -217,6 +222,52 @@ public class FeedbackTest extends HostTest {
         WebView view = web.findViewById(R.id.feedback_web_view);
         assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
                 server.baseUrl() + "/static/question/4.html"));
+    }
+
+    @Test
+    public void loggedOutUserSubmitsFromHelpPageAndResultOnlyCloses() throws Exception {
+        FeedbackWebActivity web = helpAnswer();
+        WebView view = web.findViewById(R.id.feedback_web_view);
+        drain(web);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, pageLinks(5).get("problem_feedback"));
+        FeedbackSubmitActivity submit = follow(web, FeedbackSubmitActivity.class);
+        submit.findViewById(R.id.common_action_close_all).performClick();
+        assertTrue(waitFor(() -> latestShowing() != null && latestShowing().findViewById(R.id.service_phone_list) != null
+                && ((RecyclerView) latestShowing().findViewById(R.id.service_phone_list)).getAdapter().getItemCount() > 0, 15000));
+        Dialog sheet = latestShowing();
+        sheet.findViewById(R.id.cancel_dial).performClick();
+        assertFalse(sheet.isShowing());
+
+        ((EditText) submit.findViewById(R.id.contract_phone_input)).setText("13900000009");
+        submit(submit, "原手机号已停用，收不到验证码");
+        FeedbackResultActivity result = follow(submit, FeedbackResultActivity.class);
+        TextView done = result.findViewById(R.id.action_feedback_history);
+        assertEquals("完成", done.getText().toString());
+        done.performClick();
+        assertTrue(result.isFinishing());
+    }
+
+    @Test
+    public void noPermissionPageOfRelativesOpensCustomerService() throws Exception {
+        MainActivity main = reachMain("13800000002");
+        main.findViewById(R.id.main_third_tab).performClick();
+        waitFor(() -> main.findViewById(R.id.add_relative_social_card) != null, 2000);
+        main.findViewById(R.id.add_relative_social_card).performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        Activity page = follow(app, "com.calvatix.socialsecurity.module_reletive.view.activity.NoPermissionActivity");
+        page.findViewById(com.calvatix.socialsecurity.module_reletive.R.id.no_permission_feedback).performClick();
+        CustomerServiceActivity screen = (CustomerServiceActivity) follow(app, CustomerServiceActivity.class.getName());
+        assertEquals(502L, screen.getIntent().getLongExtra("enterPage", 0));
+        text(screen, "养老待遇资格认证相关问题");
+    }
+
+    /** An activity the router started from the application. */
+    @SuppressWarnings("unchecked")
+    private static Activity follow(Application app, String type) throws Exception {
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 15000);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(type, intent.getComponent().getClassName());
+        return Robolectric.buildActivity((Class<Activity>) Class.forName(type), intent).setup().get();
     }
 
     private FeedbackWebActivity authAnswer(CustomerServiceActivity screen) {
