@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.design.widget.TextInputLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -212,7 +213,7 @@ public class PayTest extends HostTest {
     public void payerListPicksMemberForGradeStep() throws Exception {
         PayThirdStepActivity step = gradeStep("13800000001");
         step.findViewById(R.id.change_pay_man).performClick();
-        Intent pick = shadowOf(step).getNextStartedActivityForResult().intent;
+        Intent pick = next(step);
         assertEquals("0", pick.getStringExtra("agencyType"));
         ChangePayManActivity payers = start(pick, ChangePayManActivity.class);
         assertTrue(listFills(payers, R.id.active_member));
@@ -227,11 +228,12 @@ public class PayTest extends HostTest {
         assertTrue(html.contains("张建国") && html.contains("￥200"));
     }
 
+    private ChangePayManActivity payers;
+
     private AddAgencyPayManActivity addPayer() throws Exception {
         PayThirdStepActivity step = gradeStep("13800000001");
         step.findViewById(R.id.change_pay_man).performClick();
-        ChangePayManActivity payers = start(shadowOf(step).getNextStartedActivityForResult().intent,
-                ChangePayManActivity.class);
+        payers = start(shadowOf(step).getNextStartedActivityForResult().intent, ChangePayManActivity.class);
         AddAgencyPayManActivity add = open(payers, R.id.add_new_member, AddAgencyPayManActivity.class);
         assertEquals("0", add.getIntent().getStringExtra("insuranceType"));
         return add;
@@ -252,6 +254,14 @@ public class PayTest extends HostTest {
         fill(add, "141021196011110063", "陈秀英");
         assertTrue(waitFor(add::isFinishing, 15000));
         assertEquals("陈秀英 添加成功", ShadowToast.getTextOfLatestToast());
+
+        SwipeRefreshLayout refresh = payers.findViewById(R.id.member_list_refresh_view);
+        refresh.setRefreshing(true);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        assertTrue(waitFor(() -> findText(payers.getWindow().getDecorView(), "陈秀英") != null, 15000));
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test
