@@ -48,7 +48,6 @@ import com.calvatix.society.linfen_app.util.NameValidator;
 import com.calvatix.society.linfen_app.util.SmsCountDownTimer;
 import com.calvatix.society.linfen_app.view.UserProfileView;
 import com.calvatix.society.linfen_app.view.activity.BaseActivity;
-import com.calvatix.society.linfen_app.view.activity.deprecated.ForgottenPasswordActivity;
 
 /**
  * Form fields are filled by ButterKnife in onCreate and must be bound before any handler or
@@ -315,7 +314,7 @@ public class RegisterActivity extends BaseActivity implements UserProfileView {
         if (msg.contains("已被注册")) {
             new AlertDialog.Builder(this).setTitle("提示")
                     .setMessage(msg).setPositiveButton("忘记密码", (dialog, which) ->
-                            startActivity(new Intent(this, ForgottenPasswordActivity.class).putExtra("idNumber", getPhone())))
+                            startActivity(new Intent(this, ForgetPasswordActivity.class).putExtra("idNumber", getPhone())))
                     .setNegativeButton("中止注册", (dialog, which) -> finish()).show();
         } else {
             receivedSmsFailed.setVisibility(View.VISIBLE);
@@ -348,7 +347,7 @@ public class RegisterActivity extends BaseActivity implements UserProfileView {
             actionDoApply.setClickable(true);
             actionDoApply.setBackgroundResource(R.drawable.blue_btn_selector);
         }
-        AlertDialogHelper.DialogHelper.create(this, "验证码已发送", "知道了", new AlertDialogHelper.DialogClickListener() {
+        AlertDialogHelper.DialogHelper.createDialog(this, "验证码已发送", "知道了", new AlertDialogHelper.DialogClickListener() {
             @Override
             public void onPositiveClick(DialogInterface dialog, View v) {
                 dialog.dismiss();
