@@ -25,6 +25,7 @@ import com.calvatix.society.linfen_app.view.activity.user.ForgetPasswordActivity
 import com.calvatix.society.linfen_app.view.activity.user.PersonalInfoEditActivity;
 import com.calvatix.society.linfen_app.view.activity.user.PhoneLoginActivity;
 import com.calvatix.society.linfen_app.view.activity.user.ReplacePhoneActivity;
+import com.calvatix.society.linfen_app.view.activity.user.SetPasswordActivity;
 import com.calvatix.society.linfen_app.view.activity.user.SimpleWebActivity;
 import com.calvatix.society.linfen_app.view.custom.SecurityCodeView;
 
@@ -323,6 +324,36 @@ public class AccountTest extends HostTest {
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class, login.getIntent()).setup().get();
         logInWith(again, "141021199203040011", "Xy123456");
         assertEquals("赵新", myName(follow(next(again), MainActivity.class)));
+    }
+
+    /** An account without a password: back on the main screen offers to set one; then it logs in with it. */
+    @Test
+    public void accountWithoutPasswordSetsOne() throws Exception {
+        LoginActivity login = reachLogin();
+        Intent toLogin = login.getIntent();
+        logInWith(login, "141021198807070026", "Sl123456");
+        assertTrue(waitFor(() -> "尚未设置密码，请使用验证码登录".equals(alert()), 15000));
+        alertButton(DialogInterface.BUTTON_POSITIVE);
+        tap(login, R.id.login_action_phone_login);
+        PhoneLoginActivity phone = follow(next(login), PhoneLoginActivity.class);
+        type(phone, R.id.phone_input_phone_number, "13800000017");
+        tap(phone, R.id.phone_action_get_captcha);
+        CaptchaInputActivity captcha = follow(next(phone), CaptchaInputActivity.class);
+        typeCode(captcha, server.smsCode("13800000017"));
+        tap(captcha, R.id.validate_captcha);
+        MainActivity main = follow(next(captcha), MainActivity.class);
+        assertEquals("孙丽", myName(main));
+        main.onBackPressed();
+        assertEquals("您还未设置密码，是否立即设置？", alert());
+        alertButton(DialogInterface.BUTTON_POSITIVE);
+        SetPasswordActivity set = follow(next(main), SetPasswordActivity.class);
+        type(set, R.id.set_password_input, "Sl123456");
+        tap(set, R.id.submit_password);
+        follow(next(set), MainActivity.class);
+
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        logInWith(again, "141021198807070026", "Sl123456");
+        assertEquals("孙丽", myName(follow(next(again), MainActivity.class)));
     }
 
     /** Forgotten password of an ID number: status from the server, code, new password; then only the new one logs in. */
