@@ -14,11 +14,13 @@ import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
+import android.view.View;
 import android.widget.EditText;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.calvatix.society.linfen_app.core.SessionManager;
+import com.calvatix.society.linfen_app.view.activity.feedback.CustomerServiceActivity;
 import com.calvatix.society.linfen_app.view.activity.user.AppendUserInfoActivity;
 import com.calvatix.society.linfen_app.view.activity.user.CaptchaInputActivity;
 import com.calvatix.society.linfen_app.view.activity.user.ForgetPasswordActivity;
@@ -217,6 +219,10 @@ public class AccountTest extends HostTest {
         assertEquals("您的输入有误！", String.valueOf(account.getError()));
         assertFalse(new File(login.getFilesDir(), SessionManager.getInstance().getRegionCode() + "/pub_key.der").length() > 0);
         assertNull(shadowOf(login).peekNextStartedActivity());
+        tap(login, R.id.login_action_help);
+        Intent help = next(login);
+        assertEquals(CustomerServiceActivity.class.getName(), help.getComponent().getClassName());
+        assertEquals(200L, help.getLongExtra("enterPage", 0));
     }
 
     @Test
@@ -383,6 +389,28 @@ public class AccountTest extends HostTest {
         LoginActivity fresh = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
         logInWith(fresh, "141021198503150036", "Nw654321");
         assertEquals("张明", myName(follow(next(fresh), MainActivity.class)));
+    }
+
+    /** Forgotten password of the only account on a phone: the phone is kept, the ID number not asked for. */
+    @Test
+    public void forgottenPasswordOfPhoneAccount() throws Exception {
+        LoginActivity login = reachLogin();
+        Intent toLogin = login.getIntent();
+        type(login, R.id.login_input_account, "13800000005");
+        tap(login, R.id.login_action_forget_password);
+        Intent reset = next(login);
+        assertEquals(1, reset.getIntExtra("status", -1));
+        ForgetPasswordActivity form = follow(reset, ForgetPasswordActivity.class);
+        assertEquals(View.GONE, form.findViewById(R.id.forget_id_number).getVisibility());
+        type(form, R.id.forget_password, "Jg654321");
+        tap(form, R.id.forget_captcha);
+        CaptchaInputActivity captcha = follow(next(form), CaptchaInputActivity.class);
+        typeCode(captcha, server.smsCode("13800000005"));
+        tap(captcha, R.id.validate_captcha);
+        follow(next(captcha), MainActivity.class);
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        logInWith(again, "13800000005", "Jg654321");
+        assertEquals("张建国", myName(follow(next(again), MainActivity.class)));
     }
 
     /**
