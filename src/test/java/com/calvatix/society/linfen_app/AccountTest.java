@@ -490,6 +490,28 @@ public class AccountTest extends HostTest {
         assertEquals("041000", ((TextView) reopened.findViewById(R.id.person_info_edit_postal_code)).getText().toString());
     }
 
+    /** Not yet verified: the status opens recognition, and saving the details offers it next. */
+    @Test
+    public void unverifiedDetailsOfferRecognition() throws Exception {
+        MainActivity main = reachMain("13800000002");
+        main.findViewById(R.id.main_third_tab).performClick();
+        waitFor(() -> main.findViewById(R.id.my_personal_info) != null, 2000);
+        main.findViewById(R.id.my_personal_info).performClick();
+        PersonalInfoEditActivity screen = follow(next(main), PersonalInfoEditActivity.class);
+        TextView status = screen.findViewById(R.id.real_status);
+        assertTrue(waitFor(() -> "未实名".contentEquals(status.getText()), 15000));
+        status.performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null, 15000);
+        assertEquals(1564, shadowOf(screen).getNextStartedActivityForResult().requestCode);
+        screen.findViewById(R.id.person_info_edit_read_more_info).performClick();
+        assertTrue(waitFor(() -> screen.findViewById(R.id.person_info_edit_more_info_container).getVisibility() == View.VISIBLE, 15000));
+        ((EditText) screen.findViewById(R.id.person_info_edit_contact)).setText("13900000088");
+        screen.findViewById(R.id.person_info_edit_action_save).performClick();
+        assertTrue(waitFor(() -> "保存成功！请进行下一步身份登记".equals(alert()), 15000));
+        alertButton(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(screen.isFinishing());
+    }
+
     @Test
     public void agreementPagesAndUrlEndings() throws Exception {
         LoginActivity login = reachLogin();
