@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.inputmethodservice.Keyboard;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -162,7 +163,7 @@ public class LibrariesTest extends HostTest {
     }
 
     @Test
-    public void offlineCacheAnswersStoredRequestWithoutNetwork() throws Exception {
+    public void offlineCacheAnswersStoredRequestOnceNetworkIsGone() throws Exception {
         startServer();
         Application app = RuntimeEnvironment.getApplication();
         List<String> answers = new CopyOnWriteArrayList<>();
@@ -180,15 +181,23 @@ public class LibrariesTest extends HostTest {
         String url = server.baseUrl() + "/foundation/v1.0/mobile/public/api/system/message/requestVerificationCode/";
         HashMap<String, Object> body = new HashMap<>();
         body.put("mobile", "13800000001");
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         RequestManager.create(app, RequestManager.POST, url, null, body);
-        assertTrue(waitFor(() -> answers.size() == 1, 15000));
-        assertTrue(answers.get(0), answers.get(0).contains("验证码已发送"));
+        assertTrue(waitFor(() -> answers.size() == 1, 5000));
+        assertEquals("error: 暂无离线数据", answers.get(0));
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        RequestManager.create(app, RequestManager.POST, url, null, body);
+        assertTrue(waitFor(() -> answers.size() == 2, 15000));
+        assertTrue(answers.get(1), answers.get(1).contains("验证码已发送"));
         assertTrue(waitFor(() -> OfflineDatabaseDao.queryCountOfData() == 1, 5000));
 
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         RequestManager.create(app, RequestManager.POST, url, null, body);
-        assertTrue(waitFor(() -> answers.size() == 2, 5000));
-        assertEquals(answers.get(0), answers.get(1));
+        assertTrue(waitFor(() -> answers.size() == 3, 5000));
+        assertEquals(answers.get(1), answers.get(2));
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("缓存数据"));
     }
 
