@@ -39,6 +39,8 @@ import com.draravan.customkeyboard.MyKeyBoardView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.lorvalio.android_cancer.network_wrapper.offline.database.DatabaseManager;
+import com.lorvalio.android_cancer.network_wrapper.offline.database.OfflineDataBaseHelper;
 import com.lorvalio.android_cancer.network_wrapper.offline.database.OfflineDatabaseDao;
 import com.lorvalio.android_cancer.network_wrapper.offline.network.RequestManager;
 import com.lorvalio.summer.water_mark_camera.PhotoReviewActivity;
@@ -162,10 +164,13 @@ public class LibrariesTest extends HostTest {
         assertTrue(message.getText().toString().contains("签字确认"));
     }
 
-    @Test
-    public void offlineCacheAnswersStoredRequestOnceNetworkIsGone() throws Exception {
-        startServer();
-        Application app = RuntimeEnvironment.getApplication();
+    /**
+     * What the offline requests answer, in order. The cache's database singletons keep the context
+     * of the application they were first opened with, so each test's application gets its own.
+     */
+    private static List<String> offlineAnswers() {
+        ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(OfflineDataBaseHelper.class, "ourInstance", null);
         List<String> answers = new CopyOnWriteArrayList<>();
         RequestManager.setDataCallback(new RequestManager.DataCallback() {
             @Override
@@ -178,6 +183,14 @@ public class LibrariesTest extends HostTest {
                 answers.add("error: " + e);
             }
         });
+        return answers;
+    }
+
+    @Test
+    public void offlineCacheAnswersStoredRequestOnceNetworkIsGone() throws Exception {
+        startServer();
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> answers = offlineAnswers();
         String url = server.baseUrl() + "/foundation/v1.0/mobile/public/api/system/message/requestVerificationCode/";
         HashMap<String, Object> body = new HashMap<>();
         body.put("mobile", "13800000001");
@@ -199,6 +212,25 @@ public class LibrariesTest extends HostTest {
         assertTrue(waitFor(() -> answers.size() == 3, 5000));
         assertEquals(answers.get(1), answers.get(2));
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("缓存数据"));
+    }
+
+    @Test
+    public void offlineCacheFindsQueryRequestByItsParameters() throws Exception {
+        startServer();
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> answers = offlineAnswers();
+        String url = server.baseUrl() + "/foundation/v1.0/mobile/public/api/user/getPhoneNumberByIdNumber/";
+        HashMap<String, Object> query = new HashMap<>();
+        query.put("idNumber", "141021198503150036");
+        RequestManager.create(app, RequestManager.GET, url, null, query);
+        assertTrue(waitFor(() -> answers.size() == 1, 15000));
+        assertTrue(answers.get(0), answers.get(0).contains("138****0001"));
+        assertTrue(waitFor(() -> OfflineDatabaseDao.queryCountOfData() == 1, 5000));
+
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        RequestManager.create(app, RequestManager.GET, url, null, query);
+        assertTrue(waitFor(() -> answers.size() == 2, 5000));
+        assertEquals(answers.get(0), answers.get(1));
     }
 
     @Test

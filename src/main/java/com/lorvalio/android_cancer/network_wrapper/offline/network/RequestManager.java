@@ -24,7 +24,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
+import okhttp3.HttpUrl;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
@@ -345,11 +347,17 @@ public class RequestManager {
                     headBuilder.append("token").append(": ").append(token).append("\n");
                 }
                 String bodyString = "";
+                // The online path stores the request's url, which carries the parameters as its
+                // query, so the same url is built here.
+                HttpUrl.Builder requestUrl = HttpUrl.get(baseUrl).newBuilder();
                 if (parameter != null) {
                     bodyString = parameter.toString();
+                    for (Map.Entry<String, Object> entry : parameter.entrySet()) {
+                        requestUrl.addQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
+                    }
                 }
 
-                String sha512Hash = EncryptUtil.SHA512(baseUrl + headBuilder.toString() + bodyString);
+                String sha512Hash = EncryptUtil.SHA512(requestUrl.build() + headBuilder.toString() + bodyString);
                 AsyncTask<String, Void, List<RequestBean>> asyncTask = new AsyncTask<String, Void, List<RequestBean>>() {
                     @Override
                     protected List<RequestBean> doInBackground(String... strings) {
