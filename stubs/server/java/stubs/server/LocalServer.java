@@ -455,7 +455,8 @@ public class LocalServer {
                     list.add(obj("id", id++, "province", place.path("province").asText(), "city", place.path("city").asText(),
                             "county", place.path("county").asText(), "insuranceType", insuranceType.asText(),
                             "operationType", operationType.asText(), "routeUrl", self, "fileUrl", self + "/upload",
-                            "needCheck", listed(cfg.path("needCheckCounties"), place.path("county").asText()) ? "1" : cfg.path("needCheck").asText(),
+                            "needCheck", listed(cfg.path("needCheckCounties"), place.path("county").asText())
+                                    && listed(cfg.path("needCheckInsuranceTypes"), insuranceType.asText()) ? "1" : cfg.path("needCheck").asText(),
                             "checkApiPath", cfg.path("checkApiPath").asText()));
                 }
             }

@@ -123,6 +123,12 @@ public class QueryTest extends HostTest {
         QueryGrantActivity grant = open(query, R.id.query_category_jiuye, QueryGrantActivity.class);
         assertTrue(waitFor(() -> "4次".equals(text(grant, R.id.query_grant_way)), 15000));
         assertEquals("2026年", text(grant, R.id.query_grant_current_time));
+        assertTrue(listFills(grant, R.id.query_grant_record_list, 2));
+        ((android.widget.Spinner) grant.findViewById(R.id.query_grant_year_selector)).setSelection(1, false);
+        assertTrue(waitFor(() -> {
+            RecyclerView list = grant.findViewById(R.id.query_grant_record_list);
+            return list.getChildCount() > 0 && find(list, "2025年12月") != null;
+        }, 15000));
         pickPerson(query, 2);
         assertEquals("张明(本人)", text(query, R.id.current_query_man_name));
         assertTrue(!UserSession.getInstance().getLoggedIn());
@@ -260,6 +266,7 @@ public class QueryTest extends HostTest {
 
     @Test
     public void additionInfoFormIsCheckedBeforeTheQuery() throws Exception {
+        // 李华 chose her own county (where the medical route asks for extra facts) with the place picker before.
         FavoriteLocation place = new FavoriteLocation();
         place.setProvince("山西省");
         place.setCity("临汾市");
@@ -270,7 +277,7 @@ public class QueryTest extends HostTest {
         IntegratedQueryActivity query = reachIntegratedQuery("13800000002");
         query.findViewById(R.id.query_retired_container).performClick();
         assertTrue(dialogShows("您不是待遇领取人员，无需认证"));
-        AdditionInfoActivity form = open(query, R.id.query_pension_container, AdditionInfoActivity.class);
+        AdditionInfoActivity form = open(query, R.id.query_medicine_container, AdditionInfoActivity.class);
         ViewGroup input = form.findViewById(R.id.edit_content);
         EditText cardNumber = ((android.support.design.widget.TextInputLayout) input).getEditText();
         assertEquals("请输入社会保障卡卡号", ((android.support.design.widget.TextInputLayout) input).getHint().toString());
@@ -281,5 +288,6 @@ public class QueryTest extends HostTest {
         form.findViewById(R.id.action_submit_form).performClick();
         QueryDetailActivity detail = follow(form, QueryDetailActivity.class);
         assertEquals("医疗保险", detail.getIntent().getStringExtra("siType"));
+        assertTrue(listFills(detail, R.id.detail_record_list, 1));
     }
 }
