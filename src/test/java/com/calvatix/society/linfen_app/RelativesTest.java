@@ -22,7 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.calvatix.dolphin.module_route.database.entity.FavoriteLocation;
+import com.calvatix.dolphin.module_route.RouteManagerImpl;
 import com.calvatix.dolphin.module_route.view.SelectLocationActivity;
 import com.calvatix.ijj.module_common.bean.AgentMember;
 import com.calvatix.ijj.module_common.bean.MeBindWhoEntity;
@@ -35,6 +35,7 @@ import com.calvatix.socialsecurity.module_reletive.view.activity.NoPermissionAct
 import com.calvatix.socialsecurity.module_reletive.view.activity.RecognizeResultActivity;
 import com.calvatix.socialsecurity.module_reletive.view.relativecard.NoRelaCardFragment;
 import com.calvatix.socialsecurity.module_reletive.view.relativecard.RelaCardFragment;
+import com.calvatix.society.linfen_app.core.SessionManager;
 import com.calvatix.society.linfen_app.view.activity.feedback.CustomerServiceActivity;
 import com.calvatix.society.linfen_app.view.activity.main.MainActivity;
 import com.calvatix.society.linfen_app.view.activity.main.SplashActivity;
@@ -209,19 +210,23 @@ public class RelativesTest extends HostTest {
         assertEquals(View.VISIBLE, refreshed.getChildAt(0).findViewById(R.id.me_add_who_again).getVisibility());
     }
 
+    /** Adds a relative's card at the server for the logged-in user, as the add form submits it. */
+    private void addOnServer(String idNumber, String name, String county) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/foundation/v1.0/mobile/api/relatives").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestProperty("Authorization", RuntimeEnvironment.getApplication().getSharedPreferences("token_preference", 0).getString("token", null));
+        c.getOutputStream().write(("{\"idNumber\":\"" + idNumber + "\",\"userName\":\"" + name
+                + "\",\"province\":\"山西省\",\"city\":\"临汾市\",\"county\":\"" + county + "\"}").getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
+    }
+
     @Test
     public void fourCardsMoveTheAddButtonDown() throws Exception {
         MainActivity main = reachMain("13800000001");
-        for (String[] person : new String[][]{{"141021197806200032", "王芳", "曲沃县"}, {"141081199508300049", "刘洋", "侯马市"}}) {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/foundation/v1.0/mobile/api/relatives").openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            c.setRequestProperty("Authorization", main.getSharedPreferences("token_preference", 0).getString("token", null));
-            c.getOutputStream().write(("{\"idNumber\":\"" + person[0] + "\",\"userName\":\"" + person[1]
-                    + "\",\"province\":\"山西省\",\"city\":\"临汾市\",\"county\":\"" + person[2] + "\"}").getBytes(StandardCharsets.UTF_8));
-            assertEquals(200, c.getResponseCode());
-        }
+        addOnServer("141021197806200032", "王芳", "曲沃县");
+        addOnServer("141081199508300049", "刘洋", "侯马市");
         RelaSocialCardActivity cards = openCards(main);
         cardList(cards, 4);
         assertEquals(View.GONE, cards.findViewById(R.id.go_on_add).getVisibility());
@@ -266,7 +271,6 @@ public class RelativesTest extends HostTest {
         QueryMainActivity queryMain = Robolectric.buildActivity(QueryMainActivity.class, query).setup().get();
         Intent add = routed(() -> queryMain.findViewById(com.calvatix.ijj.modulequery.R.id.query_add_relative).performClick());
         assertEquals(AddRelaActivity.class.getName(), add.getComponent().getClassName());
-        assertTrue(add.hasExtra("isUseLocalRecon"));
         return Robolectric.buildActivity(AddRelaActivity.class, add).setup().get();
     }
 
@@ -313,7 +317,10 @@ public class RelativesTest extends HostTest {
 
     @Test
     public void addRelativeWithPlaceThenVerifyOrGoHome() throws Exception {
-        AddRelaActivity form = openAddForm(reachMain("13800000001"));
+        MainActivity main = reachMain("13800000001");
+        // the local-recognition setting the query screen hands on (isUseLocalRecon) reaches recognition
+        main.getSharedPreferences("isUseLocalRecon", 0).edit().putBoolean("isUseLocalRecon", false).commit();
+        AddRelaActivity form = openAddForm(main);
         ((EditText) form.findViewById(R.id.add_relative_name)).setText("刘洋");
         ((EditText) form.findViewById(R.id.add_relative_id_card)).setText("141081199508300049");
         pick(form, R.id.add_insurance_type, 2);
@@ -331,6 +338,8 @@ public class RelativesTest extends HostTest {
         assertTrue(picker.isFinishing());
         shadowOf(form).receiveResult(place.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("山西省临汾市侯马市", ((TextView) form.findViewById(R.id.add_insurance_location)).getText().toString());
+        assertEquals("曲沃县", new RouteManagerImpl().loadRouteUrlWithLastLocation(form,
+                SessionManager.getInstance().getUserInfo().getUserId(), "0", "1").get(0).getCounty());
 
         form.findViewById(R.id.confirm_add_rela).performClick();
         Intent confirm = next(form);
@@ -346,6 +355,7 @@ public class RelativesTest extends HostTest {
         assertEquals(1564, verify.requestCode);
         assertEquals(RECOGNIZE, verify.intent.getComponent().getClassName());
         assertEquals("刘洋", ((AgentMember) verify.intent.getSerializableExtra("agentMember")).getUserName());
+        assertFalse(verify.intent.getBooleanExtra("isUseLocalRecon", true));
         assertTrue(page.isFinishing());
 
         ConfirmAddActivity again = Robolectric.buildActivity(ConfirmAddActivity.class, confirm).setup().get();
@@ -396,6 +406,15 @@ public class RelativesTest extends HostTest {
         RecognizeResultActivity back = result(member, 0);
         Intent list = routed(() -> back.findViewById(R.id.success_return_relative_list).performClick());
         assertEquals(RelaSocialCardActivity.class.getName(), list.getComponent().getClassName());
+
+        // a relative whose face is not on file at the server is not bound
+        addOnServer("141021197806200032", "王芳", "曲沃县");
+        AgentMember notCollected = new AgentMember();
+        notCollected.setUserName("王芳");
+        notCollected.setBindUserId(call("GET", "api/relatives/meAddWho").get(2).path("relativesId").asLong());
+        result(notCollected, 0);
+        assertTrue(toastIs("亲属尚未完成人脸采集，暂不能绑定", 15000));
+        assertEquals("0", call("GET", "api/relatives/meAddWho").get(2).path("bindStatus").asText());
     }
 
     @Test

@@ -138,6 +138,7 @@ public class RouteTest extends HostTest {
         // the last location of each user: the default place until the user picks another
         assertEquals("曲沃县", new RouteManagerImpl().loadRouteUrlWithLastLocation(main, userId(), "0", "1").get(0).getCounty());
         assertTrue(new RouteManagerImpl().loadRouteUrlWithLastLocation(main, 424242L, "0", "1").isEmpty());
+        assertEquals("曲沃县", new RouteManagerImpl().loadRouteUrlWithLastLocation(main, null, "2", "0").get(0).getCounty());
     }
 
     @Test
@@ -169,6 +170,14 @@ public class RouteTest extends HostTest {
         pickArea(second, "山西省", "临汾市", "侯马市");
         assertEquals("侯马市", new RouteManagerImpl().loadRouteUrlWithLastLocation(main, userId(), "0", "1").get(0).getCounty());
         assertEquals("侯马市", RouteConfig.instance.getLastLocation().getCounty());
+
+        // at most three recent places, newest first
+        SelectLocationActivity third = openPicker();
+        pickArea(third, "山西省", "临汾市", "尧都区");
+        RecyclerView latest = openPicker().findViewById(R.id.recent_location_list);
+        assertTrue(waitFor(() -> latest.getChildCount() == 3, 2000));
+        assertEquals("尧都区", ((TextView) latest.getChildAt(0).findViewById(R.id.item_location_text)).getText().toString());
+        assertEquals("吉县", ((TextView) latest.getChildAt(2).findViewById(R.id.item_location_text)).getText().toString());
     }
 
     @Test
