@@ -82,12 +82,21 @@ public class RelativesTest extends HostTest {
     private static Intent routed(Runnable tap) {
         tap.run();
         Application app = RuntimeEnvironment.getApplication();
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 15000);
+        waitFor(() -> {
+            Intent peek = shadowOf(app).peekNextStartedActivity();
+            if (peek != null && peek.getComponent() == null) shadowOf(app).getNextStartedActivity();
+            return peek != null && peek.getComponent() != null;
+        }, 15000);
         return shadowOf(app).getNextStartedActivity();
     }
 
+    /** The next screen the activity started (started intents are kept for the whole application; a permission request has no screen). */
     private static Intent next(Activity activity) {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 15000);
+        waitFor(() -> {
+            Intent peek = shadowOf(activity).peekNextStartedActivity();
+            if (peek != null && peek.getComponent() == null) shadowOf(activity).getNextStartedActivity();
+            return peek != null && peek.getComponent() != null;
+        }, 15000);
         return shadowOf(activity).getNextStartedActivity();
     }
 

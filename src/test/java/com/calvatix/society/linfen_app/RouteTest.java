@@ -72,7 +72,11 @@ public class RouteTest extends HostTest {
     private static Intent routed(Runnable tap) {
         tap.run();
         Application app = RuntimeEnvironment.getApplication();
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 15000);
+        waitFor(() -> {
+            Intent peek = shadowOf(app).peekNextStartedActivity();
+            if (peek != null && peek.getComponent() == null) shadowOf(app).getNextStartedActivity();
+            return peek != null && peek.getComponent() != null;
+        }, 15000);
         return shadowOf(app).getNextStartedActivity();
     }
 
@@ -276,8 +280,7 @@ public class RouteTest extends HostTest {
         openPicker();
         main.findViewById(R.id.main_third_tab).performClick();
         waitFor(() -> main.findViewById(R.id.settings_container) != null, 2000);
-        main.findViewById(R.id.settings_container).performClick();
-        Intent settings = shadowOf(main).getNextStartedActivity();
+        Intent settings = routed(() -> main.findViewById(R.id.settings_container).performClick());
         PersonalInfoActivity page = Robolectric.buildActivity(PersonalInfoActivity.class, settings).setup().get();
         page.findViewById(R.id.action_logout).performClick();
         waitFor(() -> false, 100);
