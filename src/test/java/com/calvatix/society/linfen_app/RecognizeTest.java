@@ -158,9 +158,20 @@ public class RecognizeTest extends HostTest {
         return main;
     }
 
+    /** The next activity started for a result (plain starts, which next() takes, and permission requests are passed over). */
     private static ShadowActivity.IntentForResult nextForResult(Activity from) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivityForResult() != null, 15000);
-        return shadowOf(from).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> {
+            for (ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult(); started != null;
+                    started = shadowOf(from).getNextStartedActivityForResult()) {
+                if (started.requestCode >= 0 && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(started.intent.getAction())) {
+                    found[0] = started;
+                    return true;
+                }
+            }
+            return false;
+        }, 15000);
+        return found[0];
     }
 
     private static Intent next(Activity from) {
@@ -348,7 +359,7 @@ public class RecognizeTest extends HostTest {
         MainActivity main = reachMain("13800000001");
         main.findViewById(R.id.main_third_tab).performClick();
         waitFor(() -> false, 3000);
-        main.findViewById(R.id.user_auth_authenticate_container).performClick();
+        main.findViewById(R.id.identity_authentication).performClick();
         SelectTargetActivity target = open(nextForResult(main).intent, SelectTargetActivity.class);
         IdCardCaptureActivity capture = open(next(target), IdCardCaptureActivity.class);
         assertTrue(target.isFinishing());
