@@ -23,6 +23,7 @@ import com.guo.android_extend.widget.CameraFrameData
 import com.guo.android_extend.widget.CameraSurfaceView
 import com.calvatix.ijj.module_common.log.L
 import com.calvatix.socialsecurity_recognize.R
+import com.calvatix.socialsecurity_recognize.flow.collect.CollectActivity
 import com.calvatix.socialsecurity_recognize.util.BitmapFileHelper
 
 import io.reactivex.Observable
@@ -231,6 +232,12 @@ class CameraPreviewActivity : Activity(), Camera.AutoFocusCallback, View.OnTouch
                                                 // upright image.
                                                 val imageBytes = BitmapFileHelper.toBytes(BitmapFileHelper.rotateBitmap(BitmapFactory.decodeByteArray(data, 0, data.size), degree, recycle = true), Bitmap.CompressFormat.JPEG)
                                                 imageFile.writeBytes(imageBytes!!)
+                                                // The real-name (universal) flow's screens have closed by now, so its photo
+                                                // goes on to the collection, which answers their request.
+                                                if (this@CameraPreviewActivity.intent.getBooleanExtra("isUniversal", false)) {
+                                                    startActivity(Intent(this@CameraPreviewActivity.intent).setClass(this@CameraPreviewActivity, CollectActivity::class.java)
+                                                            .putExtra("imagePath", imageFile.path).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT))
+                                                }
                                                 val intent = Intent().apply {
                                                     putExtra("imagePath", imageFile.path)
                                                 }

@@ -16,6 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -39,6 +40,13 @@ import com.calvatix.society.linfen_app.view.activity.main.MainActivity;
 import com.calvatix.society.linfen_app.view.activity.pay.ChangePayManActivity;
 import com.calvatix.society.linfen_app.view.activity.profile.MyAgencyInfoActivity;
 import com.calvatix.society.linfen_app.view.activity.user.SimpleWebActivity;
+import com.calvatix.socialsecurity_recognize.AppSession;
+import com.calvatix.socialsecurity_recognize.database.DatabaseManager;
+import com.calvatix.socialsecurity_recognize.database.entity.AuthenticateEntity;
+import com.calvatix.socialsecurity_recognize.flow.authenticate.AuthenticateDetailActivity;
+import com.calvatix.socialsecurity_recognize.flow.authenticate.AuthenticateUploadActivity;
+import com.calvatix.socialsecurity_recognize.flow.main.SelectTargetActivity;
+import com.calvatix.socialsecurity_recognize.widget.CameraPreviewActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,10 +55,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Date;
 
 /** Retirement authentication, acting for others and my agency info, logged in against the local server. */
@@ -203,6 +213,38 @@ public class AuthTest extends HostTest {
         shadowOf(step).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("voiceOpen", true));
         firstStep.restart().start().resume();
         assertTrue(waitFor(() -> ((TextView) step.findViewById(R.id.auth_time_text)).getText().length() > 0, 15000));
+    }
+
+    /** Recognition for the member, through its details screen: her status, her photos compared, the authentication made for her. */
+    @Test
+    @Config(shadows = RecognizeTest.DeviceCamera.class)
+    public void agentMemberIsAuthenticatedOnRecognitionForHer() throws Exception {
+        AuthFirstStepActivity step = firstStep();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        AppSession.getInstance().setGlobalConfig(null);
+        step.findViewById(R.id.action_auth_social).performClick();
+        SelectTargetActivity target = Robolectric.buildActivity(SelectTargetActivity.class,
+                RecognizeTest.nextForResult(step).intent).setup().get();
+        assertTrue(waitFor(() -> AppSession.getInstance().getGlobalConfig() != null, 15000));
+        target.findViewById(com.calvatix.socialsecurity_recognize.R.id.recognize_target_action_authenticate_self).performClick();
+        ActivityController<AuthenticateDetailActivity> controller = Robolectric.buildActivity(AuthenticateDetailActivity.class,
+                RecognizeTest.next(target)).setup();
+        AuthenticateDetailActivity detail = controller.get();
+        TextView state = detail.findViewById(com.calvatix.socialsecurity_recognize.R.id.recognize_detail_text_current_month_authenticate_state);
+        assertTrue(waitFor(() -> state.getText().toString().endsWith("认证结果：照片不合格"), 15000));
+        assertTrue(new File(detail.getFilesDir(), "recognize/faces/1001/0.jpg").exists());
+
+        detail.findViewById(com.calvatix.socialsecurity_recognize.R.id.recognize_detail_action_start_authenticate).performClick();
+        CameraPreviewActivity camera = RecognizeTest.openCamera(detail);
+        RecognizeTest.capture(camera);
+        RecognizeTest.returnPhoto(detail, camera);
+        Robolectric.buildActivity(AuthenticateUploadActivity.class, RecognizeTest.next(detail)).setup();
+        assertTrue(waitFor(() -> RecognizeTest.dialogMessage().equals("认证照片已提交"), 15000));
+        assertTrue(DatabaseManager.getInstance().getDaoSession().loadAll(AuthenticateEntity.class).stream()
+                .anyMatch(row -> Long.valueOf(1006).equals(row.getUserId()) && Integer.valueOf(1).equals(row.getIsUpload())));
+        RecognizeTest.confirmDialog();
+        controller.pause().resume();
+        assertTrue(waitFor(() -> state.getText().toString().endsWith("认证结果：认证通过"), 15000));
     }
 
     @Test

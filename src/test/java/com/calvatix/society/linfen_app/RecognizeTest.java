@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.util.Base64;
@@ -33,7 +34,10 @@ import com.calvatix.socialsecurity_recognize.flow.collect.CollectActivity;
 import com.calvatix.socialsecurity_recognize.flow.collect.CollectTipActivity;
 import com.calvatix.socialsecurity_recognize.flow.identify.IdCardCaptureActivity;
 import com.calvatix.socialsecurity_recognize.flow.main.SelectTargetActivity;
+import com.calvatix.socialsecurity_recognize.flow.universal.UniversalCollectUploadActivity;
 import com.calvatix.socialsecurity_recognize.widget.CameraPreviewActivity;
+import com.calvatix.socialsecurity.module_reletive.view.activity.RecognizeResultActivity;
+import com.calvatix.ijj.module_common.bean.AgentMember;
 import com.sxylzinfo.driver.CardInfo;
 import com.sxylzinfo.test.myapplication.CardReadManager;
 
@@ -159,7 +163,7 @@ public class RecognizeTest extends HostTest {
     }
 
     /** The next activity started for a result (plain starts, which next() takes, and permission requests are passed over). */
-    private static ShadowActivity.IntentForResult nextForResult(Activity from) {
+    static ShadowActivity.IntentForResult nextForResult(Activity from) {
         ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
         waitFor(() -> {
             for (ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult(); started != null;
@@ -174,13 +178,12 @@ public class RecognizeTest extends HostTest {
         return found[0];
     }
 
-    private static Intent next(Activity from) {
+    static Intent next(Activity from) {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null, 15000);
         return shadowOf(from).getNextStartedActivity();
     }
 
     private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
-    private Intent cameraRequest;
 
     private <T extends Activity> T open(Intent intent, Class<T> type) {
         assertNotNull(intent);
@@ -194,14 +197,14 @@ public class RecognizeTest extends HostTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private static String dialogMessage() {
+    static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog == null || !dialog.isShowing()) return "";
         TextView message = dialog.findViewById(android.R.id.message);
         return message == null ? "" : message.getText().toString();
     }
 
-    private static void confirmDialog() {
+    static void confirmDialog() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> false, 100);
     }
@@ -221,11 +224,10 @@ public class RecognizeTest extends HostTest {
     }
 
     /** The camera screen that from started for result 211, its surface made by the host. */
-    private CameraPreviewActivity openCamera(Activity from) {
+    static CameraPreviewActivity openCamera(Activity from) {
         ShadowActivity.IntentForResult started = nextForResult(from);
         assertEquals(211, started.requestCode);
-        cameraRequest = started.intent;
-        CameraPreviewActivity camera = open(started.intent, CameraPreviewActivity.class);
+        CameraPreviewActivity camera = Robolectric.buildActivity(CameraPreviewActivity.class, started.intent).setup().get();
         ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(camera.findViewById(
                 com.calvatix.socialsecurity_recognize.R.id.surfaceView))).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
@@ -234,7 +236,7 @@ public class RecognizeTest extends HostTest {
     }
 
     /** Shows a face at a good distance until the countdown has taken the picture; the photo's path. */
-    private static String capture(CameraPreviewActivity camera) {
+    static String capture(CameraPreviewActivity camera) {
         DeviceCamera.current.show(frame(GOOD_FACE));
         assertTrue(waitFor(camera::isFinishing, 10000));
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
@@ -243,8 +245,8 @@ public class RecognizeTest extends HostTest {
         return path;
     }
 
-    private void returnPhoto(Activity to, CameraPreviewActivity camera) {
-        shadowOf(to).receiveResult(cameraRequest, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
+    static void returnPhoto(Activity to, CameraPreviewActivity camera) {
+        shadowOf(to).receiveResult(camera.getIntent(), Activity.RESULT_OK, shadowOf(camera).getResultIntent());
     }
 
     @Test
@@ -346,6 +348,8 @@ public class RecognizeTest extends HostTest {
 
     /** Answers the system camera's request for a photo of the ID card as a camera app would: the photo in its file. */
     private static void photographIdCard(IdCardCaptureActivity capture, int button) throws Exception {
+        // The file provider keeps its roots for the process's life; the host gives each application its own storage.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         capture.findViewById(button).performClick();
         ShadowActivity.IntentForResult started = nextForResult(capture);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.getAction());
@@ -354,8 +358,22 @@ public class RecognizeTest extends HostTest {
         waitFor(() -> false, 300);
     }
 
+    /** The collection that the camera hands the photo to, submitted on the real-name flow's upload screen, which shows its answer. */
+    private UniversalCollectUploadActivity collectAndSubmit(CameraPreviewActivity camera) {
+        String photo = capture(camera);
+        CollectActivity collect = open(next(camera), CollectActivity.class);
+        assertEquals(photo, collect.getIntent().getStringExtra("imagePath"));
+        collect.findViewById(com.calvatix.socialsecurity_recognize.R.id.action_collect_submit).performClick();
+        UniversalCollectUploadActivity upload = open(next(collect), UniversalCollectUploadActivity.class);
+        assertTrue(collect.isFinishing());
+        assertTrue(waitFor(() -> dialogMessage().equals("提交成功"), 15000));
+        confirmDialog();
+        assertTrue(upload.isFinishing());
+        return upload;
+    }
+
     @Test
-    public void universalCollectionTakesIdCardThenTips() throws Exception {
+    public void universalCollectionTakesIdCardTipsAndFaceThenSubmits() throws Exception {
         MainActivity main = reachMain("13800000001");
         main.findViewById(R.id.main_third_tab).performClick();
         waitFor(() -> false, 3000);
@@ -373,8 +391,24 @@ public class RecognizeTest extends HostTest {
         tip.findViewById(com.calvatix.socialsecurity_recognize.R.id.collect_tip_visible_check).performClick();
         assertTrue(!tip.getSharedPreferences("collectTipPreference", 0).getBoolean("collectTipSwitch", true));
         tip.findViewById(com.calvatix.socialsecurity_recognize.R.id.action_collect_tip_start_collect).performClick();
-        CameraPreviewActivity camera = openCamera(tip);
-        assertTrue(camera.getIntent().getBooleanExtra("isUniversal", false));
+        collectAndSubmit(openCamera(tip));
+        assertTrue(waitFor(() -> new CollectDao(main).queryUnsent(1001L).isEmpty(), 5000));
+    }
+
+    @Test
+    public void relativeCollectionWithoutTipsEndsAtReviewPage() throws Exception {
+        MainActivity main = reachMain("13800000001");
+        main.getSharedPreferences("collectTipPreference", 0).edit().putBoolean("collectTipSwitch", false).commit();
+        SelectTargetActivity target = open(RelativesTest.rebind(RelativesTest.openCards(main)).intent, SelectTargetActivity.class);
+        IdCardCaptureActivity capture = open(next(target), IdCardCaptureActivity.class);
+        photographIdCard(capture, com.calvatix.socialsecurity_recognize.R.id.take_front_photo);
+        photographIdCard(capture, com.calvatix.socialsecurity_recognize.R.id.take_backend_photo);
+        capture.findViewById(com.calvatix.socialsecurity_recognize.R.id.action_submit_id_card_photos).performClick();
+        UniversalCollectUploadActivity upload = collectAndSubmit(openCamera(capture));
+        Intent review = next(upload);
+        assertEquals(RecognizeResultActivity.class.getName(), review.getComponent().getClassName());
+        assertEquals(2, review.getIntExtra("recognizeStutas", -1));
+        assertEquals("陈秀英", ((AgentMember) review.getSerializableExtra("agentMember")).getUserName());
     }
 
     @Test

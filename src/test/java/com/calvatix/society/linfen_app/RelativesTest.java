@@ -135,7 +135,7 @@ public class RelativesTest extends HostTest {
     }
 
     /** My page → relatives' cards, through the router as the app opens it. */
-    private RelaSocialCardActivity openCards(MainActivity main) {
+    static RelaSocialCardActivity openCards(MainActivity main) {
         Intent intent = routed(() -> myPage(main).findViewById(R.id.add_relative_social_card).performClick());
         assertEquals(RelaSocialCardActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(RelaSocialCardActivity.class, intent).setup().get();
@@ -378,15 +378,15 @@ public class RelativesTest extends HostTest {
         assertEquals("刘洋", text(rows.findViewHolderForAdapterPosition(2).itemView, R.id.me_add_who_name));
     }
 
-    /** The relative whose card the user unbound, as re-bind hands it to recognition. */
-    private AgentMember rebindMember(RelaSocialCardActivity cards) throws Exception {
+    /** Recognition of the relative whose card the user unbound, as re-bind starts it. */
+    static ShadowActivity.IntentForResult rebind(RelaSocialCardActivity cards) {
         RecyclerView list = cardList(cards, 2);
         list.getChildAt(1).findViewById(R.id.bind_status).performClick();
         confirmDialog();
         assertTrue(toastIs("解绑成功", 15000));
         waitFor(() -> list.getChildAt(1).findViewById(R.id.me_add_who_again).getVisibility() == View.VISIBLE, 2000);
         list.getChildAt(1).findViewById(R.id.me_add_who_again).performClick();
-        return (AgentMember) nextForResult(cards).intent.getSerializableExtra("agentMember");
+        return nextForResult(cards);
     }
 
     private static RecognizeResultActivity result(AgentMember member, int status) {
@@ -398,7 +398,7 @@ public class RelativesTest extends HostTest {
     @Test
     public void recognizeResultSuccessBindsAndOpensQuery() throws Exception {
         RelaSocialCardActivity cards = openCards(reachMain("13800000001"));
-        AgentMember member = rebindMember(cards);
+        AgentMember member = (AgentMember) rebind(cards).intent.getSerializableExtra("agentMember");
         RecognizeResultActivity page = result(member, 0);
         assertTrue(waitFor(() -> {
             try {
@@ -429,7 +429,7 @@ public class RelativesTest extends HostTest {
     @Test
     public void recognizeResultFailedRetriesAndReviewPageLeads() throws Exception {
         RelaSocialCardActivity cards = openCards(reachMain("13800000001"));
-        AgentMember member = rebindMember(cards);
+        AgentMember member = (AgentMember) rebind(cards).intent.getSerializableExtra("agentMember");
         RecognizeResultActivity failed = result(member, 1);
         failed.findViewById(R.id.failed_goto_recognize).performClick();
         ShadowActivity.IntentForResult retry = nextForResult(failed);

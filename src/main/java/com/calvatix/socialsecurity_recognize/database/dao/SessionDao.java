@@ -17,5 +17,9 @@ public class SessionDao {
     }
 
     public void save(AuthenticateEntity session) {
+        if (databaseManager.getDaoSession() != null) {
+            databaseManager.getDaoSession().insertOrReplace(session);
+            databaseManager.closeSession();
+        }
     }
 }

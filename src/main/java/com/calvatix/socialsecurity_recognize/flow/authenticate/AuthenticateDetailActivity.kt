@@ -278,6 +278,7 @@ class AuthenticateDetailActivity : BaseMvpActivity<MainContact.View, MainPresent
     }
 
     override fun authenticateConfigLoaded(globalConfig: GlobalConfig?) {
+        AppSession.getInstance().globalConfig = globalConfig
         // Help mode is the case where the intent has extras and a non-zero helpType. It must match
         // the test in onResume that chose which loadAuthenticateConfig call to make.
         if (intent.extras != null && intent.getIntExtra("helpType", 0) != 0) {
@@ -287,7 +288,6 @@ class AuthenticateDetailActivity : BaseMvpActivity<MainContact.View, MainPresent
                     ?: arrayListOf()
             registerAuthentication()
         } else {
-            AppSession.getInstance().globalConfig = globalConfig
             renderAuthInfo()
         }
     }

@@ -8,7 +8,6 @@ import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
-import com.alibaba.android.arouter.launcher.ARouter
 import com.arcsoft.facetracking.AFT_FSDKEngine
 import com.arcsoft.facetracking.AFT_FSDKVersion
 import com.calvatix.ijj.module_common.base.BaseActivity
@@ -23,14 +22,16 @@ import com.calvatix.socialsecurity_recognize.database.dao.CollectDao
 import com.calvatix.socialsecurity_recognize.database.dao.RecordDao
 import com.calvatix.socialsecurity_recognize.database.entity.CollectEntity
 import com.calvatix.socialsecurity_recognize.database.entity.RecordEntity
+import com.calvatix.socialsecurity_recognize.flow.universal.UniversalCollectUploadActivity
 import com.calvatix.socialsecurity_recognize.startCamera
 import org.jetbrains.anko.toast
 import java.util.Date
 
 /**
  * The face collection: the photos taken for the user (or for "agentMember"), a slot to take one
- * more, and the submit. Each photo is stored for its owner until CollectPresenter sends them. Opened
- * with the first photo ("imagePath") and "isUniversal" / "isRelative".
+ * more, and the submit. Each photo is stored for its owner until CollectPresenter sends them, here or,
+ * in the real-name flow ("isUniversal", with "isRelative"), on its upload screen. Opened with the first
+ * photo ("imagePath").
  */
 class CollectActivity : BaseActivity<CollectContact.View, CollectPresenter>(), CollectContact.View {
 
@@ -59,6 +60,12 @@ class CollectActivity : BaseActivity<CollectContact.View, CollectPresenter>(), C
         findViewById<View>(R.id.action_collect_submit).setOnClickListener {
             if (photos.items.isEmpty()) {
                 toast("请先拍照")
+            } else if (intent.getBooleanExtra("isUniversal", false)) {
+                // The real-name (universal) collection is sent by its upload screen, which answers the request.
+                startActivity(Intent(intent).setClass(this, UniversalCollectUploadActivity::class.java)
+                        .putStringArrayListExtra("imagesPath", photos.items).putExtra("finalBmp", photos.items.last())
+                        .putExtra("passedImagePath", getCompareImagePath()).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT))
+                finish()
             } else {
                 mPresenter.uploadCollectData(null, intent.getBooleanExtra("isUniversal", false), getIsRelatives()!!)
             }
@@ -116,12 +123,6 @@ class CollectActivity : BaseActivity<CollectContact.View, CollectPresenter>(), C
         DialogHelper.createDialog(this, "提交成功", "知道了", object : DialogClickListener {
             override fun onPositiveClick(dialogInterface: DialogInterface, view: View) {
                 dialogInterface.dismiss()
-                if (getIsRelatives() == true) {
-                    ARouter.getInstance().build("/rela/view/recognizeResult")
-                            .withSerializable("agentMember", agentMember)
-                            .withInt("recognizeStutas", 2)
-                            .navigation()
-                }
                 finish()
             }
 
