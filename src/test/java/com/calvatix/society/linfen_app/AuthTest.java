@@ -6,7 +6,6 @@ import static com.calvatix.society.linfen_app.PayTest.findText;
 import static com.calvatix.society.linfen_app.PayTest.listFills;
 import static com.calvatix.society.linfen_app.PayTest.next;
 import static com.calvatix.society.linfen_app.PayTest.open;
-import static com.calvatix.society.linfen_app.PayTest.reachMain;
 import static com.calvatix.society.linfen_app.PayTest.shownMessage;
 import static com.calvatix.society.linfen_app.PayTest.start;
 import static com.calvatix.society.linfen_app.PayTest.tap;
@@ -18,7 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -74,7 +72,7 @@ public class AuthTest extends HostTest {
 
     /** Nothing in the app opens the choice screen; it is opened over the main screen of the logged-in user. */
     private ChooseAuthTypeActivity chooseAuthType(String phone) throws Exception {
-        MainActivity main = reachMain(this, phone);
+        MainActivity main = reachMain(phone);
         return Robolectric.buildActivity(ChooseAuthTypeActivity.class,
                 new Intent(main, ChooseAuthTypeActivity.class)).setup().get();
     }
@@ -263,7 +261,7 @@ public class AuthTest extends HostTest {
     }
 
     private MyAgencyInfoActivity agencyInfo() throws Exception {
-        MainActivity main = reachMain(this, "13800000001");
+        MainActivity main = reachMain("13800000001");
         main.findViewById(R.id.main_third_tab).performClick();
         waitFor(() -> main.findViewById(R.id.my_agent_container) != null, 2000);
         MyAgencyInfoActivity screen = open(main, R.id.my_agent_container, MyAgencyInfoActivity.class);

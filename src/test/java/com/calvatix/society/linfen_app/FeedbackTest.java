@@ -32,7 +32,6 @@ import com.calvatix.society.linfen_app.view.activity.feedback.FeedbackSubmitActi
 import com.calvatix.society.linfen_app.view.activity.feedback.FeedbackUserDetailActivity;
 import com.calvatix.society.linfen_app.view.activity.feedback.FeedbackWebActivity;
 import com.calvatix.society.linfen_app.view.activity.main.MainActivity;
-import com.calvatix.society.linfen_app.view.activity.main.SplashActivity;
 import com.calvatix.society.linfen_app.view.activity.pay.PayPremiumsActivity;
 import com.calvatix.society.linfen_app.view.activity.query.IntegratedQueryActivity;
 import com.calvatix.society.linfen_app.view.activity.user.LoginActivity;
@@ -63,21 +62,6 @@ import java.util.regex.Pattern;
 /** Customer service and feedback, reached from the app's start against the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest extends HostTest {
-
-    private MainActivity reachMain(String phone) throws Exception {
-        startServer();
-        allowStorage();
-        if (phone != null) login(phone);
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        assertTrue(waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 30000));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
-        waitFor(() -> false, 2000);
-        shadowOf(main).getNextStartedActivity();
-        return main;
-    }
 
     private static Intent next(Activity activity) {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 15000);

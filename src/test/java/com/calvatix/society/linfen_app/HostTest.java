@@ -1,11 +1,14 @@
 package com.calvatix.society.linfen_app;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.app.AlertDialog;
@@ -14,9 +17,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.calvatix.society.linfen_app.view.activity.main.MainActivity;
+import com.calvatix.society.linfen_app.view.activity.main.SplashActivity;
 
 import org.junit.After;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -69,6 +76,28 @@ public abstract class HostTest {
         try (InputStream in = connection.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** The launcher → Splash → the main screen, the phone's user logged in first (null: nobody); the main screen's permission request is taken. */
+    protected MainActivity reachMain(String phone) throws Exception {
+        startServer();
+        allowStorage();
+        if (phone != null) login(phone);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        assertTrue(waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 30000));
+        return startMain(shadowOf(splash).getNextStartedActivity());
+    }
+
+    protected ActivityController<MainActivity> mainController;
+
+    protected MainActivity startMain(Intent intent) {
+        mainController = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity main = mainController.get();
+        waitFor(() -> false, 2000);
+        shadowOf(main).getNextStartedActivity();
+        return main;
     }
 
     protected void allowStorage() {

@@ -30,7 +30,6 @@ import com.calvatix.society.linfen_app.view.activity.deprecated.QCCodeActivity;
 import com.calvatix.society.linfen_app.view.activity.deprecated.ScanResultsActivity;
 import com.calvatix.society.linfen_app.view.activity.deprecated.ScheduleQueryActivity;
 import com.calvatix.society.linfen_app.view.activity.main.MainActivity;
-import com.calvatix.society.linfen_app.view.activity.main.SplashActivity;
 import com.calvatix.society.linfen_app.view.activity.main.UserPayRecordActivity;
 import com.calvatix.society.linfen_app.zxing.camera.CameraManager;
 import com.draravan.customkeyboard.KeyboardIdentity;
@@ -77,21 +76,6 @@ public class LibrariesTest extends HostTest {
     @Before
     public void mediaPlayerAcceptsClips() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
-    }
-
-    private MainActivity reachMain(String phone) throws Exception {
-        startServer();
-        allowStorage();
-        if (phone != null) login(phone);
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        assertTrue(waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 30000));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
-        waitFor(() -> false, 2000);
-        shadowOf(main).getNextStartedActivity();
-        return main;
     }
 
     private static Intent next(Activity activity) {

@@ -26,7 +26,6 @@ import com.calvatix.society.linfen_app.view.activity.main.NoticeHistoryActivity;
 import com.calvatix.society.linfen_app.view.activity.pay.PayPremiumsActivity;
 import com.calvatix.society.linfen_app.view.activity.main.PayEvidenceActivity;
 import com.calvatix.society.linfen_app.view.activity.main.SocialCardSubListActivity;
-import com.calvatix.society.linfen_app.view.activity.main.SplashActivity;
 import com.calvatix.society.linfen_app.view.activity.main.SystemMessageActivity;
 import com.calvatix.society.linfen_app.view.activity.main.UserPayRecordActivity;
 import com.calvatix.society.linfen_app.bean.SocialCardMenuBean;
@@ -57,21 +56,6 @@ import java.util.Map;
 /** The main screen, reached from the app's start against the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends HostTest {
-
-    private MainActivity reachMain(String phone) throws Exception {
-        startServer();
-        allowStorage();
-        if (phone != null) login(phone);
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        assertTrue(waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 30000));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
-        waitFor(() -> false, 2000);
-        shadowOf(main).getNextStartedActivity();
-        return main;
-    }
 
     private static Fragment shown(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.main3_fragment_container);

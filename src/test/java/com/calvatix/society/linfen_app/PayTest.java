@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -22,7 +21,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.calvatix.society.linfen_app.view.activity.main.MainActivity;
-import com.calvatix.society.linfen_app.view.activity.main.SplashActivity;
 import com.calvatix.society.linfen_app.view.activity.main.UserPayRecordActivity;
 import com.calvatix.society.linfen_app.view.activity.pay.AddAgencyPayManActivity;
 import com.calvatix.society.linfen_app.view.activity.pay.ChangePayManActivity;
@@ -36,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,21 +43,6 @@ import java.util.Map;
 /** Paying premiums, reached from the app's start (home → 缴费, logged in) against the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest extends HostTest {
-
-    static MainActivity reachMain(HostTest test, String phone) throws Exception {
-        test.startServer();
-        test.allowStorage();
-        test.login(phone);
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        assertTrue(waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 30000));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
-        waitFor(() -> false, 2000);
-        shadowOf(main).getNextStartedActivity();
-        return main;
-    }
 
     static Intent next(Activity activity) {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 15000);
@@ -132,7 +114,7 @@ public class PayTest extends HostTest {
     private MainActivity main;
 
     private PayPremiumsActivity premiums(String phone) throws Exception {
-        main = reachMain(this, phone);
+        main = reachMain(phone);
         PayPremiumsActivity screen = open(main, R.id.action_menu_user_pay, PayPremiumsActivity.class);
         assertTrue(listFills(screen, R.id.pay_insurance_category_list));
         return screen;

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -25,7 +24,6 @@ import android.widget.TextView;
 import com.calvatix.social.module_common.NetworkConfig;
 import com.calvatix.society.linfen_app.core.SessionManager;
 import com.calvatix.society.linfen_app.view.activity.main.MainActivity;
-import com.calvatix.society.linfen_app.view.activity.main.SplashActivity;
 import com.calvatix.society.linfen_app.view.activity.profile.ChangeUserNameActivity;
 import com.calvatix.society.linfen_app.view.activity.profile.ModifyPasswordActivity;
 import com.calvatix.society.linfen_app.view.activity.profile.MyMessageActivity;
@@ -37,8 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,27 +48,6 @@ import java.util.Arrays;
 /** Profile and settings (my page → settings), reached from the app's start against the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends HostTest {
-
-    private ActivityController<MainActivity> mainController;
-
-    private MainActivity reachMain(String phone) throws Exception {
-        startServer();
-        allowStorage();
-        if (phone != null) login(phone);
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        assertTrue(waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 30000));
-        return startMain(shadowOf(splash).getNextStartedActivity());
-    }
-
-    private MainActivity startMain(Intent intent) {
-        mainController = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        MainActivity main = mainController.get();
-        waitFor(() -> false, 2000);
-        shadowOf(main).getNextStartedActivity();
-        return main;
-    }
 
     private static Intent next(Activity activity) {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 15000);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -32,7 +31,6 @@ import com.calvatix.society.linfen_app.view.activity.main.MainActivity;
 import com.calvatix.society.linfen_app.view.activity.query.AdditionInfoActivity;
 import com.calvatix.society.linfen_app.view.activity.query.IntegratedQueryActivity;
 import com.calvatix.society.linfen_app.view.activity.query.QueryDetailActivity;
-import com.calvatix.society.linfen_app.view.activity.main.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,21 +45,6 @@ import java.util.Date;
 /** The query module (/query/main and the screens it opens) and the app's own query screens, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class QueryTest extends HostTest {
-
-    private MainActivity reachMain(String phone) throws Exception {
-        startServer();
-        allowStorage();
-        if (phone != null) login(phone);
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        assertTrue(waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 30000));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
-        waitFor(() -> false, 2000);
-        shadowOf(main).getNextStartedActivity();
-        return main;
-    }
 
     private static Intent routed() {
         Application app = RuntimeEnvironment.getApplication();

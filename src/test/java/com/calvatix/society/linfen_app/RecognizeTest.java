@@ -25,7 +25,6 @@ import com.calvatix.ijj.module_recognize.flow.nfc.NfcDetectionActivity;
 import com.calvatix.ijj.module_recognize.flow.nfc.NfcRecognizePassActivity;
 import com.calvatix.society.linfen_app.view.activity.authenticate.nfc.NfcIdentityActivity;
 import com.calvatix.society.linfen_app.view.activity.main.MainActivity;
-import com.calvatix.society.linfen_app.view.activity.main.SplashActivity;
 import com.calvatix.socialsecurity_recognize.AppSession;
 import com.calvatix.socialsecurity_recognize.database.dao.CollectDao;
 import com.calvatix.socialsecurity_recognize.flow.authenticate.AuthenticateDetailActivity;
@@ -145,21 +144,11 @@ public class RecognizeTest extends HostTest {
         return out.toByteArray();
     }
 
-    private MainActivity reachMain(String phone) throws Exception {
-        startServer();
-        allowStorage();
-        if (phone != null) login(phone);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+    @Override
+    protected MainActivity reachMain(String phone) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         AppSession.getInstance().setGlobalConfig(null);
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        assertTrue(waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 30000));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
-        waitFor(() -> false, 2000);
-        shadowOf(main).getNextStartedActivity();
-        return main;
+        return super.reachMain(phone);
     }
 
     /** The next activity started for a result (plain starts, which next() takes, and permission requests are passed over). */

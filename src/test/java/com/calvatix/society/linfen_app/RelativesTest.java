@@ -38,7 +38,6 @@ import com.calvatix.socialsecurity.module_reletive.view.relativecard.RelaCardFra
 import com.calvatix.society.linfen_app.core.SessionManager;
 import com.calvatix.society.linfen_app.view.activity.feedback.CustomerServiceActivity;
 import com.calvatix.society.linfen_app.view.activity.main.MainActivity;
-import com.calvatix.society.linfen_app.view.activity.main.SplashActivity;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -62,21 +61,6 @@ import java.nio.charset.StandardCharsets;
 public class RelativesTest extends HostTest {
 
     private static final String RECOGNIZE = "com.calvatix.socialsecurity_recognize.flow.main.SelectTargetActivity";
-
-    private MainActivity reachMain(String phone) throws Exception {
-        startServer();
-        allowStorage();
-        if (phone != null) login(phone);
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        assertTrue(waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 30000));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
-        waitFor(() -> false, 2000);
-        shadowOf(main).getNextStartedActivity();
-        return main;
-    }
 
     /** The intent that ARouter started from the application after the tap. */
     private static Intent routed(Runnable tap) {

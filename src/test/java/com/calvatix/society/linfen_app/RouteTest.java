@@ -28,7 +28,6 @@ import com.calvatix.ijj.module_common.widget.PhysicalLocationActivity;
 import com.calvatix.social.module_common.CommonUtilsKt;
 import com.calvatix.society.linfen_app.core.SessionManager;
 import com.calvatix.society.linfen_app.view.activity.main.MainActivity;
-import com.calvatix.society.linfen_app.view.activity.main.SplashActivity;
 import com.calvatix.society.linfen_app.view.activity.profile.PersonalInfoActivity;
 
 import org.junit.Test;
@@ -46,18 +45,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class RouteTest extends HostTest {
 
-    private MainActivity reachMain(String phone) throws Exception {
-        startServer();
-        allowStorage();
-        if (phone != null) login(phone);
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        assertTrue(waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 30000));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
-        waitFor(() -> false, 2000);
-        shadowOf(main).getNextStartedActivity();
+    @Override
+    protected MainActivity reachMain(String phone) throws Exception {
+        MainActivity main = super.reachMain(phone);
         // the route table the main screen downloads at start
         assertTrue(waitFor(() -> !routes(main, "山西省", "临汾市", "曲沃县", "0", "1", false).isEmpty(), 15000));
         return main;
