@@ -240,7 +240,7 @@ public class MainScreenTest extends HostTest {
     public void newMessagesAreMarkedAndPoppedUp() throws Exception {
         MainActivity main = reachMain(null);
         assertTrue(waitFor(() -> SessionManager.getInstance().shouldShowMessageDialog(), 15000));
-        assertEquals("2026-06-10 09:30:00", main.getSharedPreferences("systemMessageLastModifyTime", 0)
+        assertEquals(java.time.LocalDate.now().getYear() + "-06-10 09:30:00", main.getSharedPreferences("systemMessageLastModifyTime", 0)
                 .getString("systemMessageLastModifyTimeValue", null));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }

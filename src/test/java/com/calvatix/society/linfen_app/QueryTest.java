@@ -105,12 +105,13 @@ public class QueryTest extends HostTest {
         assertEquals(server.baseUrl(), UserSession.getInstance().getBaseUrl());
         QueryGrantActivity grant = open(query, R.id.query_category_jiuye, QueryGrantActivity.class);
         assertTrue(waitFor(() -> "4次".equals(text(grant, R.id.query_grant_way)), 15000));
-        assertEquals("2026年", text(grant, R.id.query_grant_current_time));
+        int year = java.time.LocalDate.now().getYear();
+        assertEquals(year + "年", text(grant, R.id.query_grant_current_time));
         assertTrue(listFills(grant, R.id.query_grant_record_list, 2));
         ((android.widget.Spinner) grant.findViewById(R.id.query_grant_year_selector)).setSelection(1, false);
         assertTrue(waitFor(() -> {
             RecyclerView list = grant.findViewById(R.id.query_grant_record_list);
-            return list.getChildCount() > 0 && find(list, "2025年12月") != null;
+            return list.getChildCount() > 0 && find(list, (year - 1) + "年12月") != null;
         }, 15000));
         pickPerson(query, 2);
         assertEquals("张明(本人)", text(query, R.id.current_query_man_name));
