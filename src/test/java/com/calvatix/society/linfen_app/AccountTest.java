@@ -265,9 +265,12 @@ public class AccountTest extends HostTest {
             android.app.Dialog sheet = ShadowDialog.getLatestDialog();
             sheet.findViewById(R.id.voice_code).performClick();
             assertTrue(waitFor(() -> !first.equals(server.smsCode("13800000005")), 15000));
-            clock.advanceTimeBy(1, TimeUnit.SECONDS);
-            waitFor(() -> false, 100);
-            assertEquals("（60秒）", counter.getText().toString());
+            // The countdown starts once the app has the server's answer, which can come after the code is stored.
+            assertTrue(waitFor(() -> {
+                if ("（60秒）".equals(counter.getText().toString())) return true;
+                clock.advanceTimeBy(1, TimeUnit.SECONDS);
+                return false;
+            }, 15000));
             typeCode(captcha, server.smsCode("13800000005"));
             tap(captcha, R.id.validate_captcha);
             follow(next(captcha), MainActivity.class);
