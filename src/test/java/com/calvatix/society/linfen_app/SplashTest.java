@@ -51,8 +51,8 @@ public class SplashTest extends HostTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(server.baseUrl(), CommonUtilsKt.getServerHosts().get("society-app-server"));
-        assertTrue(waitFor(() -> SessionManager.getInstance().getErrorMessages().size() > 0, 5000));
-        assertTrue(!"1".equals(splash.getErrorText()));
+        assertTrue(waitFor(() -> !"1".equals(splash.getErrorText()), 5000));
+        assertTrue(SessionManager.getInstance().getErrorMessages().size() > 0);
     }
 
     @Test
