@@ -239,9 +239,10 @@ public class MainScreenTest extends HostTest {
     @Test
     public void newMessagesAreMarkedAndPoppedUp() throws Exception {
         MainActivity main = reachMain(null);
-        assertTrue(waitFor(() -> SessionManager.getInstance().shouldShowMessageDialog(), 15000));
-        assertEquals(java.time.LocalDate.now().getYear() + "-06-10 09:30:00", main.getSharedPreferences("systemMessageLastModifyTime", 0)
-                .getString("systemMessageLastModifyTimeValue", null));
+        String newest = java.time.LocalDate.now().getYear() + "-06-10 09:30:00";
+        assertTrue(waitFor(() -> newest.equals(main.getSharedPreferences("systemMessageLastModifyTime", 0)
+                .getString("systemMessageLastModifyTimeValue", null)), 15000));
+        assertTrue(SessionManager.getInstance().shouldShowMessageDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
