@@ -18,7 +18,7 @@ public fun handleCoroutineException(context: CoroutineContext, exception: Throwa
     }
     // Cancellation exceptions are not reported
     if (exception is CancellationException) return
-    // Try to cancel the job in the context; if there is none or it is not cancelled, fall back to the thread's handler
+    // Cancel the job in the context if it is active, and report the exception to the thread's handler
     val job = context[Job]
     // A job that is already complete or cancelled cannot be cancelled, so the exception goes to
     // the thread's uncaught handler.
@@ -27,5 +27,8 @@ public fun handleCoroutineException(context: CoroutineContext, exception: Throwa
         thread.uncaughtExceptionHandler.uncaughtException(thread, exception)
     } else {
         job.cancel(CancellationException(exception.message).apply { initCause(exception) })
+        // Cancelling only signals a normal cancellation, so the failure also goes to the thread's handler.
+        val thread = Thread.currentThread()
+        thread.uncaughtExceptionHandler.uncaughtException(thread, exception)
     }
 }
