@@ -56,8 +56,11 @@ public class FavoriteLocationAdapter extends RecyclerView.Adapter<FavoriteLocati
                     // other rows.
                     holder.itemView.setBackgroundColor(holder.itemView.getResources().getColor(R.color.blue_light));
                     // Uses the adapter position at click time; it is NO_POSITION during a pending
-                    // layout, and get then throws.
-                    clickListener.onFavoriteSelected(locations.get(holder.getAdapterPosition()));
+                    // layout, and the click is then not passed on.
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition != RecyclerView.NO_POSITION) {
+                        clickListener.onFavoriteSelected(locations.get(adapterPosition));
+                    }
                 }
             }
         });
