@@ -46,7 +46,7 @@ public class RouteAdapter extends RecyclerView.Adapter {
             holder.locationText.setText(routes.get(position).getCounty());
             // Tapping does nothing until setOnRouteSelectedListener has been called.
             holder.itemView.setOnClickListener(v -> {
-                if (listener != null) {
+                if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     // Turns the row blue without clearing earlier picks, so several rows can stay
                     // blue at once.
                     holder.itemView.setBackgroundColor(holder.itemView.getResources().getColor(R.color.blue_light));
