@@ -127,8 +127,7 @@ class SelectLocationActivity : UiBaseActivity() {
         val authorization = intent.getStringExtra("Authorization")
         val baseUrl = intent.getStringExtra("baseUrl")
         if (currentUser != null && !authorization.isNullOrBlank()) {
-            // Marks a choice as outstanding; only the saving branch of addFavoriteLocation clears
-            // it.
+            // Marks a choice as outstanding; only a saving-mode commit clears it.
             RouteConfig.instance.setLocationPending(true)
             RouteConfig.instance.setAuthorization(authorization)
             RouteConfig.instance.setBaseUrl(baseUrl)
@@ -211,6 +210,7 @@ class SelectLocationActivity : UiBaseActivity() {
                     favoriteLocation.createTime = Date()
                     favoriteLocationDao!!.updateLocation(favoriteLocation)
                     RouteConfig.instance.setLastLocation(favoriteLocation)
+                    RouteConfig.instance.setLocationPending(false)
                 }
                 if (intent.getBooleanExtra("isFeedback", false)) {
                     if (whenFeedback != null)
@@ -406,6 +406,12 @@ class SelectLocationActivity : UiBaseActivity() {
         if (Activity.RESULT_OK == resultCode && requestCode == TO_SEARCH && null != data && data.extras != null) {
             addFavoriteLocation(data.getStringExtra("province"), data.getStringExtra("city"), data.getStringExtra("county"))
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Starts the one-shot request again if no fix has arrived yet.
+        if (county == null) mLocationClient?.startLocation()
     }
 
     override fun onPause() {
