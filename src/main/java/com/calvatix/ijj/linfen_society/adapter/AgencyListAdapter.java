@@ -129,8 +129,8 @@ public abstract class AgencyListAdapter extends RecyclerView.Adapter<AgencyListA
                    // shows a toast, and other statuses go to the listener. With dbType "0",
                    // tapping a paid ("已缴") member shows a toast. With any other dbType, the tap
                    // does nothing.
-                   if (agencyMember.getDbType().equals("1")) {
-                         switch (agencyMember.getAuthStatus()) {
+                   if ("1".equals(agencyMember.getDbType())) {
+                         switch (agencyMember.getAuthStatus() == null ? "" : agencyMember.getAuthStatus()) {
                              case "待审":
                                  Toast.makeText(context, agencyMember.getUserName() + "正在认证中，请耐心等待", Toast.LENGTH_SHORT).show();
                                  break;
@@ -147,8 +147,8 @@ public abstract class AgencyListAdapter extends RecyclerView.Adapter<AgencyListA
                                  actionListener.onAction(members.get(holder.getAdapterPosition()));
                                  break;
                          }
-                   } else if (agencyMember.getDbType().equals("0")) {
-                       if (agencyMember.getAuthStatus().equals("已缴")) {
+                   } else if ("0".equals(agencyMember.getDbType())) {
+                       if ("已缴".equals(agencyMember.getAuthStatus())) {
                            Toast.makeText(context, agencyMember.getUserName() + "已经缴纳", Toast.LENGTH_SHORT).show();
                        } else {
                            actionListener.onAction(members.get(holder.getAdapterPosition()));
@@ -164,17 +164,20 @@ public abstract class AgencyListAdapter extends RecyclerView.Adapter<AgencyListA
                holder.itemView.setBackgroundColor(Color.WHITE);
                holder.insuranceTypeText.setVisibility(View.VISIBLE);
                holder.payStateText.setTextColor(Color.parseColor("#b3b3b3"));
-               if (members.get(holder.getAdapterPosition()).getDbType() != null) {
-                   if (members.get(holder.getAdapterPosition()).getDbType().equals("1")) {
+               holder.stateImage.setVisibility(View.GONE);
+               holder.minePayStateText.setVisibility(View.GONE);
+               holder.minePayMoneyText.setVisibility(View.GONE);
+               if (members.get(position).getDbType() != null) {
+                   if (members.get(position).getDbType().equals("1")) {
                        holder.insuranceTypeText.setText("");
                        holder.stateImage.setVisibility(View.VISIBLE);
-                       holder.payStateText.setText(members.get(holder.getAdapterPosition()).getAuthYear() + "年" + members.get(holder.getAdapterPosition()).getAuthMonth() + "月");
-                   } else if (members.get(holder.getAdapterPosition()).getDbType().equals("0")) {
+                       holder.payStateText.setText(members.get(position).getAuthYear() + "年" + members.get(position).getAuthMonth() + "月");
+                   } else if (members.get(position).getDbType().equals("0")) {
                        holder.minePayStateText.setVisibility(View.VISIBLE);
                        holder.minePayMoneyText.setVisibility(View.VISIBLE);
-                       // Views made visible here are never hidden again on rebind, so a recycled
-                       // holder can keep them visible.
-                       holder.minePayStateText.setText(members.get(holder.getAdapterPosition()).getAuthStatus());
+                       // Views made visible here are hidden again at the start of this block on
+                       // rebind, so a recycled holder does not keep them visible.
+                       holder.minePayStateText.setText(members.get(position).getAuthStatus());
                    }
                }
            }
