@@ -90,9 +90,8 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.Phot
                                 dialog.dismiss();
                             }
                         }).show();
-                // Returning false leaves the long press unconsumed, so other click handling on the
-                // view still runs.
-                return false;
+                // Returning true consumes the long press, so the click handler does not also run.
+                return true;
             });
         }
     }
