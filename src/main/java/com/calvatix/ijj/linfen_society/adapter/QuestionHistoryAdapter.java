@@ -75,9 +75,9 @@ public class QuestionHistoryAdapter extends RecyclerView.Adapter<QuestionHistory
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(clickListener!=null) {
-                    // During a pending layout the adapter position can be NO_POSITION, and get
-                    // then throws.
+                if(clickListener!=null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    // During a pending layout the adapter position can be NO_POSITION, so such
+                    // clicks are ignored.
                     clickListener.onItemClick(questions.get(holder.getAdapterPosition()));
                 }
             }
