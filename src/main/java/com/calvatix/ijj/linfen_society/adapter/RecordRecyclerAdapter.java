@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import com.calvatix.ijj.linfen_society.R;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * 记录卡片列表的适配器
  *
@@ -55,7 +58,16 @@ public class RecordRecyclerAdapter extends RecyclerView.Adapter<RecordRecyclerAd
     @Override
     public void onBindViewHolder(final RecordViewHolder holder, int position) {
         // Opens the raw resource and decodes a full bitmap on the UI thread at every bind.
-        Bitmap bm = BitmapFactory.decodeStream(context.getResources().openRawResource(imageResIds[position]));
+        InputStream is = context.getResources().openRawResource(imageResIds[position]);
+        Bitmap bm;
+        try {
+            bm = BitmapFactory.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
         holder.logo.setImageBitmap(bm);
         holder.titleText.setText(titles[position]);
         // A null color array keeps the layout's default title color.
