@@ -75,9 +75,10 @@ public abstract class SampleRecyclerAdapter extends RecyclerView.Adapter {
         // Reads getAdapterPosition at click time rather than the bound position, so the tap maps
         // to the row's current place in the list.
         holder.itemView.setOnClickListener(v -> {
-            if (!areaBeans.isEmpty()) {
-                onAreaSelected(holder.itemView, areaBeans.get(holder.getAdapterPosition()));
-                selectedPosition = holder.getAdapterPosition();
+            int adapterPosition = holder.getAdapterPosition();
+            if (adapterPosition != RecyclerView.NO_POSITION && !areaBeans.isEmpty()) {
+                onAreaSelected(holder.itemView, areaBeans.get(adapterPosition));
+                selectedPosition = adapterPosition;
                 // A full redraw is needed so the previously highlighted row returns to gray.
                 notifyDataSetChanged();
             }
