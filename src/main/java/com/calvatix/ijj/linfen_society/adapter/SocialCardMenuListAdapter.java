@@ -21,8 +21,7 @@ import java.util.List;
 public class SocialCardMenuListAdapter extends RecyclerView.Adapter {
     private List<SocialCardMenu> menus = new ArrayList<>();
     /**
-     * One flag shared by all rows: expanding in one row flips the state seen by the next row
-     * tapped.
+     * Not read by the rows; each bound row keeps its own expanded state.
      */
     boolean expanded = false;
 
@@ -58,9 +57,10 @@ public class SocialCardMenuListAdapter extends RecyclerView.Adapter {
         // The load-more toggle is wired only when the menu has no attach path; otherwise the text
         // is shown without a click action.
         if (TextUtils.isEmpty(menus.get(holder.getAdapterPosition()).getMenuAttachPath())) {
+            final boolean[] rowExpanded = {false};
             holder.loadMoreText.setOnClickListener(v -> {
-                expanded = !expanded;
-                adapter.setShowAll(expanded);
+                rowExpanded[0] = !rowExpanded[0];
+                adapter.setShowAll(rowExpanded[0]);
             });
         }
     }
