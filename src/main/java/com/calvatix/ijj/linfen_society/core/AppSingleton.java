@@ -150,7 +150,7 @@ public class AppSingleton {
                     e.onNext(loadErrorEntities());
                     e.onComplete();
                 }
-            }).subscribeOn(Schedulers.b())
+            }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(errorEntities -> {
                         SparseArray<String> errorCodes = new SparseArray<>(errorEntities.size());
                         for (ErrorEntity errorEntity : errorEntities) {
