@@ -3,6 +3,7 @@ package com.calvatix.ijj.linfen_society.core;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.security.PublicKey;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
@@ -20,9 +21,16 @@ public class RSAUtil {
    */
   public static PublicKey loadPublicKey(File file) throws CertificateException, FileNotFoundException {
     FileInputStream in = new FileInputStream(file);
-    CertificateFactory cf = CertificateFactory.getInstance("X.509");
-    X509Certificate cert = (X509Certificate)cf.generateCertificate(in);
-    return cert.getPublicKey();
+    try {
+      CertificateFactory cf = CertificateFactory.getInstance("X.509");
+      X509Certificate cert = (X509Certificate)cf.generateCertificate(in);
+      return cert.getPublicKey();
+    } finally {
+      try {
+        in.close();
+      } catch (IOException ignored) {
+      }
+    }
   }
 
   /**
