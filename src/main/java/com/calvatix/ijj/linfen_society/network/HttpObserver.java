@@ -83,8 +83,10 @@ public class HttpObserver<T> extends DefaultObserver<T> {
   private void dismissProgressDialog() {
     if (contextRef != null) {
       Context context = contextRef.get();
+      // Dismissed while the Activity is finishing, so its window does not leak; once the Activity
+      // is destroyed its windows are gone and dismiss would throw.
       if (context != null
-          && !((Activity) context).isFinishing()
+          && !((Activity) context).isDestroyed()
           && progressDialog != null
           && progressDialog.isShowing()) {
         progressDialog.dismiss();
