@@ -104,10 +104,10 @@ public class AgencyMemberPresenter {
             // An empty route means no service address is known for the region, so the request is
             // skipped and the user is told the service is not yet open.
             if (!TextUtils.isEmpty(route)) {
-                // BODY level logs full request and response bodies, including the idNumber and
-                // userName sent here.
+                // NONE level keeps request and response bodies, including the idNumber and
+                // userName sent here, out of the log.
                 HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-                logging.setLevel(HttpLoggingInterceptor.Level.BODY);//设置拦截级别
+                logging.setLevel(HttpLoggingInterceptor.Level.NONE);//设置拦截级别
                 OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
                 okHttpClientBuilder.addInterceptor(logging);//添加拦截
                 try {
@@ -131,11 +131,14 @@ public class AgencyMemberPresenter {
                 // The phone number is sent alongside the form fields to identify the current user
                 // to the server.
                 mNewsApi.doAddMember(AppSingleton.getInstance().getPhone(), queryParams)
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new HttpObserver(view.getContext(), new HttpDataListener<ResponseEntity>() {
                             @Override
                             public void onDataReceived(ResponseEntity responseData) {
+                                if (view == null) {
+                                    return;
+                                }
                                 LogUtility.d("responseData:" + responseData);
                                 //委托人用户信息校验成功
                                 if (responseData.getResultCode() == 0) {
@@ -203,9 +206,13 @@ public class AgencyMemberPresenter {
      * 委托人列表
      */
     public void loadAuthMembers(String route) {
-        // Unlike loadMembers, this builds its own Retrofit client with no check on route, so an
-        // empty route gives a base URL that is only the fixed path.
+        // Unlike loadMembers, this builds its own Retrofit client; an empty route is reported as
+        // a region whose service is not yet open.
         if (view != null) {
+            if (TextUtils.isEmpty(route)) {
+                view.showError("该地区服务尚未开通");
+                return;
+            }
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
             logging.setLevel(HttpLoggingInterceptor.Level.BODY);//设置拦截级别
             OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
@@ -234,7 +241,7 @@ public class AgencyMemberPresenter {
             }
 
             mNewsApi.loadAgencyAuthMembers(AppSingleton.getInstance().getPhone(), queryMap)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new HttpObserver(view.getContext(), new HttpDataListener<ResponseEntity>() {
                         @Override
