@@ -124,6 +124,9 @@ public class ForgottenPasswordPresenter {
             ArrayMap<String, Object> params = new ArrayMap<>();
             params.put("idNumber", idNumber);
             this.applyBiz.loadPhoneByIdNumber2(params, new HttpObserver(this.forgottenPasswordView.getContext(), (o) -> {
+                if (this.forgottenPasswordView == null) {
+                    return;
+                }
                 ResponseEntity response = (ResponseEntity) o;
                 if (response.getResultCode() == 0) {
                     this.forgottenPasswordView.setNewPassword((String) response.getData());
