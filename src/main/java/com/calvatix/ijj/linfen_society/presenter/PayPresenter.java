@@ -133,6 +133,9 @@ public class PayPresenter {
             userInfoBiz.loadRoutes(new HttpObserver<ResponseEntity>(view.getPayContext(), new HttpDataListener() {
                 @Override
                 public void onDataReceived(Object o) {
+                    if (view == null) {
+                        return;
+                    }
                     ResponseEntity responseEntity = (ResponseEntity) o;
                     if (responseEntity.getResultCode() == 0) {
                         view.showRoutes((ArrayList) responseEntity.getData());
