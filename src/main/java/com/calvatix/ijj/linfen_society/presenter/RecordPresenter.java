@@ -125,6 +125,9 @@ public class RecordPresenter {
                 // Sends an empty parameter map; the route URL alone selects the auth cycle.
                 authBiz.queryAuthCycle2(list.get(0).getRouteUrl(), new ArrayMap<>(),
                         new HttpObserver<AuthCycle, ResponseEntity<AuthCycle>>(view.getPayContext(), data -> {
+                            if (view == null) {
+                                return;
+                            }
                             ResponseEntity<AuthCycle> responseEntity = (ResponseEntity<AuthCycle>) data;
                             if (responseEntity.getResultCode() == 0) {
                                 view.showAuthCycle(responseEntity.getData());
