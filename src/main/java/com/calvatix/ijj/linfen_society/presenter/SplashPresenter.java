@@ -128,9 +128,9 @@ public class SplashPresenter {
             // The file merge runs off the main thread; the in-memory map below is built right away
             // and does not wait for it.
             Observable.create(emitter -> {
-                emitter.onNext(writeErrorCodeFile(errorEntityList));
+                emitter.onNext(writeErrorCodeFile(new ArrayList<>(errorEntityList)));
                 emitter.onComplete();
-            }).subscribeOn(Schedulers.b())
+            }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(o -> LogUtility.w("save profile :"+o), Throwable::printStackTrace);
             SparseArray<String> errorCodes = new SparseArray<>(errorEntityList.size());
@@ -151,7 +151,7 @@ public class SplashPresenter {
                 ArrayList<ErrorEntity> allErrorMessages = readErrorCodeFile();
                 emitter.onNext(allErrorMessages);
                 emitter.onComplete();
-            }).subscribeOn(Schedulers.b())
+            }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(o -> {
                         ArrayList<ErrorEntity> errorEntities = (ArrayList<ErrorEntity>) o;
@@ -177,25 +177,20 @@ public class SplashPresenter {
             ArrayList<ErrorEntity> oldErrorProfiles = readErrorCodeFile();
             Set<ErrorEntity> allErrorProfiles = new HashSet<>();
             Iterator iterator = errorEntityList.iterator();
-            // The old-entry iterator is made once, so only the first new entry is compared against
-            // the saved entries; later new entries find it used up and go in through addAll below.
-            Iterator oldIterator = oldErrorProfiles.iterator();
+            // Each new entry is compared against all saved entries; saved entries sharing its id
+            // are dropped so that the new version replaces them.
             while (iterator.hasNext()) {
                 ErrorEntity newErrorEntity = (ErrorEntity) iterator.next();
+                Iterator oldIterator = oldErrorProfiles.iterator();
                 while (oldIterator.hasNext()) {
                     ErrorEntity oldErrorEntity = (ErrorEntity) oldIterator.next();
                     if (oldErrorEntity.getId().equals(newErrorEntity.getId())) {
-                        allErrorProfiles.add(newErrorEntity);
-                        // Removing the matched new entry keeps it from being added twice by
-                        // addAll.
-                        iterator.remove();
-                    } else {
-                        allErrorProfiles.add(oldErrorEntity);
+                        oldIterator.remove();
                     }
                 }
             }
-            // What is left in the list here is new entries that matched no saved id, plus those
-            // never compared.
+            // The saved entries left here matched no new id; all new entries are added after them.
+            allErrorProfiles.addAll(oldErrorProfiles);
             if (!errorEntityList.isEmpty()) {
                 allErrorProfiles.addAll(errorEntityList);
             }
