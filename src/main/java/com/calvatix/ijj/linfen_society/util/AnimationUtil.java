@@ -30,7 +30,6 @@ public class AnimationUtil {
 		// Runs until the view or animator is cancelled; nothing here keeps a reference to stop it.
 		upDown.setRepeatCount(ValueAnimator.INFINITE);
 		upDown.setRepeatMode(ValueAnimator.RESTART);
-		upDown.start();
 
 		animators.add(upDown);
 
