@@ -104,14 +104,22 @@ public class DeviceFit {
 		}
 
 		Properties buildProperties = new Properties();
+		FileInputStream fileInput = null;
 		try {
-			FileInputStream fileInput = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"));
+			fileInput = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"));
 			buildProperties.load(fileInput);
 		} catch (IOException e) {
 			e.printStackTrace();
 			// A failed read returns false without caching it, so the next call tries the file
 			// again.
 			return false;
+		} finally {
+			if (fileInput != null) {
+				try {
+					fileInput.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		// Any one of these MIUI system properties is enough to mark the device as MIUI.
 		result = buildProperties.getProperty("ro.miui.ui.version.code", null) != null ||
