@@ -62,7 +62,7 @@ public class ImageUtil {
 
 	/**
 	 * Overwrites any file at path. Quality 40 trades size for detail. Returns false on any
-	 * exception, and the stream stays open if compress throws.
+	 * exception, and the stream is closed even if compress throws.
 	 */
 	public static boolean saveBitmap(String path, Bitmap bitmap) {
 		boolean result = false;
@@ -77,9 +77,12 @@ public class ImageUtil {
 				dir.mkdirs();
 			}
 			FileOutputStream out = new FileOutputStream(path);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
-			out.flush();
-			out.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 			result = true;
 		} catch (Exception e) {
 		}
