@@ -194,9 +194,9 @@ public class OthersUtils {
                         index++;
                     }
                 }
-                // Spans are copied so styled input, such as IME composing text, keeps its
-                // formatting.
-                if (source instanceof Spanned) {
+                // Spans are copied when nothing was removed, so styled input, such as IME
+                // composing text, keeps its formatting.
+                if (source instanceof Spanned && buffer.length() == end - start) {
                     SpannableString sp = new SpannableString(buffer);
                     TextUtils.copySpansFrom((Spanned) source, start, end, null, sp, 0);
                     return sp;
