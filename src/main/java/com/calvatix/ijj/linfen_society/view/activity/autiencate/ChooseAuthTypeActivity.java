@@ -117,6 +117,10 @@ public class ChooseAuthTypeActivity extends BaseActivity implements IUserInfoVie
    * device-binding status.
    */
   private void checkSelfAuth() {
+    if (AppSingleton.getInstance().getUserInfo() == null) {
+      showMessage("该地区服务尚未开通");
+      return;
+    }
     ArrayMap<String, Object> map = new ArrayMap<>();
     map.put("idNumberEnc", AppSingleton.getInstance().getUserInfo().getIdNumberEnc());
     map.put("userName", AppSingleton.getInstance().getUserInfo().getUserName());
