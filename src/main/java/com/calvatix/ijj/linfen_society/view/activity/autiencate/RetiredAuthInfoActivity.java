@@ -477,7 +477,7 @@ public class RetiredAuthInfoActivity extends BaseActivity implements IAuthView {
 
             return;
         }
-        cameraIntent.putExtra("output", photoFile);
+        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, ImageUtil.getImageUri(this, photoFile));
         // Request code 500 is the one the system-camera branch of onActivityResult checks.
         startActivityForResult(cameraIntent, 500);
     }
@@ -623,6 +623,7 @@ public class RetiredAuthInfoActivity extends BaseActivity implements IAuthView {
                     retiredTitleText.setText(Html.fromHtml("<font color='#ff0000'>请确保照片符合拍照规范后，再上传</font>"));
                     pendingUpload = true;
 
+                    photoPath = photoFile.getPath();
                     File resultFile = new File(photoPath);
                     LogUtility.w("result file length :" + resultFile.length() + ", least compress size :" + 1024 * 1000);
                     // 如果文件还是太大就压缩后上传
