@@ -148,6 +148,10 @@ public class QCCodeActivity extends BaseActivity implements SurfaceHolder.Callba
 	@Override
 	protected void onDestroy() {
 		inactivityTimer.shutdown();
+		if (beepPlayer != null) {
+			beepPlayer.release();
+			beepPlayer = null;
+		}
 		super.onDestroy();
 	}
 
