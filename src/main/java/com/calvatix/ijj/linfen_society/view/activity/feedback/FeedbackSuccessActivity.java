@@ -186,11 +186,14 @@ public class FeedbackSuccessActivity extends BaseActivity {
                         } else {
                             // Only the first row is read, since the Uri names a single image, and
                             // the cursor is closed right after.
-                            cursor.moveToFirst();
+                            try {
+                                cursor.moveToFirst();
 
-                            int columnIndex = cursor.getColumnIndex(columns[0]);
-                            path = cursor.getString(columnIndex);
-                            cursor.close();
+                                int columnIndex = cursor.getColumnIndex(columns[0]);
+                                path = cursor.getString(columnIndex);
+                            } finally {
+                                cursor.close();
+                            }
                         }
 
                         // A null or empty path, for example when the DATA column holds no value,
@@ -235,6 +238,9 @@ public class FeedbackSuccessActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoFile = (File) savedInstanceState.getSerializable("photoFile");
+        }
         setContentView(R.layout.activity_feedback_success);
         // Binding must follow setContentView so the annotated ids can be found in the inflated
         // layout.
@@ -247,5 +253,11 @@ public class FeedbackSuccessActivity extends BaseActivity {
         // embedded in the tip text.
         CommentBean commentBean = (CommentBean) getIntent().getSerializableExtra("commentBean");
         sucTip.setText("您的问题已提交，问题编号：" + commentBean.getId() + "。工作人员将尽快答复您的问题。您还可以在下方提交图片进一步补充说明，或者返回查看已提交的问题。");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photoFile", photoFile);
     }
 }
