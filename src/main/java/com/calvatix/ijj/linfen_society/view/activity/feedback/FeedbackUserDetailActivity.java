@@ -132,7 +132,7 @@ public class FeedbackUserDetailActivity extends BaseActivity {
         RetrofitEngine.subscribeAsync(observable, new HttpObserver(this, o -> {
             Observable.just("1")
                     .delay(1000, TimeUnit.MILLISECONDS)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(o2 -> {
                         evaluationContainer.setVisibility(View.GONE);
