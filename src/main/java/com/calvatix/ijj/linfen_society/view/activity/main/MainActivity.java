@@ -133,7 +133,7 @@ public class MainActivity extends BaseActivity implements IAutoUpdateView, IMain
         ButterKnife.bind(this);
         DeviceFit.requestAppPermissions(this);
         if (getIntent() != null) {
-            if (!TextUtils.isEmpty(getIntent().getStringExtra("result")) && !TextUtils.isEmpty(getIntent().getStringExtra("updateDescription"))) {
+            if (!TextUtils.isEmpty(getIntent().getStringExtra("result"))) {
                 showUpdateDialog(getIntent().getStringExtra("result"), getIntent().getStringExtra("updateDescription"), getIntent().getBooleanExtra("isForce", false));
             }
         }
