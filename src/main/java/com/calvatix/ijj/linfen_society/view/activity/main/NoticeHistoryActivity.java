@@ -76,8 +76,9 @@ public class NoticeHistoryActivity extends BaseActivity {
             historyList.setVisibility(View.GONE);
             findViewById(R.id.empty_data_container).setVisibility(View.VISIBLE);
         } else {
-            // Each route sends its own request. Every response clears the adapter before adding
-            // its items, so with two routes the response that arrives last decides what is shown.
+            // Each route sends its own request. The adapter is cleared once here and every
+            // response adds its items, so the notices of all routes are shown together.
+            adapter.clearNotices();
             for (Long routeId : AppSingleton.getInstance().getUserInfo().getRouteId()) {
                 RouteEntity route = routeDao.queryRouteById(routeId.longValue());
                 if (route != null) {
@@ -99,13 +100,14 @@ public class NoticeHistoryActivity extends BaseActivity {
                                     .map(new HttpResultFunc<>()),
 
                             new HttpObserver<>(this, t -> {
-                                adapter.clearNotices();
                                 adapter.addNotices(t);
+                                historyList.setVisibility(View.VISIBLE);
+                                findViewById(R.id.empty_data_container).setVisibility(View.GONE);
                             })
                     );
                 } else {
-                    // One route id without a stored record hides the list, even if other routes
-                    // load. No branch in this class sets the list visible again.
+                    // One route id without a stored record hides the list until a response from
+                    // another route sets it visible again.
                     historyList.setVisibility(View.GONE);
                     findViewById(R.id.empty_data_container).setVisibility(View.VISIBLE);
                 }
