@@ -44,6 +44,7 @@ import com.calvatix.ijj.linfen_society.view.ISplashView;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -69,6 +70,10 @@ public class SplashActivity extends Activity implements IAutoUpdateView, ISplash
      * none of the three known names. getVersion returns this value.
      */
     String serverUrl;
+    /**
+     * The pending 10-second timer started when the fade ends. It is disposed in onStop.
+     */
+    private Disposable splashTimerDisposable;
 
 
     @Override
@@ -278,8 +283,11 @@ public class SplashActivity extends Activity implements IAutoUpdateView, ISplash
                 try {
                     // After ten more seconds, onSplashFinish shows the retry button whether or not
                     // loading has finished.
-                    Observable.timer(10, TimeUnit.SECONDS)
-                            .subscribeOn(Schedulers.b())
+                    if (splashTimerDisposable != null) {
+                        splashTimerDisposable.dispose();
+                    }
+                    splashTimerDisposable = Observable.timer(10, TimeUnit.SECONDS)
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer() {
                                 @Override
@@ -312,6 +320,15 @@ public class SplashActivity extends Activity implements IAutoUpdateView, ISplash
             }
         });
         relativeLayout.setAnimation(alphaAnimation);
+    }
+
+    @Override
+    protected void onStop() {
+        if (splashTimerDisposable != null) {
+            splashTimerDisposable.dispose();
+            splashTimerDisposable = null;
+        }
+        super.onStop();
     }
 
     @Nullable
