@@ -226,7 +226,9 @@ public class ChangePayManActivity extends BaseActivity implements IAgencyMemberV
     @Override
     protected void onRestart() {
         super.onRestart();
-        reloadMembers();
+        if (!TextUtils.isEmpty(agencyType)) {
+            reloadMembers();
+        }
     }
 
     @Override
@@ -429,9 +431,9 @@ public class ChangePayManActivity extends BaseActivity implements IAgencyMemberV
         LogUtility.w("delete routes info" + routeDao.deleteAllRoutes());
         routeDao.insertMultiRoute(routeEntities);
         FavoriteLocation favoriteLocation = favoriteLocationDao.queryLastOneOrEmpty(AppSingleton.getInstance().getUserBaseInfo().getUserId());
-        // The re-query always uses flag "0" and, if a URL is found, loads with loadAuthMembers,
-        // whatever agencyType is. Otherwise, a service-not-open dialog is shown.
-        List<RouteEntity> routes = routeDao.queryRoutes(favoriteLocation.getProvince(), favoriteLocation.getCity(), favoriteLocation.getCounty(), insuranceType, "0");
+        // The re-query uses flag "1" with loadMembers for agencyType "1", and flag "0" with
+        // loadAuthMembers otherwise. Otherwise, a service-not-open dialog is shown.
+        List<RouteEntity> routes = routeDao.queryRoutes(favoriteLocation.getProvince(), favoriteLocation.getCity(), favoriteLocation.getCounty(), insuranceType, "1".equals(agencyType) ? "1" : "0");
         String url = null;
         if (!routes.isEmpty()) {
             url = routes.get(0).getRouteUrl();
@@ -448,6 +450,8 @@ public class ChangePayManActivity extends BaseActivity implements IAgencyMemberV
                     dialog.dismiss();
                 }
             }).show();
+        } else if ("1".equals(agencyType)) {
+            presenter.loadMembers(url);
         } else {
             presenter.loadAuthMembers(url);
         }
