@@ -126,13 +126,13 @@ public class PayPremiumsActivity extends BaseActivity implements IPayView {
         });
         categoryList.setAdapter(adapter);
         // With an empty list, the header, the empty view and the list are toggled so only
-        // empty_choice shows. The non-empty branch does not set choose_pay_category, so after an
-        // empty load it stays gone for the rest of this activity's life.
+        // empty_choice shows. The non-empty branch shows choose_pay_category and the list again.
         if (adapter.getItemCount() < 1) {
             findViewById(R.id.choose_pay_category).setVisibility(View.GONE);
             findViewById(R.id.empty_choice).setVisibility(View.VISIBLE);
             categoryList.setVisibility(View.GONE);
         } else {
+            findViewById(R.id.choose_pay_category).setVisibility(View.VISIBLE);
             findViewById(R.id.empty_choice).setVisibility(View.GONE);
             categoryList.setVisibility(View.VISIBLE);
         }
