@@ -306,7 +306,7 @@ public class PayThirdStepActivity extends BaseActivity implements IPayView {
             findViewById(R.id.selected_member_container).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.selected_pay_man_name_text)).setText(
                     AppSingleton.getInstance().getUserInfo().getUserName());
-            idNumber = AppSingleton.getInstance().getToken();
+            idNumber = AppSingleton.getInstance().getUserInfo().getIdNumber();
             // Uses the same 6 + "********" + 4 masking and the same 15-character minimum as the
             // self-selection handler.
             if (!TextUtils.isEmpty(idNumber) && idNumber.length() >= 15) {
@@ -362,7 +362,7 @@ public class PayThirdStepActivity extends BaseActivity implements IPayView {
                 ((TextView) findViewById(R.id.selected_pay_man_id_text)).getText())) {
             showError("请先选择缴费人");
         } else {
-            if(TextUtils.isEmpty(needPaySumText.getText())){
+            if(TextUtils.isEmpty(needPaySumText.getText().toString().replace("￥",""))){
                 showError("请先选择缴费档次");
                 return;
             }
@@ -406,7 +406,7 @@ public class PayThirdStepActivity extends BaseActivity implements IPayView {
                             .pay(AppSingleton.getInstance().getPhone(), param);
             // Subscribed directly rather than through subscribeAsync, with the response delivered
             // on the main thread so the callback can start activities and show dialogs.
-            insurance.subscribeOn(Schedulers.b())
+            insurance.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new HttpObserver(this, new HttpDataListener<ResponseEntity<String>>() {
                         @Override
