@@ -1,6 +1,7 @@
 package com.calvatix.ijj.linfen_society.view.activity.pay;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -51,7 +52,8 @@ public class PayWebActivity extends BaseActivity {
         webView = findViewById(R.id.pay_web);
         final CoordinatorLayout snackContainer = findViewById(R.id.web_snack_container);
         webView.getSettings().setJavaScriptEnabled(true);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         webView.setWebViewClient(new WebViewClient(){
@@ -92,7 +94,7 @@ public class PayWebActivity extends BaseActivity {
             }
         });
         String payContent = getIntent().getStringExtra("payContent");
-        webView.loadData(payContent, "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, payContent, "text/html", "UTF-8", null);
     }
 
     private void handleRequestUrl(String urlStr){
