@@ -152,13 +152,15 @@ public class ModifyPasswordActivity extends BaseActivity {
                     e.printStackTrace();
                     oldPassword = "";
                     newPassword = "";
+                    DialogUtility.alert(ModifyPasswordActivity.this, "密码加密失败,请稍后重试");
+                    return;
                 }
                 LogUtility.w("old and new password encrypted");
-                // These checks run on the encrypted values, so they catch the reset done in the
-                // catch block; the request is made only when both are non-empty.
-                if (TextUtils.isEmpty(oldPassword)) {
+                // These checks run on the entered text, since the encrypted values are never
+                // empty; the request is made only when both fields are non-empty.
+                if (TextUtils.isEmpty(oldPasswordInput.getText())) {
                     DialogUtility.alert(ModifyPasswordActivity.this, "旧密码不能为空");
-                }else if (TextUtils.isEmpty(newPassword)) {
+                }else if (TextUtils.isEmpty(newPasswordInput.getText())) {
                     DialogUtility.alert(ModifyPasswordActivity.this, "新密码不能为空");
                 }else {
                     requestModifyPassword();
