@@ -159,8 +159,8 @@ public class MyAgencyInfoActivity extends BaseActivity implements IMineView {
         agencyTypeTab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                // Clearing the search box fires the active text watcher, but the filter does
-                // nothing on empty text. The list shown afterwards comes from the show call that
+                // Clearing the search box fires the active text watcher, and the filter shows the
+                // full list on empty text. The list shown afterwards comes from the show call that
                 // follows.
                 memberSearch.setText(null);
                 switch (tab.getPosition()) {
@@ -250,13 +250,13 @@ public class MyAgencyInfoActivity extends BaseActivity implements IMineView {
 
     /**
      * Rebuilds the list from only the pay records whose user name or id number equals the typed
-     * text.
+     * text, or from all of them when the box is empty.
      */
     private void filterPaidMembers(final ArrayList<PayRecord> paidMembers) {
-        // With an empty box the method returns without touching the adapter, so the list keeps
-        // whatever was last shown.
-        if (!TextUtils.isEmpty(memberSearch.getText())) {
+        // With an empty box every pay record is shown again.
+        {
             final String search = memberSearch.getText().toString();
+            final boolean showAll = TextUtils.isEmpty(search);
 
             final ArrayList<AgencyMember> paidAgencyMembers = new ArrayList<>();
 
@@ -265,7 +265,7 @@ public class MyAgencyInfoActivity extends BaseActivity implements IMineView {
                 // match a user named "Li Wei", and a null or empty field never matches.
                 boolean nameMatch = !TextUtils.isEmpty(payRecord.getUserName()) && payRecord.getUserName().equals(search);
                 boolean idMatch = !TextUtils.isEmpty(payRecord.getIdNumber()) && payRecord.getIdNumber().equals(search);
-                if (nameMatch || idMatch){
+                if (showAll || nameMatch || idMatch){
                     AgencyMember member = new AgencyMember();
                     member.setIdNumber(payRecord.getIdNumber());
                     member.setUserName(payRecord.getUserName());
@@ -325,15 +325,16 @@ public class MyAgencyInfoActivity extends BaseActivity implements IMineView {
      * The matches are the original objects, which already carry the status set in showAuthMembers.
      */
     private void filterAuthMembers(final ArrayList<AgencyMember> authMembers) {
-        if (!TextUtils.isEmpty(memberSearch.getText())) {
+        {
             final String search = memberSearch.getText().toString();
+            final boolean showAll = TextUtils.isEmpty(search);
 
             final ArrayList<AgencyMember> filter = new ArrayList<>();
             for (AgencyMember member : authMembers){
                 // A partial name or a partial id number matches nothing.
                 boolean nameMatch = !TextUtils.isEmpty(member.getUserName()) && member.getUserName().equals(search);
                 boolean idMatch = !TextUtils.isEmpty(member.getIdNumber()) && member.getIdNumber().equals(search);
-                if (nameMatch || idMatch){
+                if (showAll || nameMatch || idMatch){
                     filter.add(member);
                 }
             }
