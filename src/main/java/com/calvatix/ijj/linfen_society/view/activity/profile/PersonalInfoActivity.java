@@ -218,6 +218,9 @@ public class PersonalInfoActivity extends BaseActivity {
                 break;
             case R.id.action_modify_phone_number:
                 //修改手机号
+                if (AppSingleton.getInstance().getUserInfo() == null) {
+                    break;
+                }
                 if (TextUtils.isEmpty(AppSingleton.getInstance().getUserInfo().getIdNumber())) {
                     AppDialog.createDialog(this, Html.fromHtml(getString(R.string.complete_user_info_hint)), "完善", "忽略", new AppDialog.ButtonActionListener() {
                         @Override
