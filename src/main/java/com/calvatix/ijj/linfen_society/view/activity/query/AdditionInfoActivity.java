@@ -126,7 +126,7 @@ public class AdditionInfoActivity extends BaseActivity {
               .build()
               .create(ApiService.class)
               .postForm(url + "/foundation/v1.0/mobile/" + routes.get(0).getCheckApiPath(), AppSingleton.getInstance().getPhone(), formParams)
-              .subscribeOn(Schedulers.b())
+              .subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe(new HttpObserver(this, o -> {
                 ResponseEntity response = (ResponseEntity) o;
