@@ -77,7 +77,7 @@ public class QueryDetailActivity extends BaseActivity implements IPayView, IReco
     String queryCode;
     /**
      * Created during field initialisation with this activity as its IPayView. It is used only by
-     * the medical quick-pay button, whose result arrives in showCategories.
+     * the pension and medical quick-pay buttons, whose result arrives in showCategories.
      */
     PayPresenter payPresenter = new PayPresenter(this);
     /**
@@ -286,6 +286,9 @@ public class QueryDetailActivity extends BaseActivity implements IPayView, IReco
                 status = "<font color='#ff0000'>" + payStatus.getPayViewStatus() + "</font>";
                 queryDetailQuickButton.setVisibility(View.VISIBLE);
                 quickActionText.setText("立即缴纳");
+                queryDetailQuickButton.setOnClickListener(v -> {
+                    payPresenter.loadAgentInsurance(null, queryCode);
+                });
             }
 
             // Html.fromHtml turns the font tag into coloured text inside the TextView.
@@ -358,7 +361,7 @@ public class QueryDetailActivity extends BaseActivity implements IPayView, IReco
 
         // A pay status of "0" offers payment. The button calls loadAgentInsurance with a null
         // first argument and queryCode, and the presenter's answer arrives in showCategories.
-        if (medicinePayStatus.getPayStatus().equals("0")) {
+        if ("0".equals(medicinePayStatus.getPayStatus())) {
             queryDetailQuickButton.setVisibility(View.VISIBLE);
             quickActionText.setText("立即缴纳");
             queryDetailQuickButton.setOnClickListener(v -> {
