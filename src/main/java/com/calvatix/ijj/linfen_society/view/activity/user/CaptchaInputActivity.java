@@ -3,7 +3,7 @@
  * and turns it into a login token. A 60-second countdown locks resending until it runs out; it is
  * built from an Rx interval merged with a PublishSubject that can end it early. On submit, a
  * phone-login session posts the code straight away. Otherwise the RSA public key is fetched,
- * conditionally through If-Modified-Since, the password field is replaced by its hex-encoded
+ * conditionally through If-Modified-Since, the password is encrypted into its hex-encoded
  * ciphertext, and one of two reset-password calls runs. Every successful path ends in
  * saveLoginToken, which stores the result and restarts the app at MainActivity.
  */
@@ -48,9 +48,12 @@ import com.calvatix.ijj.linfen_society.view.custom.SecurityCodeView;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 import io.reactivex.observers.DefaultObserver;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.subjects.PublishSubject;
 
 import java.io.File;
@@ -85,11 +88,13 @@ public class CaptchaInputActivity extends BaseActivity {
      */
     private int forgetStatus;
     /**
-     * password starts as the plaintext from the intent. downloadPublicKey overwrites it with hex
-     * RSA ciphertext, or with an empty string when encryption throws, and resetPasswordByCaptcha
+     * password holds the plaintext from the intent. downloadPublicKey sets encryptedPassword to hex
+     * RSA ciphertext, or to an empty string when encryption throws, and resetPasswordByCaptcha
      * sends whatever it holds at that moment.
      */
     private String password, idNumber;
+    private String encryptedPassword;
+    private boolean publicKeyRetried;
 
     /**
      * Opens the user agreement in SimpleWebActivity through the "detailUrl" extra. The built-in
@@ -240,7 +245,7 @@ public class CaptchaInputActivity extends BaseActivity {
                 File securityDirectory = new File(getFilesDir() + File.separator +
                         AppSingleton.getInstance().getServerProfileUrl());
                 if (!securityDirectory.exists()) {
-                    securityDirectory.mkdir();
+                    securityDirectory.mkdirs();
                 }
                 File publicKey = new File(securityDirectory + File.separator + "pub_key.der");
                 // createNewFile does nothing if the file already exists. A key left by an earlier
@@ -250,6 +255,7 @@ public class CaptchaInputActivity extends BaseActivity {
                 downloadPublicKey(publicKey);
             } catch (IOException e) {
                 e.printStackTrace();
+                showRetryDialog();
             }
         }
     }
@@ -356,30 +362,36 @@ public class CaptchaInputActivity extends BaseActivity {
                                     try {
                                         // The password bytes are encrypted with the key loaded
                                         // from the file and hex-encoded. Any exception, from
-                                        // loading or encrypting, leaves the password empty.
-                                        password = HexUtility.toHexString(RSAUtil
+                                        // loading or encrypting, leaves the encrypted password empty.
+                                        encryptedPassword = HexUtility.toHexString(RSAUtil
                                                 .encrypt(password.getBytes(), RSAUtil.loadPublicKey(targetFile)));
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        password = "";
+                                        encryptedPassword = "";
                                     }
-                                    LogUtility.w("password encrypted: " + !TextUtils.isEmpty(password));
+                                    LogUtility.w("password encrypted: " + !TextUtils.isEmpty(encryptedPassword));
                                     // A non-empty result continues to the reset call. An empty one
-                                    // clears the stored Last-Modified and reruns actionLogin, so
+                                    // clears the stored Last-Modified and reruns actionLogin once, so
                                     // the next download carries no If-Modified-Since and fetches
-                                    // the full key again.
-                                    if (!TextUtils.isEmpty(password)) {
+                                    // the full key again; a second failure shows the retry dialog.
+                                    if (!TextUtils.isEmpty(encryptedPassword)) {
+                                        publicKeyRetried = false;
                                         resetPasswordByCaptcha();
                                     } else {
                                         saveLastModifyTime(null);
-                                        actionLogin();
+                                        if (!publicKeyRetried) {
+                                            publicKeyRetried = true;
+                                            actionLogin();
+                                        } else {
+                                            publicKeyRetried = false;
+                                            showRetryDialog();
+                                        }
                                     }
                                 }
-                            } else {
-                                // Any status other than 200 reuses the key file already on disk.
-                                // An example is 304 Not Modified, which the server sends when the
-                                // key has not changed since the saved time. The stored time is
-                                // kept.
+                            } else if (originResult.code() == 304) {
+                                // A 304 Not Modified reuses the key file already on disk. The
+                                // server sends it when the key has not changed since the saved
+                                // time. The stored time is kept.
                                 File securityDirectory = new File(getFilesDir() + File.separator +
                                         AppSingleton.getInstance().getServerProfileUrl());
                                 File targetFile = null;
@@ -387,19 +399,28 @@ public class CaptchaInputActivity extends BaseActivity {
                                     targetFile = new File(securityDirectory + File.separator + "pub_key.der");
                                 }
                                 try {
-                                    password = HexUtility.toHexString(RSAUtil
+                                    encryptedPassword = HexUtility.toHexString(RSAUtil
                                             .encrypt(password.getBytes(), RSAUtil.loadPublicKey(targetFile)));
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    password = "";
+                                    encryptedPassword = "";
                                 }
-                                LogUtility.w("password encrypted: " + !TextUtils.isEmpty(password));
-                                if (!TextUtils.isEmpty(password)) {
+                                LogUtility.w("password encrypted: " + !TextUtils.isEmpty(encryptedPassword));
+                                if (!TextUtils.isEmpty(encryptedPassword)) {
+                                    publicKeyRetried = false;
                                     resetPasswordByCaptcha();
                                 } else {
                                     saveLastModifyTime(null);
-                                    actionLogin();
+                                    if (!publicKeyRetried) {
+                                        publicKeyRetried = true;
+                                        actionLogin();
+                                    } else {
+                                        publicKeyRetried = false;
+                                        showRetryDialog();
+                                    }
                                 }
+                            } else {
+                                showRetryDialog();
                             }
                         }
                         // This log runs after every branch above, including the missing-result
@@ -464,13 +485,13 @@ public class CaptchaInputActivity extends BaseActivity {
     }
 
     /**
-     * Uses the password field as downloadPublicKey left it. The endpoint depends on forgetStatus,
+     * Uses encryptedPassword as downloadPublicKey left it. The endpoint depends on forgetStatus,
      * and both endpoints hand their String result to saveLoginToken.
      */
     private void resetPasswordByCaptcha() {
         ArrayMap<String, Object> paramsMap = new ArrayMap<>();
         paramsMap.put("phoneNumber", phoneNumber);
-        paramsMap.put("userPwd", password);
+        paramsMap.put("userPwd", encryptedPassword);
         paramsMap.put("checkCode", captchaInput.getEditContent());
         paramsMap.put("deviceToken", AppSingleton.getInstance()
                 .getDeviceToken());
@@ -514,7 +535,7 @@ public class CaptchaInputActivity extends BaseActivity {
     final void startCountdown() {
         // Every call adds a new subscription to the shared subject. A single -1 from stopCountdown
         // therefore ends every chain still running.
-        countdownSubject
+        countdownDisposables.add((Disposable) countdownSubject
                 .mergeWith(Observable.interval(1, TimeUnit.SECONDS))
                 .takeWhile(new Predicate() {
                     @Override
@@ -530,7 +551,7 @@ public class CaptchaInputActivity extends BaseActivity {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver() {
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object value) {
                         showCountdown((Long) value);
@@ -560,7 +581,7 @@ public class CaptchaInputActivity extends BaseActivity {
                             }
                         });
                     }
-                });
+                }));
     }
 
     /**
@@ -579,6 +600,13 @@ public class CaptchaInputActivity extends BaseActivity {
      * building the SMS request.
      */
     PublishSubject<Long> countdownSubject = PublishSubject.create();
+    private final CompositeDisposable countdownDisposables = new CompositeDisposable();
+
+    @Override
+    protected void onDestroy() {
+        countdownDisposables.clear();
+        super.onDestroy();
+    }
     Long countdownSeconds = 60L;
     Boolean useVoiceCode = false;
 
@@ -625,5 +653,19 @@ public class CaptchaInputActivity extends BaseActivity {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("publicKeyLastModifyTime", lastModifyTime);
         editor.apply();
+    }
+
+    private void showRetryDialog() {
+        AppDialog.createOneButtonDialog(this, "操作失败，请重试!", "知道了", new AppDialog.ButtonActionListener() {
+            @Override
+            public void onPositiveClick(DialogInterface dialog, View view) {
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onNegativeClick(DialogInterface dialog, View view) {
+                dialog.dismiss();
+            }
+        }).show();
     }
 }
