@@ -208,8 +208,12 @@ public class ForgetPasswordActivity extends BaseActivity {
             forgetIdNumberInput.setError(null);
             forgetPasswordInput.setError("密码不能为空");
         } else if (forgetPasswordInput.getEditText().getText().toString().trim().length() < 6) {
+            forgetPhoneInput.setError(null);
+            forgetIdNumberInput.setError(null);
             forgetPasswordInput.setError("密码不能少于6位");
         } else if (forgetPasswordInput.getEditText().getText().toString().trim().length() > 16) {
+            forgetPhoneInput.setError(null);
+            forgetIdNumberInput.setError(null);
             forgetPasswordInput.setError("密码不能多于16位");
         } else {
             forgetPhoneInput.setError(null);
