@@ -96,6 +96,8 @@ public class LoginActivity extends BaseActivity implements ILoginView {
      */
     private String password;
 
+    private boolean keyRetried;
+
     @OnClick(R.id.login_action_phone_login)
     public void phoneLogin() {
         Intent intent = new Intent(this, PhoneLoginActivity.class);
@@ -142,7 +144,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
                     // The key lives at filesDir/<server profile url>/pub_key.der, so each server
                     // profile gets its own key file.
                     File dir = new File(getFilesDir() + File.separator + AppSingleton.getInstance().getServerProfileUrl());
-                    if (!dir.exists()) dir.mkdir();
+                    if (!dir.exists()) dir.mkdirs();
                     File keyFile = new File(dir + File.separator + "pub_key.der");
                     keyFile.createNewFile();
                     // accountType is set before the download starts so that showAvatar later reads
@@ -151,17 +153,19 @@ public class LoginActivity extends BaseActivity implements ILoginView {
                     this.presenter.downloadKeyFile(keyFile);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showError("登录失败，请重试");
                 }
             } else if (account.length() == 11) {
                 try {
                     File dir = new File(getFilesDir() + File.separator + AppSingleton.getInstance().getServerProfileUrl());
-                    if (!dir.exists()) dir.mkdir();
+                    if (!dir.exists()) dir.mkdirs();
                     File keyFile = new File(dir + File.separator + "pub_key.der");
                     keyFile.createNewFile();
                     accountType = 1;
                     this.presenter.downloadKeyFile(keyFile);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showError("登录失败，请重试");
                 }
             } else {
                 this.inputAccount.setError("您的输入有误！");
@@ -393,6 +397,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
                 // again from validation.
                 setAccount(null);
                 login();
+                return;
             }
         } catch (Exception e) {
             // Any failure leaves the password empty, which the check below sends down the same
@@ -402,6 +407,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
         }
         LogUtility.w("password encrypted");
         if (!TextUtils.isEmpty(password)) {
+            keyRetried = false;
             // Type 0 calls presenter.login and type 1 calls presenter.loginWithPassword; any other
             // value sends nothing.
             if (accountType == 0)
@@ -409,9 +415,13 @@ public class LoginActivity extends BaseActivity implements ILoginView {
             else if (accountType == 1) {
                 presenter.loginWithPassword();
             }
-        } else {
+        } else if (!keyRetried) {
+            keyRetried = true;
             setAccount(null);
             login();
+        } else {
+            keyRetried = false;
+            showError("登录失败，请重试");
         }
     }
 
