@@ -127,8 +127,8 @@ public class PhoneLoginActivity extends BaseActivity {
     }
 
     /**
-     * Sends the field's text as the mobile number, not the unmasked saved number, so a field still
-     * showing "138****5678" sends the masked text.
+     * Sends the field's text as the mobile number, or the unmasked saved number when the field still
+     * shows the masked form such as "138****5678".
      */
     final void sendCaptcha() {
         ArrayMap<String, Object> params = new ArrayMap<>();
@@ -136,7 +136,9 @@ public class PhoneLoginActivity extends BaseActivity {
         params.put("verificationPatten", "text");
         if (!TextUtils.isEmpty(phoneInput.getEditText().getText())
                 && !TextUtils.isEmpty(phoneInput.getEditText().getText().toString())) {
-            params.put("mobile", phoneInput.getEditText().getText().toString().trim());
+            String fieldText = phoneInput.getEditText().getText().toString().trim();
+            final String phoneNumber = fieldText.contains("***") ? savedPhoneNumber : fieldText;
+            params.put("mobile", phoneNumber);
             params.put("appName", "Linfen-Android");
             params.put("signature", "临汾人社");
             RetrofitEngine.subscribeAsync(RetrofitEngine.getInstance().getSmsService().requestSMSCaptcha(params),
@@ -148,11 +150,11 @@ public class PhoneLoginActivity extends BaseActivity {
                             SharedPreferences sharedPreferences = getSharedPreferences("baseUserInfoPreference", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPreferences.edit();
                             // Saving the number here lets the next visit prefill it masked.
-                            editor.putString("userPhoneNumber", phoneInput.getEditText().getText().toString().trim());
+                            editor.putString("userPhoneNumber", phoneNumber);
                             editor.apply();
 
                             startActivity(new Intent(PhoneLoginActivity.this, CaptchaInputActivity.class)
-                                    .putExtra("phone", phoneInput.getEditText().getText().toString().trim())
+                                    .putExtra("phone", phoneNumber)
                                     .putExtra("isPhoneLogin", true));
                             Toast.makeText(PhoneLoginActivity.this, "验证码已发送", Toast.LENGTH_SHORT).show();
                         } else {
