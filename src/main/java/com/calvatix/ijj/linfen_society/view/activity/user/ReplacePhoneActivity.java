@@ -85,8 +85,7 @@ public class ReplacePhoneActivity extends BaseActivity implements IForgottenPass
      */
     boolean phoneBound = false;
     /**
-     * Becomes true once a code has been sent and never resets, so after the step switch, typing a
-     * new code re-enables confirm without another send.
+     * Becomes true once a code has been sent, and false again when the old phone is unbound.
      */
     private boolean captchaSent = false;
     @Nullable
@@ -116,6 +115,12 @@ public class ReplacePhoneActivity extends BaseActivity implements IForgottenPass
         userPhoneNumber = sp.getString("userPhoneNumber", "");
         intentIdNumber = getIntent().getStringExtra("idNumber");
         initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        cancelCountdown();
+        super.onDestroy();
     }
 
     private void initViews() {
@@ -159,14 +164,14 @@ public class ReplacePhoneActivity extends BaseActivity implements IForgottenPass
         captchaLayout = (TextInputLayout) findViewById(R.id.reset_input_captcha);
         forgetPasswordText = (TextView) findViewById(R.id.reset_action_forget_password);
         phoneLayout.setHint("原手机号:"+AppSingleton.getInstance().getUserInfo().getUserPhone());
-        // Label precedence: the intent extra, then the stored ID number, then the singleton's
-        // token as the last fallback.
+        // Label precedence: the intent extra, then the stored ID number, then the plain ID number
+        // from the user info as the last fallback.
         if (intentIdNumber != null) {
             idNUmberText.setText("社会保障号码："+intentIdNumber);
         } else if (!TextUtils.isEmpty(userIdNumber)) {
             idNUmberText.setText("社会保障号码："+userIdNumber);
         } else {
-            idNUmberText.setText("社会保障号码："+AppSingleton.getInstance().getToken());
+            idNUmberText.setText("社会保障号码："+AppSingleton.getInstance().getUserInfo().getIdNumber());
         }
         forgetPasswordText.setOnClickListener(v -> {
             if (!TextUtils.isEmpty(phoneLayout.getEditText().getText())) {
@@ -252,8 +257,8 @@ public class ReplacePhoneActivity extends BaseActivity implements IForgottenPass
 
     // emitting -1 stops a running countdown through takeWhile
     final void cancelCountdown() {
-        // The -1 is pushed only when a_6() reports true.
-        if (countdownSubject.a_6()) {
+        // The -1 is pushed only when the subject has observers.
+        if (countdownSubject.hasObservers()) {
             countdownSubject.onNext(-1L);
         }
     }
@@ -321,6 +326,7 @@ public class ReplacePhoneActivity extends BaseActivity implements IForgottenPass
                 new HttpObserver<Long>(this, (Long s) -> {
                     // This id is kept for submitPhoneChange.
                     permissionId = s;
+                    captchaSent = false;
                     Toast.makeText(this, "解绑成功！", Toast.LENGTH_SHORT).show();
                     phoneLayout.getEditText().setText(null);
                     phoneLayout.setHint("新手机号:");
