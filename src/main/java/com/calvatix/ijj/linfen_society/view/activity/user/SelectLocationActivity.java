@@ -177,7 +177,9 @@ public class SelectLocationActivity extends BaseActivity {
         recentList.setHasFixedSize(false);
         // Recent locations are the current user's saved FavoriteLocation rows, shown three per
         // row.
-        List<FavoriteLocation> recentLocation = favoriteLocationDao.queryByUserId(AppSingleton.getInstance().getUserInfo().getUserId());
+        List<FavoriteLocation> recentLocation = AppSingleton.getInstance().getUserInfo() != null
+                ? favoriteLocationDao.queryByUserId(AppSingleton.getInstance().getUserInfo().getUserId())
+                : new ArrayList<FavoriteLocation>();
 
         RecentLocationAdapter recentLocationAdapter = new RecentLocationAdapter(recentLocation);
         recentLocationAdapter.setClickListener(new RecentLocationAdapter.OnSelectRecentLocation() {
