@@ -52,12 +52,12 @@ public class SetPasswordActivity extends BaseActivity implements ISettingPasswor
 
     /**
      * Rejects empty or all-space input and anything under 6 characters. Length is checked on the
-     * untrimmed text, so "  abcd  " passes with 8 characters even though only "abcd" is encrypted.
+     * trimmed text, the same text that is encrypted.
      */
     @OnClick(R.id.submit_password) void submitPassword() {
         if (TextUtils.isEmpty(passwordInput.getEditText().getText()) || TextUtils.isEmpty(passwordInput.getEditText().getText().toString().trim())) {
             passwordInput.setError("密码不能为空");
-        } else if (passwordInput.getEditText().getText().toString().length() < 6) {
+        } else if (passwordInput.getEditText().getText().toString().trim().length() < 6) {
             passwordInput.setError("密码不少于6位");
         } else {
             passwordInput.setError(null);
@@ -70,12 +70,13 @@ public class SetPasswordActivity extends BaseActivity implements ISettingPasswor
                     folder.mkdir();
                 }
                 File destinationFile = new File(folder + File.separator + "pub_key.der");
-                // createNewFile leaves an existing file in place. An IOException here is only
-                // printed, and the download is then never started.
+                // createNewFile leaves an existing file in place. An IOException here is printed
+                // and shown as a tip, and the download is then never started.
                 destinationFile.createNewFile();
                 presenter.downloadKeyFile(destinationFile);
             } catch (IOException e) {
                 e.printStackTrace();
+                showTip("密钥文件创建失败，请重试!");
             }
 
         }
@@ -118,7 +119,7 @@ public class SetPasswordActivity extends BaseActivity implements ISettingPasswor
         });
 
         // The submit button is enabled and restyled only while the text has at least 6 characters,
-        // matching the length rule in submitPassword.
+        // before the trimmed length rule in submitPassword is applied.
         passwordInput.getEditText().addTextChangedListener(new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
