@@ -1025,9 +1025,13 @@ public class MainFragment extends BaseFragment implements IUserInfoView {
     routeDao.insertRoutes(routes);
 
     if (AppSingleton.getInstance().getUserInfo() != null) {
-      if (!AppSingleton.getInstance().getUserInfo().getRouteId().isEmpty()) {
+      if (AppSingleton.getInstance().getUserInfo().getRouteId() != null
+        && !AppSingleton.getInstance().getUserInfo().getRouteId().isEmpty()) {
         // take the user's first route
-        entity = routeDao.queryRouteById(AppSingleton.getInstance().getUserInfo().getRouteId().get(0));
+        RouteEntity first = routeDao.queryRouteById(AppSingleton.getInstance().getUserInfo().getRouteId().get(0));
+        if (first != null) {
+          entity = first;
+        }
       }
     }
 
