@@ -255,8 +255,8 @@ public class MyFragment extends BaseFragment implements
           idNumber.setText("");
         }
 
+        requestPayStatus();
       }
-      requestPayStatus();
     } else {
       userName.setText(null);
       idNumber.setText("请先登录...");
@@ -730,10 +730,13 @@ public class MyFragment extends BaseFragment implements
 
     if (serverChoice.equals("release_server")) {
       checkedItem = 0;
+      serverUrl = "http://config.app.social-service.example/control-center/configuration/app/V1";
     } else if (serverChoice.equals("test_server")) {
       checkedItem = 1;
+      serverUrl = "http://172.16.5.207/control-center/configuration/app/V1";
       } else if (serverChoice.equals("sx_test_server")) {
       checkedItem = 2;
+      serverUrl = "http://config.app.data-provider.example/control-center/configuration/app/V1";
     }
 
     final SharedPreferences.Editor editor = sharedPreferences.edit();
