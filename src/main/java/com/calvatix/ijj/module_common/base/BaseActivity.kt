@@ -23,6 +23,8 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
 
 abstract class BaseActivity<V : BaseMvpView, T : BaseMvpPresenter<in V>> : BaseMvpActivity<V, T>() {
 
+    private var shimmer: Shimmer? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -45,8 +47,15 @@ abstract class BaseActivity<V : BaseMvpView, T : BaseMvpPresenter<in V>> : BaseM
             val shimmer_view = Shimmer()
             shimmer_view.setDuration(20000)
             shimmer_view.start(findViewById(R.id.action_feedback))
+            shimmer = shimmer_view
         }
 
+    }
+
+    override fun onPause() {
+        shimmer?.cancel()
+        shimmer = null
+        super.onPause()
     }
 
     /**
