@@ -29,6 +29,8 @@ open class UiBaseActivity : AppCompatActivity() {
      */
     private val exitReceiver: ExitAppReceiver = ExitAppReceiver(this)
 
+    private var feedbackShimmer: Shimmer? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         //系统状态栏透明
@@ -66,7 +68,9 @@ open class UiBaseActivity : AppCompatActivity() {
         }
 
         // A new Shimmer is created and started on every resume.
+        feedbackShimmer?.cancel()
         val shimmer = Shimmer()
+        feedbackShimmer = shimmer
         // Milliseconds: 20 * 1000 gives a 20-second animation.
         shimmer.setDuration(20 * 1000L)
         shimmer.start(findViewById(R.id.action_feedback))
@@ -74,6 +78,8 @@ open class UiBaseActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        feedbackShimmer?.cancel()
+        feedbackShimmer = null
         unregisterExitReceiver()
     }
 
