@@ -50,7 +50,7 @@ object ApiManager {
                         chain.proceed(if (userAgent == null) chain.request()
                         else chain.request().newBuilder().header("User-Agent", userAgent).build())
                     }
-                    .addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+                    .addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.HEADERS))
                     .build())
             .build()
             .create(service)
