@@ -76,10 +76,14 @@ public class QueryRepository implements QueryDataSource{
             arrayMap.put("city", UserSession.getInstance().getBindWho().getCity());
             arrayMap.put("county", UserSession.getInstance().getBindWho().getCounty());
         } else {
-            // Fallback assumes userInfo and favoriteLocation are set; either being null throws
-            // NullPointerException here.
-            arrayMap.put("idNumberEnc", UserSession.getInstance().getUserInfo().getIdNumberEnc());
-            arrayMap.put("userName", UserSession.getInstance().getUserInfo().getUserName());
+            // Without a favourite location the observer is never called, so callers must not wait
+            // on a result. Without userInfo the token alone names the person, as the server allows.
+            if (UserSession.getInstance().getFavoriteLocation() == null)
+                return;
+            if (UserSession.getInstance().getUserInfo() != null) {
+                arrayMap.put("idNumberEnc", UserSession.getInstance().getUserInfo().getIdNumberEnc());
+                arrayMap.put("userName", UserSession.getInstance().getUserInfo().getUserName());
+            }
             arrayMap.put("province", UserSession.getInstance().getFavoriteLocation().getProvince());
             arrayMap.put("city", UserSession.getInstance().getFavoriteLocation().getCity());
             arrayMap.put("county", UserSession.getInstance().getFavoriteLocation().getCounty());
@@ -100,8 +104,12 @@ public class QueryRepository implements QueryDataSource{
             arrayMap.put("city", UserSession.getInstance().getBindWho().getCity());
             arrayMap.put("county", UserSession.getInstance().getBindWho().getCounty());
         } else {
-            arrayMap.put("idNumberEnc", UserSession.getInstance().getUserInfo().getIdNumberEnc());
-            arrayMap.put("userName", UserSession.getInstance().getUserInfo().getUserName());
+            if (UserSession.getInstance().getFavoriteLocation() == null)
+                return;
+            if (UserSession.getInstance().getUserInfo() != null) {
+                arrayMap.put("idNumberEnc", UserSession.getInstance().getUserInfo().getIdNumberEnc());
+                arrayMap.put("userName", UserSession.getInstance().getUserInfo().getUserName());
+            }
             arrayMap.put("province", UserSession.getInstance().getFavoriteLocation().getProvince());
             arrayMap.put("city", UserSession.getInstance().getFavoriteLocation().getCity());
             arrayMap.put("county", UserSession.getInstance().getFavoriteLocation().getCounty());
@@ -141,8 +149,12 @@ public class QueryRepository implements QueryDataSource{
             // insuranceType is put in both branches, so it is always sent.
             arrayMap.put("insuranceType", insuranceType);
         } else {
-            arrayMap.put("idNumberEnc", UserSession.getInstance().getUserInfo().getIdNumberEnc());
-            arrayMap.put("userName", UserSession.getInstance().getUserInfo().getUserName());
+            if (UserSession.getInstance().getFavoriteLocation() == null)
+                return;
+            if (UserSession.getInstance().getUserInfo() != null) {
+                arrayMap.put("idNumberEnc", UserSession.getInstance().getUserInfo().getIdNumberEnc());
+                arrayMap.put("userName", UserSession.getInstance().getUserInfo().getUserName());
+            }
             arrayMap.put("province", UserSession.getInstance().getFavoriteLocation().getProvince());
             arrayMap.put("city", UserSession.getInstance().getFavoriteLocation().getCity());
             arrayMap.put("county", UserSession.getInstance().getFavoriteLocation().getCounty());
