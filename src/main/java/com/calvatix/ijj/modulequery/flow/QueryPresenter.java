@@ -23,7 +23,7 @@ public class QueryPresenter extends BaseMvpPresenterImpl<QueryContract.ViewContr
         QueryRepository queryRepository = new QueryRepository();
         queryRepository.fetchMeBindWho(new ResponseObserver(getView().getContext(), true, e -> {
             ResponseEntity entity = (ResponseEntity) e;
-            if (entity != null && entity.getResultCode() != null) {
+            if (getView() != null && entity != null && entity.getResultCode() != null) {
                 // Only code 0 counts as success; any other non-null code shows the server's
                 // message, and a null entity or code shows nothing.
                 if (entity.getResultCode() == 0) {
@@ -53,7 +53,7 @@ public class QueryPresenter extends BaseMvpPresenterImpl<QueryContract.ViewContr
                 new ResponseObserver(getView().getContext(), true, e -> {
                     ResponseEntity<List<InsuranceCategory>> entity =
                             (ResponseEntity<List<InsuranceCategory>>) e;
-                    if (entity != null && entity.getResultCode() != null) {
+                    if (getView() != null && entity != null && entity.getResultCode() != null) {
                         if (entity.getResultCode() == 0) {
                             getView().showCategories(entity.getData());
                         } else {
