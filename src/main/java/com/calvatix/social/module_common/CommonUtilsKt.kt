@@ -163,7 +163,7 @@ fun isMIUI(context: Context): Boolean {
     }
     val properties = Properties()
     try {
-        properties.load(FileInputStream(File(Environment.getRootDirectory(), "build.prop")))
+        FileInputStream(File(Environment.getRootDirectory(), "build.prop")).use { properties.load(it) }
     } catch (e: IOException) {
         e.printStackTrace()
         return false
@@ -222,7 +222,7 @@ fun getServerHosts(): ArrayMap<String, String> {
     try {
         var inStream = FileInputStream(fs)
         val buffer = ByteArray(inStream.available())
-        inStream.read(buffer)
+        try { inStream.read(buffer) } finally { inStream.close() }
         var content = String(buffer)
         var jsonObj = JSONObject(content)
 
