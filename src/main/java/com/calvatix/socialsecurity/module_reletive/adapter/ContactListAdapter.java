@@ -60,8 +60,8 @@ public class ContactListAdapter extends RecyclerView.Adapter
     }
 
     /**
-     * position is fixed when the row is bound, so the delete click and its network callback both
-     * use the index from that moment.
+     * position is fixed when the row is bound, so the delete click uses the index from that
+     * moment; the network callback removes the contact that was deleted.
      */
     public void bindViewHolder(ContactViewHolder holder, final int position) {
         holder.nameView.setText(contacts.get(position).getUserName());
@@ -75,6 +75,7 @@ public class ContactListAdapter extends RecyclerView.Adapter
                             @Override
                             public void onPositiveClick(DialogInterface dialog, View v) {
                                 dialog.dismiss();
+                                final ContactInfo contact = contacts.get(position);
                                 RelativesApi relativesApi =
                                         ApiManager.createService(
                                                 UserSession.getInstance().getBaseUrl()
@@ -82,17 +83,16 @@ public class ContactListAdapter extends RecyclerView.Adapter
                                                 RelativesApi.class);
                                 ApiManager.execute(
                                         relativesApi.deleteCommonContact(UserSession.getInstance().getToken(),
-                                                contacts.get(position).getCommonId()),
+                                                contact.getCommonId()),
                                         new ResponseObserver(context, true, (t) -> {
                                             ResponseEntity<String> entity = (ResponseEntity<String>) t;
                                             if (entity != null && entity.getResultCode() != null) {
                                                 if (entity.getResultCode() == 0) {
                                                     Toast.makeText(context, "删除成功",
                                                             Toast.LENGTH_SHORT).show();
-                                                    // Removes by the index captured at bind time. If
-                                                    // another delete finished first, this can remove the
-                                                    // wrong contact or go out of range.
-                                                    contacts.remove(position);
+                                                    // Removes the deleted contact itself, so another
+                                                    // delete finishing first does not shift the target.
+                                                    contacts.remove(contact);
                                                     // A full refresh rebinds every row, so each delete
                                                     // listener gets a current position again.
                                                     notifyDataSetChanged();
