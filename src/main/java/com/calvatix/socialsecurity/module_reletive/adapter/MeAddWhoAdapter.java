@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,6 +90,7 @@ public class MeAddWhoAdapter extends RecyclerView.Adapter<MeAddWhoAdapter.MeAddW
             holder.location.setTextColor(Color.parseColor("#000000"));
             holder.typeHint.setTextColor(Color.parseColor("#125fa0"));
             holder.type.setTextColor(Color.parseColor("#000000"));
+            holder.itemView.setBackground(holder.defaultBackground);
             if (holder.rebindButton != null) holder.rebindButton.setVisibility(View.GONE);
             holder.bindStatus.setVisibility(View.VISIBLE);
             holder.bindStatus.setImageResource(R.mipmap.ic_yibangding);
@@ -129,9 +132,9 @@ public class MeAddWhoAdapter extends RecyclerView.Adapter<MeAddWhoAdapter.MeAddW
                 }).show();
             });
         } else if (null != entity.getBindStatus() && ("0".equals(entity.getBindStatus()) || "2".equals(entity.getBindStatus()))) {
-            // This background is only set here, never reset in the bound branch. A recycled holder
-            // can therefore keep the grey tint.
-            holder.itemView.setBackgroundColor(Color.parseColor("#80dcdcdc"));
+            // This grey background is set here; the bound branch restores the layout's own
+            // background.
+            holder.itemView.setBackground(new ColorDrawable(Color.parseColor("#80dcdcdc")));
 
             holder.rebindButton.setVisibility(View.VISIBLE);
             holder.bindStatus.setVisibility(View.GONE);
@@ -177,7 +180,11 @@ public class MeAddWhoAdapter extends RecyclerView.Adapter<MeAddWhoAdapter.MeAddW
                         .withBoolean("isUseLocalRecon", UserSession.getInstance().getGuestMode().booleanValue())
                         .navigation(((Activity) holder.itemView.getContext()), 1564);
             });
-        } else if ("-1".equals(entities.get(position).getBindStatus())) {
+        } else {
+            holder.bindStatus.setVisibility(View.GONE);
+            holder.bindStatus.setOnClickListener(null);
+            holder.rebindButton.setVisibility(View.GONE);
+            holder.rebindButton.setOnClickListener(null);
         }
 
         // Deleting removes the binding on the server and then the row locally. The click listener
@@ -192,11 +199,9 @@ public class MeAddWhoAdapter extends RecyclerView.Adapter<MeAddWhoAdapter.MeAddW
                         if (null != response && null != response.getResultCode()) {
                             if (response.getResultCode() == 0) {
                                 Toast.makeText(MeAddWhoAdapter.this.context, "删除成功", Toast.LENGTH_SHORT).show();
-                                // The position is read again when the response arrives. The size
-                                // check stops removal if the list shrank in the meantime.
-                                if (entities.size() > holder.getAdapterPosition()) {
-                                    entities.remove(holder.getAdapterPosition());
-                                }
+                                // The deleted entity itself is removed when the response
+                                // arrives, whatever row the holder shows by then.
+                                entities.remove(entity);
                                 MeAddWhoAdapter.this.notifyDataSetChanged();
                             } else {
                                 Toast.makeText(MeAddWhoAdapter.this.context, response.getMessage(), Toast.LENGTH_SHORT).show();
@@ -269,9 +274,11 @@ public class MeAddWhoAdapter extends RecyclerView.Adapter<MeAddWhoAdapter.MeAddW
         TextView placeHint, location, typeHint, type;
         ImageView bindStatus;
         TextView rebindButton;
+        Drawable defaultBackground;
 
         public MeAddWhoViewHolder(View itemView) {
             super(itemView);
+            this.defaultBackground = itemView.getBackground();
             this.name = itemView.findViewById(R.id.me_add_who_name);
             this.idCard = itemView.findViewById(R.id.me_add_who_idcard);
             this.deleteButton = itemView.findViewById(R.id.me_add_who_delete);
