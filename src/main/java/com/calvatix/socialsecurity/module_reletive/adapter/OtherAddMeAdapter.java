@@ -32,6 +32,7 @@ public class OtherAddMeAdapter extends RecyclerView.Adapter<OtherAddMeAdapter.Wh
     Context context;
     ArrayList<WhoAddMeEntity> entities;
     private RecyclerView recyclerView;
+    private RecyclerItemTouchListener touchListener;
 
     public OtherAddMeAdapter(Context context, RecyclerView recyclerView, ArrayList<WhoAddMeEntity> entities) {
         super();
@@ -57,17 +58,21 @@ public class OtherAddMeAdapter extends RecyclerView.Adapter<OtherAddMeAdapter.Wh
                     @Override
                     public void onPositiveClick(DialogInterface dialog, View confirmButtonView) {
                         dialog.dismiss();
-                        // The position captured at bind time is used for both the request and the
-                        // removal. If an earlier row is removed without rebinding, this can target
-                        // a different entity or go out of range.
-                        ApiManager.execute(ApiManager.createService(UserSession.getInstance().getBaseUrl() + "/foundation/v1.0/mobile/", RelativesApi.class).removeRelativeBinding(UserSession.getInstance().getToken(), entities.get(position).getRelativesId()), new ResponseObserver(context, true, result -> {
+                        // The entity is resolved from the holder's current position when confirmed,
+                        // and the same entity is used for both the request and the removal.
+                        int current = holder.getAdapterPosition();
+                        if (current == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        final WhoAddMeEntity entity = entities.get(current);
+                        ApiManager.execute(ApiManager.createService(UserSession.getInstance().getBaseUrl() + "/foundation/v1.0/mobile/", RelativesApi.class).removeRelativeBinding(UserSession.getInstance().getToken(), entity.getRelativesId()), new ResponseObserver(context, true, result -> {
                             ResponseEntity response = (ResponseEntity) result;
                             if (null != response && null != response.getResultCode()) {
                                 // A result code of 0 removes the row and refreshes the whole list.
                                 // Other codes show the server message instead.
                                 if (response.getResultCode() == 0) {
                                     Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
-                                    entities.remove(position);
+                                    entities.remove(entity);
                                     notifyDataSetChanged();
                                 } else {
                                     Toast.makeText(context, response.getMessage(), Toast.LENGTH_SHORT).show();
@@ -100,7 +105,17 @@ public class OtherAddMeAdapter extends RecyclerView.Adapter<OtherAddMeAdapter.Wh
         super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
         // A new touch listener is added on every attach.
-        recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(recyclerView.getContext(), this));
+        touchListener = new RecyclerItemTouchListener(recyclerView.getContext(), this);
+        recyclerView.addOnItemTouchListener(touchListener);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (touchListener != null) {
+            recyclerView.removeOnItemTouchListener(touchListener);
+            touchListener = null;
+        }
     }
 
     /**
