@@ -23,8 +23,8 @@ final class AddRelaConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!activity.nameEdit.getText().toString().isEmpty() && !activity.idCardEdit.getText().toString().isEmpty()) {
-            // The ID number is checked untrimmed, while submitAddRelative sends the trimmed text.
-            if (!IdCardValidator.isValidIdNumber(activity.idCardEdit.getText().toString())) {
+            // The ID number is checked trimmed, matching the trimmed text submitAddRelative sends.
+            if (!IdCardValidator.isValidIdNumber(activity.idCardEdit.getText().toString().trim())) {
                 Toast.makeText(activity, "身份证号码不合法", Toast.LENGTH_SHORT).show();
             } else if (activity.insuranceView.getText().toString().isEmpty() || activity.relativeView.getText().toString().isEmpty()) {
                 Toast.makeText(activity, "信息填写不完整", Toast.LENGTH_SHORT).show();
