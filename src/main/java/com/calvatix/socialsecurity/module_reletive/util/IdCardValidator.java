@@ -78,9 +78,9 @@ public class IdCardValidator {
 							+ birthDate.substring(4, 6) + "-"
 							+ birthDate.substring(6, 8);
 		System.out.println(birthDataFmt);
-		// The parser is lenient by default, so a date such as month 13 rolls over instead of
-		// failing.
+		// Leniency is turned off, so a date such as month 13 fails instead of rolling over.
 		SimpleDateFormat dataFormat = new SimpleDateFormat("yyyy-MM-dd");
+		dataFormat.setLenient(false);
 	    try {
 	    	Date  dt = null;
 			dt = dataFormat.parse(birthDataFmt);
@@ -128,7 +128,12 @@ public class IdCardValidator {
 		}
 		
 		if (is18Num) {
-			String code = computeCheckCode(idNumber);
+			String code;
+			try {
+				code = computeCheckCode(idNumber);
+			} catch (NumberFormatException e) {
+				return b;
+			}
 			// Only 18-digit numbers carry a check character; 15-digit ones pass once the date
 			// parses.
 			if (code.equals(idNumber.substring(idNumber.length()-1, idNumber.length()))) {
