@@ -29,7 +29,7 @@ public class RecognizeResultActivity extends UiBaseActivity {
         setContentView(R.layout.activity_bind_result);
         initTitle("亲属社保卡", true, false);
         registerExitReceiver();
-        unregisterExitReceiver();
+        if (savedInstanceState == null) unregisterExitReceiver();
 
     }
 
