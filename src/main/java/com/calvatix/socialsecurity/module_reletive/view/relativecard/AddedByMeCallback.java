@@ -26,9 +26,9 @@ final class AddedByMeCallback implements Function1 {
     @Override
     public Object invoke(Object o) {
         ResponseEntity entity = (ResponseEntity) o;
-        // A missing reply or result code returns without touching the spinner, so a
-        // pull-to-refresh stays spinning.
+        // A missing reply or result code just stops the spinner and returns.
         if (entity == null || entity.getResultCode() == null) {
+            fragment.stopRefreshing();
             return Unit.INSTANCE;
         }
 
