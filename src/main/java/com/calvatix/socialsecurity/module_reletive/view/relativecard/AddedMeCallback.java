@@ -26,8 +26,9 @@ final class AddedMeCallback implements Function1 {
     @Override
     public Object invoke(Object o) {
         ResponseEntity entity = (ResponseEntity) o;
-        // Same null guard as the other tab: the spinner is left running.
+        // Same null guard as the other tab: the spinner is stopped.
         if (entity == null || entity.getResultCode() == null) {
+            fragment.stopRefreshing();
             return Unit.INSTANCE;
         }
 
