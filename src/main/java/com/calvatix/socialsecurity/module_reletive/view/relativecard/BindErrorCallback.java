@@ -3,6 +3,7 @@ package com.calvatix.socialsecurity.module_reletive.view.relativecard;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
+import android.content.Context;
 import android.widget.Toast;
 
 import com.calvatix.ijj.module_common.bean.ResponseEntity;
@@ -28,9 +29,11 @@ final class BindErrorCallback implements Function1 {
         ResponseEntity entity = (ResponseEntity) o;
         if (entity != null && entity.getResultCode() != null) {
             if (entity.getResultCode().intValue() != 0) {
-                // getContext() is null once the fragment is detached, so a late reply may fail
-                // here.
-                Toast.makeText(fragment.getContext(), entity.getMessage(), Toast.LENGTH_SHORT).show();
+                // getContext() is null once the fragment is detached, so a late reply shows nothing.
+                Context context = fragment.getContext();
+                if (context != null) {
+                    Toast.makeText(context, entity.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         }
         return Unit.INSTANCE;
