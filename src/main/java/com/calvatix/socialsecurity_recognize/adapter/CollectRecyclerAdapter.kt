@@ -85,9 +85,12 @@ abstract class CollectRecyclerAdapter(var items: ArrayList<String>) : RecyclerVi
                     okButton {
                         // The path is read and handed to deletePhoto before removal, while
                         // adapterPosition still points at this item.
-                        deletePhoto(items[holder.adapterPosition])
-                        items.remove(items[holder.adapterPosition])
-                        notifyItemRemoved(holder.adapterPosition)
+                        val pos = holder.adapterPosition
+                        if (pos in items.indices) {
+                            deletePhoto(items[pos])
+                            items.removeAt(pos)
+                            notifyItemRemoved(pos)
+                        }
                     }
                     noButton { dialog ->
                         dialog.dismiss()
