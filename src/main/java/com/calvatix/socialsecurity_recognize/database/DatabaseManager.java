@@ -40,6 +40,7 @@ public class DatabaseManager {
         if (daoMaster == null) {
             // Opens "recognize-db" writable once, on first use. Later calls reuse the same master.
             DaoMaster2.DevUpgradeHelper helper = new DaoMaster2.DevUpgradeHelper(context, "recognize-db", null);
+            DEV_OPEN_HELPER = helper;
             daoMaster = new DaoMaster2(helper.getWritableDatabase());
         }
         return daoMaster;
@@ -76,6 +77,7 @@ public class DatabaseManager {
         if (DEV_OPEN_HELPER != null) {
             DEV_OPEN_HELPER.close();
             DEV_OPEN_HELPER = null;
+            daoMaster = null;
         }
     }
 
