@@ -31,6 +31,7 @@ import com.calvatix.socialsecurity_recognize.util.ImageEncoder
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import org.jetbrains.anko.intentFor
 import org.jetbrains.anko.sdk25.coroutines.onClick
@@ -41,6 +42,7 @@ class AuthenticateDetailActivity : BaseMvpActivity<MainContact.View, MainPresent
     override var mPresenter: MainPresenter = MainPresenter()
     var operationType: Int? = null
     var mCompareImages: MutableList<String?> = mutableListOf()
+    private val mDisposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -211,7 +213,7 @@ class AuthenticateDetailActivity : BaseMvpActivity<MainContact.View, MainPresent
             // Building the request runs on the io scheduler and the result is delivered on the
             // main thread. The upload then runs as a second io job, so encoding and uploading
             // never touch the UI thread.
-            Observable.create(ObservableOnSubscribe<AuthRequest> {
+            mDisposables.add(Observable.create(ObservableOnSubscribe<AuthRequest> {
                 val request = AuthRequest()
                 request.compareUrlList = arrayListOf()
                 // Each path is passed through ImageEncoder.encode; a null entry in mCompareImages
@@ -225,7 +227,7 @@ class AuthenticateDetailActivity : BaseMvpActivity<MainContact.View, MainPresent
                 it.onNext(request)
                 it.onComplete()
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ request ->
-                Observable.create(ObservableOnSubscribe<Unit> {
+                mDisposables.add(Observable.create(ObservableOnSubscribe<Unit> {
                     // If the session has no userId, onError fires and the toast shows the message.
                     // onComplete still follows, but it is ignored after an error.
                     AppSession.getInstance().userInfo?.userId?.run {
@@ -241,14 +243,19 @@ class AuthenticateDetailActivity : BaseMvpActivity<MainContact.View, MainPresent
                 }, { throwable ->
                     throwable.printStackTrace()
                     toast("出错了:${throwable.message}")
-                })
+                }))
             }, { throwable ->
                 throwable.printStackTrace()
                 toast("出错了:${throwable.message}")
-            })
+            }))
         } else {
             toast("获取采集照片失败，请返回重试")
         }
+    }
+
+    override fun onDestroy() {
+        mDisposables.clear()
+        super.onDestroy()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
