@@ -124,9 +124,8 @@ class IdCardCaptureActivity : UiBaseActivity() {
                     // If the response parses to null, nothing follows: the dialog stays up and no
                     // message is shown.
                     if (universalFile != null) {
-                        // The local capture is deleted only after the server returns its URL. A
-                        // failed upload keeps the file so the user can submit again.
-                        L.d("delete file -> ${File(frontPhotoPath!!).deleteRecursively()}")
+                        // The local captures are deleted only after the ID card info is accepted. A
+                        // failed upload keeps the files so the user can submit again.
                         frontPhotoUrl = universalFile.url
                         uploadBackPhoto()
                     }
@@ -159,7 +158,6 @@ class IdCardCaptureActivity : UiBaseActivity() {
                     val deleteUrl = bytes.string()
                     val universalFile = ObjectMapper().readValue<UniversalFile>(deleteUrl, object : TypeReference<UniversalFile>() {})
                     if (universalFile != null) {
-                        L.d("delete file -> ${File(backPhotoPath!!).deleteRecursively()}")
                         backPhotoUrl = universalFile.url
                         uploadIdCardInfo()
                     }
@@ -210,6 +208,8 @@ class IdCardCaptureActivity : UiBaseActivity() {
                 // message or the generic retry text.
                 if (code != null && code == 0) {
                     toast("上传成功！")
+                    L.d("delete file -> ${File(frontPhotoPath!!).deleteRecursively()}")
+                    L.d("delete file -> ${File(backPhotoPath!!).deleteRecursively()}")
 
                     val sharedPreferences = getSharedPreferences("collectTipPreference", Context.MODE_PRIVATE)
                     // collectTipSwitch defaults to true, so the tip screen is shown until the
@@ -236,7 +236,7 @@ class IdCardCaptureActivity : UiBaseActivity() {
                         }
                     } else {
                         val intent = Intent().putExtra("agentMember", agentMember)
-                                .putExtra("userId", AppSession.getInstance().getUserInfo()?.userId.toString())
+                                .putExtra("userId", agentMember?.userId?.toString() ?: AppSession.getInstance().getUserInfo()?.userId.toString())
                                 .putExtra("isRelative", isRelative)
                                 .putExtra("isOnlineBidRecognize", this@IdCardCaptureActivity.intent
                                         .getBooleanExtra("isOnlineBidRecognize", false))
