@@ -26,14 +26,16 @@ object RxTimerUtil {
      */
     fun timer(milliseconds: Long, next: IRxNext?): Unit {
         // Observable.timer emits a single 0 then completes, so next receives 0 once and onComplete
-        // then calls cancel().
+        // then drops this timer's own subscription from the list.
         Observable.timer(milliseconds, TimeUnit.MILLISECONDS)
             .takeWhile { it != -1L }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Long> {
+                private var mSelf: Disposable? = null
+
                 override fun onComplete() {
                     L.d("timer complete")
-                    cancel()
+                    mSelf?.let { mDisposableList.remove(it) }
                 }
 
                 override fun onNext(@io.reactivex.annotations.NonNull number: Long) {
@@ -41,13 +43,14 @@ object RxTimerUtil {
                 }
 
                 override fun onSubscribe(@io.reactivex.annotations.NonNull disposable: Disposable) {
+                    mSelf = disposable
                     mDisposable = disposable
                     mDisposableList.add(mDisposable!!)
                 }
 
                 override fun onError(@io.reactivex.annotations.NonNull e: Throwable) {
                     e.printStackTrace()
-                    cancel()
+                    mSelf?.let { it.dispose(); mDisposableList.remove(it) }
                 }
 
             })
@@ -94,9 +97,9 @@ object RxTimerUtil {
      * 取消所有订阅
      */
     fun cancelAll() {
-        // Entries are never removed from the list here, so disposed ones stay in it until cancel()
-        // drops the most recent one; repeated timers make the list grow.
+        // Disposes every live entry and then empties the list.
         mDisposableList.filter { !it.isDisposed }.forEach { it.dispose() }
+        mDisposableList.clear()
         L.d("[-]------------- cancel all ------------------")
     }
 
