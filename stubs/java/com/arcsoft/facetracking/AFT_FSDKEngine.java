@@ -28,6 +28,10 @@ public class AFT_FSDKEngine {
         return new AFT_FSDKError(AFT_FSDKError.MERR_NO_ENGINE);
     }
 
+    public AFT_FSDKError AFT_FSDK_UninitialFaceEngine() {
+        return new AFT_FSDKError(AFT_FSDKError.MOK);
+    }
+
     /** Adds the faces found in the NV21 frame to faces. */
     public AFT_FSDKError AFT_FSDK_FaceFeatureDetect(byte[] data, int width, int height, int format, List<AFT_FSDKFace> faces) {
         if (data == null || format != CP_PAF_NV21 || width < CELL || height < CELL || data.length < width * height * 3 / 2) {

@@ -28,7 +28,9 @@ import com.calvatix.socialsecurity_recognize.util.BitmapFileHelper
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.observers.DefaultObserver
+import io.reactivex.observers.DisposableObserver
 import io.reactivex.subjects.PublishSubject
 
 import java.io.File
@@ -58,7 +60,9 @@ class CameraPreviewActivity : Activity(), Camera.AutoFocusCallback, View.OnTouch
         mCamera = Camera.open(mCameraID)
         try {
             val parameters = mCamera!!.parameters
-            parameters.setPreviewSize(mWidth, mHeight)
+            if (mWidth > 0 && mHeight > 0) {
+                parameters.setPreviewSize(mWidth, mHeight)
+            }
             parameters.previewFormat = mFormat
             for (size in parameters.supportedPreviewSizes) {
                 L.d("SIZE:" + size.width + "x" + size.height)
@@ -99,7 +103,9 @@ class CameraPreviewActivity : Activity(), Camera.AutoFocusCallback, View.OnTouch
         return false
     }
 
+    @Volatile
     private var hasStart: Boolean = false
+    private var counterDisposable: Disposable? = null
     internal var result: MutableList<AFT_FSDKFace> = ArrayList()
     private val subject = PublishSubject.create<Long>()
     private var count: Long = 3
@@ -201,7 +207,7 @@ class CameraPreviewActivity : Activity(), Camera.AutoFocusCallback, View.OnTouch
         // from being started again.
         if (!hasStart) {
             hasStart = true
-            subject.mergeWith(Observable.interval(1, TimeUnit.SECONDS))
+            counterDisposable = subject.mergeWith(Observable.interval(1, TimeUnit.SECONDS))
                     // a -1 pushed by stopCounter() ends the countdown
                     .takeWhile { n -> n != -1L }
                     .take(count + 1)
@@ -209,7 +215,7 @@ class CameraPreviewActivity : Activity(), Camera.AutoFocusCallback, View.OnTouch
                         count - it
                     }
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(object : DefaultObserver<Any>() {
+                    .subscribeWith(object : DisposableObserver<Any>() {
                         override fun onNext(it: Any) {
                             (it as Number).toLong().run {
                                 hint_text.setText("请稍候... $this")
@@ -321,6 +327,17 @@ class CameraPreviewActivity : Activity(), Camera.AutoFocusCallback, View.OnTouch
 
         val err = engine.AFT_FSDK_GetVersion(version)
         L.d(("AFT_FSDK_GetVersion : " + version).toString() + "," + err.code)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        counterDisposable?.dispose()
+        hasStart = false
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        engine.AFT_FSDK_UninitialFaceEngine()
     }
 
 }
