@@ -25,7 +25,7 @@ import java.util.Locale;
  * Lists reply comments; every row uses one layout and one ViewHolder type.
  */
 public class AnswerAdapter extends RecyclerView.Adapter {
-    private ArrayList<CommentDetail> comments;
+    private ArrayList<CommentDetail> comments = new ArrayList<>();
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
