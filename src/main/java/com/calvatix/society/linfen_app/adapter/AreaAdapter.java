@@ -71,7 +71,7 @@ public abstract class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.AreaV
             public void onClick(View v) {
                 // The empty check does not protect against a detached row, where
                 // getAdapterPosition returns -1.
-                if (!areas.isEmpty()){
+                if (!areas.isEmpty() && holder.getAdapterPosition() != RecyclerView.NO_POSITION){
                     onAreaSelected(holder.itemView,areas.get(holder.getAdapterPosition()));
                     selectedPosition = holder.getAdapterPosition();
                     // The whole list is refreshed so that the previously highlighted row loses its
