@@ -65,7 +65,9 @@ public class InsuranceTypeAdapter extends RecyclerView.Adapter {
         }
         // Context.getDrawable exists from Lollipop on; older versions go through
         // Resources.getDrawable.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (iconRes == 0) {
+            holder.iconView.setImageDrawable(null);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             holder.iconView.setImageDrawable(holder.itemView.getContext().getDrawable(iconRes));
         } else {
             holder.iconView.setImageDrawable(holder.itemView.getContext().getResources().getDrawable(iconRes));
