@@ -129,19 +129,16 @@ public abstract class MemberListAdapter extends RecyclerView.Adapter<MemberListA
         // restore the check state of this member from the selected ids
         Observable
                 .create((ObservableEmitter<Boolean> emitter) -> {
-                    // Runs on a computation thread and reads the adapter position there; if the
-                    // row is detached by then, the position is -1 and get(-1) throws, which the
-                    // error handler only prints.
+                    // Runs on the binding thread with the bound position, so the result always
+                    // belongs to the member this row is showing.
                     boolean checked = false;
                     for (Long id : selectedIds) {
-                        if (members.get(holder.getAdapterPosition()).getId().equals(id)) {
+                        if (members.get(position).getId().equals(id)) {
                             checked = true;
                         }
                     }
                     emitter.onNext(checked);
                 })
-                .subscribeOn(Schedulers.computation())
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(checked -> holder.checkBox.setChecked(checked), Throwable::printStackTrace);
 
         // Marks the signed-in user's own row; the session user info must already be loaded, or
@@ -250,7 +247,12 @@ public abstract class MemberListAdapter extends RecyclerView.Adapter<MemberListA
             if (members.get(holder.getAdapterPosition()).getAuthTime()!=null) {
                 holder.idNumberView.setText("认证时间："+members.get(holder.getAdapterPosition()).getAuthTime());
                 holder.newIdNumberView.setText(members.get(holder.getAdapterPosition()).getIdNumber());
+            } else {
+                holder.newIdNumberView.setText("");
             }
+            holder.stateImageView.setVisibility(View.GONE);
+            holder.minePayStateView.setVisibility(View.GONE);
+            holder.minePayMoneyView.setVisibility(View.GONE);
             if (members.get(holder.getAdapterPosition()).getDbType()!=null){
                 if (members.get(holder.getAdapterPosition()).getDbType().equals("1")){
                     holder.insuranceTypeView.setText("");
