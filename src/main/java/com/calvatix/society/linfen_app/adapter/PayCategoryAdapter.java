@@ -83,13 +83,14 @@ public class PayCategoryAdapter extends RecyclerView.Adapter {
         if (listener != null) {
             holder.itemView.setOnClickListener(CategoryClickListener.create(this, holder));
         }
-        // Row 0 is drawn as selected on its first bind only, without setting its flag in
-        // checkedStates. After any click, the flags alone decide the look.
+        // Row 0 is drawn as selected on its first bind, and its flag in checkedStates is set
+        // so later binds keep it. After any click, the flags alone decide the look.
         if (defaultSelectPending) {
             if (position == 0) {
                 holder.itemView.setBackgroundColor(Color.parseColor("#f6fbff"));
                 holder.selectIcon.setImageResource(R.drawable.ic_checked);
                 holder.nameText.setBackgroundDrawable(holder.itemView.getContext().getResources().getDrawable(R.drawable.blue_corner_shape));
+                checkedStates.set(0, true);
                 defaultSelectPending = false;
             }
         }
