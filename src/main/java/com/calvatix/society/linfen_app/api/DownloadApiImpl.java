@@ -32,7 +32,10 @@ public class DownloadApiImpl implements DownloadApi {
         // The config_server setting, when not empty, stands in for the scheme and host of the url.
         Context context = SessionManager.getInstance().getContext();
         String configServer = context == null ? null : context.getString(R.string.config_server);
-        if (!TextUtils.isEmpty(configServer)) url = configServer + HttpUrl.get(url).encodedPath();
+        if (!TextUtils.isEmpty(configServer)) {
+            HttpUrl parsed = HttpUrl.get(url);
+            url = configServer + parsed.encodedPath() + (parsed.encodedQuery() == null ? "" : "?" + parsed.encodedQuery());
+        }
         // This uses getService(), not getApiService().
         ApiClient.subscribeSafely(ApiClient.getInstance().getService().getMapFromUrl(url), observer);
     }
