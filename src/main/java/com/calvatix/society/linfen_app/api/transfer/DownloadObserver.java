@@ -76,9 +76,11 @@ public abstract class DownloadObserver<T> extends DefaultObserver<T> {
             while ((len = is.read(buf)) != -1) {
                 sum += len;
                 fos.write(buf, 0, len);
-                int progress = (int) (sum * 100 / total);
-                // 下载中
-                onProgress(progress, total);
+                if (total > 0) {
+                    int progress = (int) (sum * 100 / total);
+                    // 下载中
+                    onProgress(progress, total);
+                }
             }
             fos.flush();
             resultData.put("file", file);
