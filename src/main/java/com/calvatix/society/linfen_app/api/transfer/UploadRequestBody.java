@@ -64,7 +64,7 @@ public class UploadRequestBody extends RequestBody {
                         @Override
                         public void accept(Long bytesWritten) throws Exception {
                             if (observer != null) {
-                                observer.updateProgress(CountingSink.this.bytesWritten, contentLength());
+                                observer.updateProgress(bytesWritten, contentLength());
                             }
                         }
                     });
