@@ -1,5 +1,6 @@
 package com.calvatix.society.linfen_app.api2;
 
+import android.content.pm.ApplicationInfo;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
@@ -47,7 +48,10 @@ public class ApiClient {
 
     private ApiClient() {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        boolean debuggable = (SessionManager.getInstance().getContext().getApplicationInfo().flags
+                & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        interceptor.setLevel(debuggable ? HttpLoggingInterceptor.Level.BODY
+                : HttpLoggingInterceptor.Level.NONE);
         httpClientBuilder = new OkHttpClient.Builder();
         httpClientBuilder.addInterceptor(interceptor);
         httpClientBuilder.addInterceptor(new UserAgentInterceptor());
