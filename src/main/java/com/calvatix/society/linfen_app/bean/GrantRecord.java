@@ -23,11 +23,11 @@ public class GrantRecord {
     private BigDecimal grantPersonalMoney;
 
     /**
-     * id and userId are stored as boxed Long but read back as long, so the getter throws
-     * NullPointerException if the value was never set or arrived as null.
+     * id and userId are stored as boxed Long but read back as long, so the getter returns
+     * 0 if the value was never set or arrived as null.
      */
     public long getId() {
-        return id;
+        return id == null ? 0L : id;
     }
 
     public void setId(long id) {
@@ -35,7 +35,7 @@ public class GrantRecord {
     }
 
     public long getUserId() {
-        return userId;
+        return userId == null ? 0L : userId;
     }
 
     public void setUserId(long userId) {
