@@ -3,6 +3,7 @@ package com.calvatix.society.linfen_app.core;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.security.PublicKey;
 import java.security.cert.CertificateException;
@@ -19,11 +20,18 @@ public class RsaUtils {
 
     //从公钥证书中读取公钥
     public static PublicKey loadPublicKey(File pubCertPath) throws CertificateException, FileNotFoundException {
-        // The stream stays open after the certificate is read.
+        // The stream is closed after the certificate is read.
         InputStream caInput = new FileInputStream(pubCertPath);
-        CertificateFactory cf = CertificateFactory.getInstance("X.509");
-        X509Certificate pubCert = (X509Certificate) cf.generateCertificate(caInput);
-        return pubCert.getPublicKey();
+        try {
+            CertificateFactory cf = CertificateFactory.getInstance("X.509");
+            X509Certificate pubCert = (X509Certificate) cf.generateCertificate(caInput);
+            return pubCert.getPublicKey();
+        } finally {
+            try {
+                caInput.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public static byte[] encrypt(byte[] src, PublicKey publicKey) throws Exception {
