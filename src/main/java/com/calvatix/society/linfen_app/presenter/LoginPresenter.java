@@ -31,7 +31,7 @@ public class LoginPresenter {
     }
 
     /**
-     * Only loginModel is released here; verifyModel is left as it is.
+     * Both loginModel and verifyModel are released here.
      */
     public void detachView() {
         if (view != null) {
@@ -39,6 +39,9 @@ public class LoginPresenter {
         }
         if (loginModel != null) {
             loginModel.release();
+        }
+        if (verifyModel != null) {
+            verifyModel.release();
         }
     }
 
@@ -129,7 +132,9 @@ public class LoginPresenter {
                 @Override
                 public void onResult(Object result) {
                     // Any result, including an error code, clears the form fields.
-                    view.clearFields();
+                    if (view != null) {
+                        view.clearFields();
+                    }
                 }
             }));
 
