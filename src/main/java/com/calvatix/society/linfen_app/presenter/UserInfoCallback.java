@@ -42,14 +42,19 @@ final class UserInfoCallback implements ResultCallback {
                 userInfo = mapper.readValue(source, new TypeReference<UserInfo>() {
                 });
                 presenter.view.showUserInfo(userInfo);
-                // A bind status of "0" triggers the device-token upload; a null status throws and
-                // is swallowed below.
-                if (userInfo.getUserDeviceBindStatus().equals("0")) {
+                // A bind status of "0" triggers the device-token upload; a null status skips it.
+                if ("0".equals(userInfo.getUserDeviceBindStatus())) {
                     presenter.uploadDeviceToken();
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (userInfo == null) {
+                    // resultCode is 0 here, so the entity's own message is a success text (often
+                    // empty); show a fixed failure text instead.
+                    L.e("user info parse failed: " + e);
+                    presenter.view.showNickname("获取用户信息失败，请稍后重试");
+                }
             }
         } else if (entity.getResultCode().equals(AppConstants.flagMask)) {
             // The response carries a new token: store it and load again
