@@ -105,12 +105,21 @@ public class AppInitializer {
         // Reached on the first call, or when the cached value is missing or is neither "1" nor
         // "2".
         Properties props = new Properties();
+        FileInputStream in = null;
         try {
-            props.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+            in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"));
+            props.load(in);
         } catch (IOException e) {
             e.printStackTrace();
             // A read failure is not cached, so the next call reads build.prop again.
             return false;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         // Any one of the three MIUI keys marks the device as MIUI.
