@@ -14,8 +14,8 @@ public class CameraUtils {
         //通过尝试打开相机，如果抛出异常，可以判断没有相机硬件或无法访问
         Camera camera = null;
         try {
-            // Opens the first back-facing camera. A device with none returns null here, yet still
-            // counts as available.
+            // Opens the first back-facing camera. A device with none returns null here, and then
+            // counts as unavailable.
             camera = Camera.open();
         } catch (Exception e) {
             isCameraAvailable = false;
@@ -25,6 +25,8 @@ public class CameraUtils {
             if (camera != null) {
                 //释放占用的相机
                 camera.release();
+            } else {
+                isCameraAvailable = false;
             }
         }
         return isCameraAvailable;
