@@ -173,8 +173,8 @@ public class NameValidator {
         return new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                // A character for which isAllowedChar is true is dropped together with the next
-                // one. A high surrogate takes its low surrogate along, so emoji go whole.
+                // A character for which isAllowedChar is true is dropped. A high surrogate takes
+                // its low surrogate along, so emoji go whole.
                 // Everything else is kept.
                 StringBuffer buffer = new StringBuffer();
                 for (int i = start; i < end; i++) {
@@ -182,11 +182,14 @@ public class NameValidator {
                     if (!isAllowedChar(codePoint)) {
                         buffer.append(codePoint);
                     } else {
-                        //跳过该字符及其后一个字符
-                        i++;
+                        //跳过该字符，高代理字符连同其后的低代理字符一起跳过
+                        if (Character.isHighSurrogate(codePoint) && i + 1 < end
+                                && Character.isLowSurrogate(source.charAt(i + 1))) {
+                            i++;
+                        }
                     }
                 }
-                if (source instanceof Spanned) {
+                if (source instanceof Spanned && buffer.length() == end - start) {
                     SpannableString sp = new SpannableString(buffer);
                     TextUtils.copySpansFrom((Spanned) source, start, end, null, sp, 0);
                     return sp;
