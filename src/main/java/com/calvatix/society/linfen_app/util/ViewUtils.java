@@ -20,7 +20,6 @@ public class ViewUtils {
         trans_Y.setDuration(1000);
         trans_Y.setRepeatCount(ValueAnimator.INFINITE);
         trans_Y.setRepeatMode(ValueAnimator.RESTART);
-        trans_Y.start();
         animators.add(trans_Y);
 
         AnimatorSet mAnimatorSet = new AnimatorSet();
