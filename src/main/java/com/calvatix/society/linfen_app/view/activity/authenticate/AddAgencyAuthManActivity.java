@@ -81,9 +81,9 @@ public class AddAgencyAuthManActivity extends BaseActivity implements AgencyAuth
         // Otherwise an empty name clears the ID error and shows the name error. When both fields
         // are filled, both errors are cleared before the request.
         this.findViewById(R.id.action_add_agency).setOnClickListener(view -> {
-            if (TextUtils.isEmpty(socialNumberLayout.getEditText().getText())) {
+            if (TextUtils.isEmpty(getSocialNumber())) {
                 socialNumberLayout.setError("身份证号码不能为空");
-            } else if (TextUtils.isEmpty(nameLayout.getEditText().getText())) {
+            } else if (TextUtils.isEmpty(getPersonName())) {
                 socialNumberLayout.setError(null);
                 nameLayout.setError("姓名不能为空");
             } else {
