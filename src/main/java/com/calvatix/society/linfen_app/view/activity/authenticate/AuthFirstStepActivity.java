@@ -203,7 +203,7 @@ public class AuthFirstStepActivity extends BaseActivity implements AuthCycleView
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    @OnClick({R.id.change_auth_man, R.id.complete_user_name})
+    @OnClick({R.id.change_auth_man, R.id.action_auth_social})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             // Checks run in order: a person must be chosen, then a cycle must have loaded. When
