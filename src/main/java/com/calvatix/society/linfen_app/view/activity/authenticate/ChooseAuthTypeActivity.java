@@ -120,8 +120,11 @@ public class ChooseAuthTypeActivity extends BaseActivity implements UserInfoView
     private void submitAuthRequest() {
         ArrayMap<String, Object> param = new ArrayMap<>();
         //基础信息
-        param.put("idNumberEnc", SessionManager.getInstance().getUserInfo().getIdNumberEnc());
-        param.put("userName", SessionManager.getInstance().getUserInfo().getUserName());
+        final UserInfo userInfo = SessionManager.getInstance().getUserInfo();
+        if (userInfo != null) {
+            param.put("idNumberEnc", userInfo.getIdNumberEnc());
+            param.put("userName", userInfo.getUserName());
+        }
 
 
         // Location is sent only when province, city and county are all non-empty; a partial
