@@ -42,17 +42,11 @@ final class NfcReadAgainClickListener implements View.OnClickListener {
 
       public void handleCardInfo(CardInfo cardInfo) {
         if (cardInfo != null) {
-          LogUtility.d("卡号="
-                  + cardInfo.getCardNumber()
-                  + "\n社会保障号="
-                  + cardInfo.getShbzhm()
-                  + "\n姓名="
-                  + cardInfo.getXm()
-                  + "\n开始日期="
+          LogUtility.d("开始日期="
                   + cardInfo.getStartDate()
                   + "\n结束日期="
                   + cardInfo.getEndDate());
-          LogUtility.d("照片=" + cardInfo.getPic());
+          LogUtility.d("照片已读取");
           // Opening a fresh instance and finishing this one replaces the screen instead of
           // stacking it, and reruns onCreate's status query for the new card.
           activity.startActivity(new Intent(activity, NfcIdentityActivity.class)
