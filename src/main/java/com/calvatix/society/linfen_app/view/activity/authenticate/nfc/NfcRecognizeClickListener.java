@@ -54,10 +54,11 @@ final class NfcRecognizeClickListener implements View.OnClickListener {
         // Naming the file after the current time in milliseconds makes each click write a new file
         // rather than overwrite an earlier one.
         file = new File(activity.getFilesDir(), System.currentTimeMillis() + ".jpg");
-        BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
-        bufferedOutputStream.write(bytes);
-        bufferedOutputStream.flush();
-        bufferedOutputStream.close();
+        try (BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file))) {
+          bufferedOutputStream.write(bytes);
+          bufferedOutputStream.flush();
+          bufferedOutputStream.close();
+        }
         AuthRequest authRequest = new AuthRequest();
         List<String> paths = new ArrayList<>();
         paths.add(file.getPath());
