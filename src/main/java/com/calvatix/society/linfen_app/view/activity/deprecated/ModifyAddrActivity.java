@@ -193,9 +193,9 @@ public class ModifyAddrActivity extends BaseActivity {
                             street = areaBean.getGroupName();
                             AppCompatTextView modifiedAddrView = (AppCompatTextView) findViewById(R.id.modified_addr);
                             modifiedAddrView.setVisibility(View.VISIBLE);
-                            // Parts never chosen are still null and appear as the text "null" in
-                            // this comma list.
-                            modifiedAddrView.setText(province + "," + city + "," + district + "," + community + "," + street);
+                            // District and community may never have been chosen; they appear as
+                            // empty parts in this comma list.
+                            modifiedAddrView.setText(province + "," + city + "," + (district == null ? "" : district) + "," + (community == null ? "" : community) + "," + street);
                             dialog.dismiss();
                         }
                     }
