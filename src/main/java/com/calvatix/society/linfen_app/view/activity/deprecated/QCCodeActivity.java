@@ -110,6 +110,10 @@ public class QCCodeActivity extends BaseActivity implements SurfaceHolder.Callba
         }
 
         CameraManager.get().closeDriver();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override
@@ -122,6 +126,7 @@ public class QCCodeActivity extends BaseActivity implements SurfaceHolder.Callba
         try {
             CameraManager.get().openDriver(surfaceHolder);
         } catch (IOException | RuntimeException e) {
+            Toast.makeText(this, "当前相机不可使用", Toast.LENGTH_SHORT).show();
             return;
         }
         if (captureHandler == null) {
@@ -235,6 +240,7 @@ public class QCCodeActivity extends BaseActivity implements SurfaceHolder.Callba
                 mediaPlayer.prepare();
             } catch (IOException e) {
                 // If loading the beep fails the player is dropped and scans go on silently.
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }
