@@ -117,5 +117,6 @@ public class ScheduleQueryActivity extends BaseActivity implements SwipeRefreshL
 	public void onRefresh()
 	{
 		loadData();
+		refreshLayout.setRefreshing(false);
 	}
 }
