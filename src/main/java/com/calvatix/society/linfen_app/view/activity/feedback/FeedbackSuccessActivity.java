@@ -166,10 +166,13 @@ public class FeedbackSuccessActivity extends BaseActivity {
 					Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
 					String imagePath;
 					if (cursor != null) {
-						cursor.moveToFirst();
-						int column_index = cursor.getColumnIndex(proj[0]);
-						imagePath = cursor.getString(column_index);
-						cursor.close();
+						try {
+							cursor.moveToFirst();
+							int column_index = cursor.getColumnIndex(proj[0]);
+							imagePath = cursor.getString(column_index);
+						} finally {
+							cursor.close();
+						}
 					} else {
 						imagePath = uri.getPath();
 					}
