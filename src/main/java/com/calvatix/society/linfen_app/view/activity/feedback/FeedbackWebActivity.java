@@ -528,6 +528,7 @@ public class FeedbackWebActivity extends BaseActivity {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 Toast.makeText(FeedbackWebActivity.this, message, Toast.LENGTH_SHORT).show();
+                result.confirm();
                 return true;
             }
         });
