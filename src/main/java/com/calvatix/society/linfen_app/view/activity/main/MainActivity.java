@@ -102,7 +102,6 @@ public class MainActivity extends BaseActivity implements FileTransferView, Warn
         firstImage.setImageDrawable(getResources().getDrawable(R.mipmap.home_gray));
         secondImage.setImageDrawable(getResources().getDrawable(R.mipmap.card_gold));
         thirdImage.setImageDrawable(getResources().getDrawable(R.mipmap.mine_gray));
-        currentTab = 1;
         firstText.setTextColor(Color.parseColor("#949A99"));
         secondText.setTextColor(Color.parseColor("#DB9F2C"));
         thirdText.setTextColor(Color.parseColor("#949A99"));
@@ -224,6 +223,7 @@ public class MainActivity extends BaseActivity implements FileTransferView, Warn
                     @Override
                     public void run() {
                         exitPending = false;
+                        timer.cancel();
                     }
                 }, 2000);
             } else {
