@@ -79,6 +79,7 @@ public class NoticeHistoryActivity extends BaseActivity {
         }
         // One request goes out per route id, and the requests are not chained, so their replies
         // can arrive in any order.
+        noticeAdapter.clear();
         for (Long routeId : SessionManager.getInstance().getUserInfo().getRouteId()) {
             RouteEntity entity = routeDao.queryRouteById(routeId);
             if (entity != null) {
@@ -101,9 +102,10 @@ public class NoticeHistoryActivity extends BaseActivity {
                                 .getNotifications(SessionManager.getInstance().getToken(), params)
                                 .map(new ResponseMapper<>()),
                         new LoadingObserver<>(this, true, (List list) -> {
-                            // Each reply clears the adapter before adding its items, so with two
-                            // route ids the list shows only the reply that arrived last.
-                            noticeAdapter.clear();
+                            // The adapter is cleared once per load, so each reply adds its items
+                            // to those of the other route ids and makes the list visible.
+                            historyList.setVisibility(View.VISIBLE);
+                            findViewById(R.id.empty_data_container).setVisibility(View.GONE);
                             noticeAdapter.addNotices(list);
                         }));
             } else {
