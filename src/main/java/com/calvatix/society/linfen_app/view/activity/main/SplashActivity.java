@@ -50,6 +50,7 @@ import com.calvatix.society.linfen_app.view.activity.BaseActivity;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -77,6 +78,11 @@ public class SplashActivity extends BaseActivity implements FileTransferView, Lo
      * oldest tap and the last index the newest; a zero means that slot has not been filled yet.
      */
     private long[] clickTimestamps = new long[5];
+
+    /**
+     * The 10-second timer that shows the retry button; disposed in onStop.
+     */
+    private Disposable retryTimer;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -239,9 +245,10 @@ public class SplashActivity extends BaseActivity implements FileTransferView, Lo
                 break;
         }
         // Selecting an item only stages the key in this editor and updates serverUrl. Nothing is
-        // persisted until the confirm button calls apply, so cancelling keeps the stored key, but
-        // serverUrl in memory keeps the last tapped value.
+        // persisted until the confirm button calls apply, so cancelling (button, back key or
+        // outside tap) keeps the stored key and restores serverUrl.
         final SharedPreferences.Editor editor = preferences.edit();
+        final String previousUrl = serverUrl;
         new AlertDialog.Builder(this)
                 .setSingleChoiceItems(getResources().getStringArray(R.array.server_choice),
                         current, (dialog, which) -> {
@@ -295,7 +302,12 @@ public class SplashActivity extends BaseActivity implements FileTransferView, Lo
                                 }
                             });
                 })
-                .setNegativeButton("取消", (dialog, which) -> dialog.dismiss())
+                .setNegativeButton("取消", (dialog, which) -> {
+                    serverUrl = previousUrl;
+                    dialog.dismiss();
+                })
+                // Back key or a tap outside cancels too; it also restores serverUrl.
+                .setOnCancelListener(dialog -> serverUrl = previousUrl)
                 .show();
     }
 
@@ -316,13 +328,17 @@ public class SplashActivity extends BaseActivity implements FileTransferView, Lo
             @Override
             public void onAnimationEnd(Animation animation) {
                 try {
-                    // Ten seconds after the fade ends, the retry button becomes visible. Only the
-                    // error path checks isFinishing before touching the view.
-                    Observable
+                    // Ten seconds after the fade ends, the retry button becomes visible. Both
+                    // paths check isFinishing before touching the view.
+                    retryTimer = Observable
                             .timer(10, TimeUnit.SECONDS)
                             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
-                                    aLong -> hideLoading(),
+                                    aLong -> {
+                                        if (!isFinishing()) {
+                                            hideLoading();
+                                        }
+                                    },
                                     throwable -> {
                                         throwable.printStackTrace();
                                         if (!isFinishing()) {
@@ -353,6 +369,15 @@ public class SplashActivity extends BaseActivity implements FileTransferView, Lo
             }
         });
         splashLayout.setAnimation(alphaAnimation);
+    }
+
+    @Override
+    protected void onStop() {
+        if (retryTimer != null) {
+            retryTimer.dispose();
+            retryTimer = null;
+        }
+        super.onStop();
     }
 
     @Override
