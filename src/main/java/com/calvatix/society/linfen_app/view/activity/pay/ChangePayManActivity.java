@@ -540,6 +540,10 @@ public class ChangePayManActivity extends BaseActivity implements AgencyAuthView
                                 // These preferences are forwarded to the recognition module. Both
                                 // booleans default to true when they have never been stored.
                                 List<RouteEntity> routes = getRoutes();
+                                if (routes.isEmpty()) {
+                                    showMessage("该地区服务尚未开通");
+                                    return;
+                                }
                                 boolean voiceOpen = getSharedPreferences("Realnen", MODE_PRIVATE).getBoolean("voice_open_value", true);
                                 SharedPreferences localReconPreferences = getSharedPreferences("isUseLocalRecon", MODE_PRIVATE);
                                 String parentAppVersion;
