@@ -98,7 +98,7 @@ public class PayThirdStepActivity extends BaseActivity implements PayCategoryVie
             return;
         }
 
-        if(TextUtils.isEmpty(payMoneyText.getText())) {
+        if(TextUtils.isEmpty(payMoneyText.getText().toString().replace("￥", ""))) {
             showPayError("请先选择缴费档次");
             return;
         }
@@ -443,8 +443,8 @@ public class PayThirdStepActivity extends BaseActivity implements PayCategoryVie
     }
 
     /**
-     * Stores the list and rebuilds the grid through initViews. An empty list keeps the old adapter
-     * and only shows an error dialog.
+     * Stores the list and rebuilds the grid through initViews. An empty list also clears the
+     * summary texts and shows an error dialog.
      */
     @Override
     public void showCategories(String insuranceType, ArrayList<PayCategory> payCategories) {
@@ -452,6 +452,10 @@ public class PayThirdStepActivity extends BaseActivity implements PayCategoryVie
         if(!categories.isEmpty()) {
             initViews();
         } else {
+            initViews();
+            netAmountText.setText("");
+            subsidyText.setText("");
+            payMoneyText.setText("");
             showPayError("未查询到该用户的缴费档次");
         }
     }
