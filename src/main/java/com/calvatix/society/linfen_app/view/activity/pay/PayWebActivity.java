@@ -1,6 +1,7 @@
 package com.calvatix.society.linfen_app.view.activity.pay;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -45,7 +46,7 @@ public class PayWebActivity extends BaseActivity {
         CoordinatorLayout snackContainer = this.findViewById(R.id.web_snack_container);
         webView.getSettings().setJavaScriptEnabled(true);
         if(Build.VERSION.SDK_INT >= 19) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
         webView.setWebViewClient(new WebViewClient() {
