@@ -184,6 +184,9 @@ public class ProfileTest extends HostTest {
         EditText oldBox = modify.findViewById(R.id.modify_old_password);
         EditText newBox = modify.findViewById(R.id.modify_new_password);
         View submit = modify.findViewById(R.id.action_do_modify);
+        submit.performClick();
+        assertNotNull(dialogWith("旧密码不能为空"));
+        dialogWith("旧密码不能为空").dismiss();
         oldBox.setText("Wrong123");
         newBox.setText("Zm654");
         assertFalse(submit.isClickable());

@@ -147,18 +147,20 @@ public class ModifyPasswordActivity extends BaseActivity {
           RsaUtils.loadPublicKey(new File(activity.getFilesDir() + File.separator
               + SessionManager.getInstance().getRegionCode() + File.separator + "pub_key.der"))));
     } catch (Exception e) {
-      // Any failure, such as a missing key file, blanks both fields. That makes the first empty
-      // check below fire, so the user sees the old-password-empty dialog and no request is sent.
+      // Any failure, such as a missing key file, blanks both fields, shows an encryption error
+      // dialog and sends no request.
       e.printStackTrace();
       activity.oldPassword = "";
       activity.newPassword = "";
+      new AlertDialog.Builder(activity).setMessage("密码加密失败，请稍后重试").show();
+      return;
     }
     L.d("oldPassword and newPassword encrypted");
     // The old password is checked before the new one, so when both are empty only the old-password
     // message is shown.
-    if (TextUtils.isEmpty(activity.oldPassword)) {
+    if (TextUtils.isEmpty(oldInput.getText())) {
       new AlertDialog.Builder(activity).setMessage("旧密码不能为空").show();
-    } else if (TextUtils.isEmpty(activity.newPassword)) {
+    } else if (TextUtils.isEmpty(newInput.getText())) {
       new AlertDialog.Builder(activity).setMessage("新密码不能为空").show();
     } else {
       activity.requestPasswordChange();
