@@ -284,6 +284,8 @@ public class AuthTest extends HostTest {
         assertEquals(1, rows(screen));
         search.setText("张");
         assertEquals(0, rows(screen));
+        search.setText("");
+        assertEquals(1, rows(screen));
 
         TabLayout tabs = screen.findViewById(R.id.agency_type_tab);
         tabs.getTabAt(1).select();

@@ -102,6 +102,10 @@ public class MyAgencyInfoActivity extends BaseActivity implements AgentInfoView 
      * list builders all read it.
      */
     private AgentInfo agentInfo;
+    /**
+     * The search text watcher of the list currently shown; replaced each time a list is built.
+     */
+    private TextWatcher searchWatcher;
 
     public MyAgencyInfoActivity() {
         this.presenter = new AgentPresenter(this);
@@ -155,8 +159,8 @@ public class MyAgencyInfoActivity extends BaseActivity implements AgentInfoView 
         agencyTypeTab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                // Clearing the box first makes the next list start unfiltered; any search watchers
-                // already attached see empty text and do nothing.
+                // Clearing the box first makes the next list start unfiltered; the search watcher
+                // already attached sees empty text and restores its full list.
                 memberSearch.setText(null);
 
                 switch (tab.getPosition()) {
@@ -230,7 +234,10 @@ public class MyAgencyInfoActivity extends BaseActivity implements AgentInfoView 
             filterPaidMembers(records);
             NameValidator.hideKeyboard(this);
         });
-        memberSearch.addTextChangedListener(new TextWatcher() {
+        if (searchWatcher != null) {
+            memberSearch.removeTextChangedListener(searchWatcher);
+        }
+        searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -245,16 +252,17 @@ public class MyAgencyInfoActivity extends BaseActivity implements AgentInfoView 
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        memberSearch.addTextChangedListener(searchWatcher);
     }
 
     /**
      * Keeps records whose name or id number starts with the typed text, case-sensitively, and
-     * shows them in a new adapter; empty text leaves the current list as it is. Example: typing
+     * shows them in a new adapter; empty text shows the full list again. Example: typing
      * "14" keeps a record with id "1410…" even when its name does not start with "14".
      */
     private void filterPaidMembers(ArrayList<PayRecord> records) {
-        if (!TextUtils.isEmpty(memberSearch.getText())) {
+        if (memberSearch.getText() != null) {
             String nameOrId = memberSearch.getText().toString();
             if (!TextUtils.isEmpty(nameOrId)) {
                 ArrayList<AgentMember> filterResults = new ArrayList<>();
@@ -314,7 +322,10 @@ public class MyAgencyInfoActivity extends BaseActivity implements AgentInfoView 
             NameValidator.hideKeyboard(this);
         });
 
-        memberSearch.addTextChangedListener(new TextWatcher() {
+        if (searchWatcher != null) {
+            memberSearch.removeTextChangedListener(searchWatcher);
+        }
+        searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -329,7 +340,8 @@ public class MyAgencyInfoActivity extends BaseActivity implements AgentInfoView 
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        memberSearch.addTextChangedListener(searchWatcher);
     }
 
     /**
@@ -339,7 +351,7 @@ public class MyAgencyInfoActivity extends BaseActivity implements AgentInfoView 
      */
     private void filterAuthMembers(ArrayList<AgentMember> members) {
 
-        if (!TextUtils.isEmpty(memberSearch.getText())) {
+        if (memberSearch.getText() != null) {
             String nameOrId = memberSearch.getText().toString();
             if (!TextUtils.isEmpty(nameOrId)) {
                 ArrayList<AgentMember> filterMembers = new ArrayList<>();
