@@ -122,7 +122,7 @@ public class PersonalInfoActivity extends BaseActivity {
     private void deleteRecursively(File file) {
         if (file.isDirectory()) {
             File[] files = file.listFiles();
-            for (int i = 0; i < files.length; i++) {
+            for (int i = 0; files != null && i < files.length; i++) {
                 deleteRecursively(files[i]);
             }
         } else {
@@ -352,6 +352,7 @@ public class PersonalInfoActivity extends BaseActivity {
     void actionModifyPhoneNumber() {
 
         // 修改手机号，假如个人信息不完整提醒
+        if (SessionManager.getInstance().getUserInfo() == null) { return; }
         if (TextUtils.isEmpty(SessionManager.getInstance().getUserInfo().getIdNumber())) {
 
             AlertDialogHelper.DialogHelper.createDialog(this,
