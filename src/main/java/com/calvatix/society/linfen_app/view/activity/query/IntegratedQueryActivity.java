@@ -228,9 +228,10 @@ public class IntegratedQueryActivity extends BaseActivity {
                                     .putExtra("additionRules", additionRules)
                                     .putExtra("insuranceType", insuranceType));
                         } catch (IOException e) {
-                            // If the conversion fails, only the stack trace is printed and no
-                            // screen is opened.
+                            // If the conversion fails, the stack trace is printed and a hint
+                            // dialog is shown instead of a screen.
                             e.printStackTrace();
+                            showMessageDialog("数据解析失败，请稍后重试");
                         }
                     } else if (insuranceType.equals("0")) {
                         startActivity(new Intent(IntegratedQueryActivity.this, QueryDetailActivity.class).putExtra("siType", "养老保险"));
