@@ -390,7 +390,13 @@ public class AccountTest extends HostTest {
         type(form, R.id.forget_password, "Jg654321");
         tap(form, R.id.forget_captcha);
         CaptchaInputActivity captcha = follow(next(form), CaptchaInputActivity.class);
-        typeCode(captcha, server.smsCode("13800000005"));
+        // a wrong code first: the new password sent with the right code after it is still the one typed
+        String code = server.smsCode("13800000005");
+        typeCode(captcha, code.equals("0000") ? "1111" : "0000");
+        tap(captcha, R.id.validate_captcha);
+        assertTrue(waitFor(() -> "验证码错误或已过期".equals(alert()), 15000));
+        alertButton(DialogInterface.BUTTON_POSITIVE);
+        typeCode(captcha, code);
         tap(captcha, R.id.validate_captcha);
         follow(next(captcha), MainActivity.class);
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();

@@ -51,6 +51,8 @@ import com.calvatix.society.linfen_app.view.custom.SecurityCodeView;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DefaultObserver;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.PublishSubject;
 
 import java.io.File;
@@ -77,6 +79,7 @@ public class CaptchaInputActivity extends BaseActivity {
      * that value fails takeWhile and completes the chain early.
      */
     PublishSubject<Long> countdownSubject = PublishSubject.create();
+    private Disposable countdownDisposable;
 
     private String phoneNumber;
     /**
@@ -89,6 +92,7 @@ public class CaptchaInputActivity extends BaseActivity {
      * its Base64 RSA ciphertext, or with an empty string if encryption fails.
      */
     private String password;
+    private String rawPassword;
     private String idNumber;
 
     /**
@@ -154,6 +158,7 @@ public class CaptchaInputActivity extends BaseActivity {
         forgetStatus = getIntent().getIntExtra("forgetStatus",-1);
         phoneNumber = getIntent().getStringExtra("phone");
         password = getIntent().getStringExtra("password");
+        rawPassword = password;
         idNumber = getIntent().getStringExtra("idNumber");
         phoneText.setText(phoneNumber);
         // Starts the resend lock at once, so the resend sheet is unavailable during the first
@@ -250,9 +255,9 @@ public class CaptchaInputActivity extends BaseActivity {
                         pubKeyFile.createNewFile();
                         downloadPublicKey(pubKeyFile);
                     } catch (IOException e) {
-                        // A failure here is only logged; the user gets no message and no request
-                        // is sent.
+                        // A failure here is logged and reported to the user; no request is sent.
                         e.printStackTrace();
+                        Toast.makeText(this, "操作失败，请重试!", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -345,10 +350,10 @@ public class CaptchaInputActivity extends BaseActivity {
                             }
                             //使用下载的公钥去加密
                             try {
-                                // Encrypts the bytes of password with the loaded key and stores
-                                // the Base64 text back in password; any exception leaves password
+                                // Encrypts the bytes of the plain password with the loaded key and
+                                // stores the Base64 text in password; any exception leaves password
                                 // empty.
-                                password = Base64Util.encode(RsaUtils.encrypt(password.getBytes(), RsaUtils.loadPublicKey(pubKeyFile)));
+                                password = Base64Util.encode(RsaUtils.encrypt(rawPassword.getBytes(), RsaUtils.loadPublicKey(pubKeyFile)));
                             } catch (Exception e1) {
                                 e1.printStackTrace();
                                 password = "";
@@ -360,12 +365,14 @@ public class CaptchaInputActivity extends BaseActivity {
                                 //登录
                                 loginWithPassword();
 
-                            } else {
-                                // On failure the stored Last-Modified is removed and actionLogin
-                                // runs again, which repeats its checks and downloads the key
-                                // without If-Modified-Since.
+                            } else if (!TextUtils.isEmpty(modifiedSince)) {
+                                // On failure after a conditional request the stored Last-Modified
+                                // is removed and actionLogin runs again, which repeats its checks
+                                // and downloads the key without If-Modified-Since.
                                 saveLastModifyTime(null);
                                 actionLogin();
+                            } else {
+                                Toast.makeText(CaptchaInputActivity.this, "操作失败，请重试!", Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -377,7 +384,7 @@ public class CaptchaInputActivity extends BaseActivity {
                         // attempt ends in the catch with an empty password.
                         if(fileDir.exists()) pubKeyFile = new File(fileDir + File.separator + "pub_key" + ".der");
                         try {
-                            password = Base64Util.encode(RsaUtils.encrypt(password.getBytes(), RsaUtils.loadPublicKey(pubKeyFile)));
+                            password = Base64Util.encode(RsaUtils.encrypt(rawPassword.getBytes(), RsaUtils.loadPublicKey(pubKeyFile)));
                         } catch (Exception e1) {
                             e1.printStackTrace();
                             password = "";
@@ -386,9 +393,11 @@ public class CaptchaInputActivity extends BaseActivity {
                         if(!TextUtils.isEmpty(password)){
                             //登录
                             loginWithPassword();
-                    } else {
+                    } else if (!TextUtils.isEmpty(modifiedSince)) {
                             saveLastModifyTime(null);
                             actionLogin();
+                        } else {
+                            Toast.makeText(CaptchaInputActivity.this, "操作失败，请重试!", Toast.LENGTH_SHORT).show();
                         }
 
 
@@ -501,13 +510,13 @@ public class CaptchaInputActivity extends BaseActivity {
      * the same onComplete.
      */
     final void startCountdown() {
-        countdownSubject
+        countdownDisposable = countdownSubject
                 .mergeWith(Observable.interval(1, TimeUnit.SECONDS))
                 .takeWhile(value -> value != -1L)
                 .take(countdownSeconds + 1)
                 .map(value -> countdownSeconds - value)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<Long>() {
+                .subscribeWith(new DisposableObserver<Long>() {
                     @Override
                     public void onNext(Long value) {
                         showCountdown(value);
@@ -553,6 +562,14 @@ public class CaptchaInputActivity extends BaseActivity {
         if (countdownSubject.hasObservers()) {
             countdownSubject.onNext(-1L);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     /**
