@@ -86,6 +86,10 @@ public class LoginActivity extends BaseActivity implements RequestView {
      * saved full value instead of an empty string.
      */
     private boolean useSavedAccount = true;
+    /**
+     * True while the one automatic key retry after a failed encryption is in progress.
+     */
+    private boolean keyRetried;
 
     public LoginActivity() {
         // The presenter gets this activity as its RequestView, so its callbacks land on the
@@ -395,6 +399,7 @@ public class LoginActivity extends BaseActivity implements RequestView {
             } else {
                 setPhoneNumber(null);
                 login();
+                return;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -405,13 +410,19 @@ public class LoginActivity extends BaseActivity implements RequestView {
         if (!TextUtils.isEmpty(password)) {
             // accountType 0 goes to presenter.login() and 1 to presenter.bind(); no other value is
             // acted on.
+            keyRetried = false;
             if (accountType == 0) presenter.login();
             else if (accountType == 1) presenter.bind();
-        } else {
+        } else if (!keyRetried) {
             // The retry clears the stored publicKeyLastModifyTime and reruns login(), which starts
-            // a new download if the input still passes its checks.
+            // a new download if the input still passes its checks. A second failure in a row shows
+            // an error instead.
+            keyRetried = true;
             setPhoneNumber(null);
             login();
+        } else {
+            keyRetried = false;
+            showRequestError("登录失败，请稍后重试");
         }
     }
 
