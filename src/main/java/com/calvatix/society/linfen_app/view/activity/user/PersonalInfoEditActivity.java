@@ -337,6 +337,7 @@ public class PersonalInfoEditActivity extends BaseActivity {
         // Returning from that picker then retries loading the extra info with the newly chosen
         // route.
         if (pendingRouteSelection) {
+            pendingRouteSelection = false;
             checkMoreInfo();
         } else {
             pendingRouteSelection = false;
@@ -353,7 +354,14 @@ public class PersonalInfoEditActivity extends BaseActivity {
                 ApiClient.getInstance().getApiService()
                         .updateUserInfo(SessionManager.getInstance().getToken(), changed)
                         .map(new ResponseMapper<>()),
-                new LoadingObserver(this, true, token -> onInfoSubmitted((String) token)));
+                new LoadingObserver(this, true, token -> onInfoSubmitted((String) token)) {
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        saving = false;
+                    }
+                });
     }
 
     /**
@@ -387,6 +395,7 @@ public class PersonalInfoEditActivity extends BaseActivity {
                 super.onError(e);
 
                 findViewById(R.id.person_info_edit_more_info_loading).setVisibility(View.GONE);
+                findViewById(R.id.person_info_edit_read_more_info).setVisibility(View.VISIBLE);
             }
         });
     }
@@ -454,6 +463,7 @@ public class PersonalInfoEditActivity extends BaseActivity {
                 }
             }
         } else if (entity.getResultCode().intValue() == 5012) {
+            findViewById(R.id.person_info_edit_read_more_info).setVisibility(View.VISIBLE);
             if (!isFinishing()) {
                 AlertDialogHelper.DialogHelper.createDialog(PersonalInfoEditActivity.this, (CharSequence) entity.getMessage(), "请确认姓名和身份证号与您在社保经办部门预留的信息是否一致", "知道了", null, new AlertDialogHelper.DialogClickListener() {
 
@@ -471,6 +481,7 @@ public class PersonalInfoEditActivity extends BaseActivity {
             }
         } else {
             findViewById(R.id.person_info_edit_more_info_loading).setVisibility(View.GONE);
+            findViewById(R.id.person_info_edit_read_more_info).setVisibility(View.VISIBLE);
             AlertDialogHelper.DialogHelper.createDialog(PersonalInfoEditActivity.this, ApiException.getErrorMessage(entity), "知道了", new AlertDialogHelper.DialogClickListener() {
 
                 @Override
@@ -649,8 +660,9 @@ public class PersonalInfoEditActivity extends BaseActivity {
     }
 
     /**
-     * The saving flag blocks a second request while one is in flight. It is cleared only in
-     * onInfoSubmitted, in onSaveResult, and in the no-route branch of saveUserAppendInfo.
+     * The saving flag blocks a second request while one is in flight. It is cleared in
+     * onInfoSubmitted or when that request fails, in onSaveResult, and in the no-route branch of
+     * saveUserAppendInfo.
      */
     private void onSaveClick() {
         // changed is set only by the name and ID watchers. A phone-only edit therefore takes the
