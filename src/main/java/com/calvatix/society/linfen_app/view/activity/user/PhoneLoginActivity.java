@@ -135,12 +135,12 @@ public class PhoneLoginActivity extends BaseActivity {
         ArrayMap<String, Object> parameter = new ArrayMap<>();
         parameter.put("category", "phone_login");
         parameter.put("verificationPatten", "text");
-        // The code is sent only when the field holds text without the "***" mask; otherwise the
-        // field gets the invalid-number error.
-        if (TextUtils.isEmpty(phoneInput.getEditText().getText()) || TextUtils.isEmpty(phoneInput.getEditText().getText().toString()) || phoneInput.getEditText().getText().toString().contains("***"))
+        // The code is sent only when the field holds text; a field with the "***" mask stands for
+        // the saved full number. Otherwise the field gets the invalid-number error.
+        if (TextUtils.isEmpty(phoneInput.getEditText().getText()) || TextUtils.isEmpty(enteredPhone()))
             phoneInput.setError("请输入有效的手机号");
         else {
-            parameter.put("mobile", phoneInput.getEditText().getText().toString().trim());
+            parameter.put("mobile", enteredPhone());
             parameter.put("appName", "Linfen-Society");
             parameter.put("signature", "临汾人社");
             // The parameter map carries the category, pattern, app name and signature that the SMS
@@ -150,6 +150,11 @@ public class PhoneLoginActivity extends BaseActivity {
         }
     }
 
+    private String enteredPhone() {
+        String phone = phoneInput.getEditText().getText().toString().trim();
+        return phone.contains("***") ? savedPhone : phone;
+    }
+
     private void onCaptchaResponse(ResponseEntity entity) {
         // A result code of 0 means the code was sent; any other value is shown through
         // ApiException.getErrorMessage.
@@ -157,10 +162,10 @@ public class PhoneLoginActivity extends BaseActivity {
             SharedPreferences.Editor editor = getSharedPreferences("baseUserInfoPreference", Context.MODE_PRIVATE).edit();
             // Saving the number under userPhoneNumber lets this screen, and LoginActivity when no
             // ID is saved, pre-fill it masked next time.
-            editor.putString("userPhoneNumber", phoneInput.getEditText().getText().toString().trim());
+            editor.putString("userPhoneNumber", enteredPhone());
             editor.apply();
             startActivity(new Intent(this, CaptchaInputActivity.class)
-                    .putExtra("phone", phoneInput.getEditText().getText().toString().trim())
+                    .putExtra("phone", enteredPhone())
                     .putExtra("isPhoneLogin", true));
             Toast.makeText(this, "验证码已发送", Toast.LENGTH_SHORT).show();
         } else {
