@@ -84,6 +84,8 @@ public class RegisterActivity extends BaseActivity implements UserProfileView {
     @Nullable
     private SmsCountDownTimer countDownTimer;
     @Nullable
+    private SmsCodeObserver smsObserver;
+    @Nullable
     @BindView(R.id.action_collect_tip_start_collect)
     TextView coldDownTime;
     @Nullable
@@ -115,8 +117,10 @@ public class RegisterActivity extends BaseActivity implements UserProfileView {
             userIdNumber.setError(null);
             coldDownTime.setVisibility(View.VISIBLE);
             // The timer gets a 60000 ms total, a 1000 ms interval and the coldDownTime view.
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             countDownTimer = new SmsCountDownTimer(60000L, 1000L, coldDownTime);
-            countDownTimer.cancel();
             // countdown finished: let the user request a new code
             countDownTimer.setListener(() -> {
                 if (actionRequestSMSCode.getBackground() != getResources().getDrawable(R.drawable.bg_corner_button_active)) {
@@ -211,7 +215,7 @@ public class RegisterActivity extends BaseActivity implements UserProfileView {
         // The SMS observer is registered only when READ_SMS is already granted; it gets the code
         // field's EditText. Without the permission, the user types the code by hand.
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED) {
-            SmsCodeObserver smsObserver = new SmsCodeObserver(this, new Handler(), SMSCodeInput.getEditText());
+            smsObserver = new SmsCodeObserver(this, new Handler(), SMSCodeInput.getEditText());
             getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, smsObserver);
         }
 
@@ -412,6 +416,12 @@ public class RegisterActivity extends BaseActivity implements UserProfileView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (smsObserver != null) {
+            getContentResolver().unregisterContentObserver(smsObserver);
+        }
         // The presenter is detached here so its callbacks stop reaching this destroyed view.
         presenter.detachView();
     }
