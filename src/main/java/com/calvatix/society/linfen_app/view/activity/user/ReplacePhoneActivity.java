@@ -79,7 +79,7 @@ public class ReplacePhoneActivity extends BaseActivity implements FormFieldView 
      */
     LoginPresenter presenter = new LoginPresenter(this);
     /**
-     * Set by clearFields once a code has been sent, and never reset to false in this class; the
+     * Set by clearFields once a code has been sent, and reset to false in onPhoneUnbound; the
      * confirm button is enabled only while this is true and the code field is non-empty.
      */
     private boolean codeSent;
@@ -121,6 +121,12 @@ public class ReplacePhoneActivity extends BaseActivity implements FormFieldView 
         savedPhoneNumber = sharedPreferences.getString("userPhoneNumber", "");
         currentIdNumber = getIntent().getStringExtra("idNumber");
         setupViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        cancelCountdown();
+        super.onDestroy();
     }
 
     private void setupViews() {
@@ -387,6 +393,7 @@ public class ReplacePhoneActivity extends BaseActivity implements FormFieldView 
      */
     private void onPhoneUnbound(Long permissionId) {
         this.permissionId = permissionId;
+        codeSent = false;
         Toast.makeText(this, "解绑成功！", Toast.LENGTH_SHORT).show();
         originPhoneLayout.getEditText().setText(null);
         originPhoneLayout.setHint("新手机号:");
