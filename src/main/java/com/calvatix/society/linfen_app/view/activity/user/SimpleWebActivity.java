@@ -112,6 +112,7 @@ public class SimpleWebActivity extends BaseActivity {
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 // JavaScript alerts become short toasts instead of dialogs.
                 Toast.makeText(SimpleWebActivity.this, message, Toast.LENGTH_SHORT).show();
+                result.confirm();
                 return true;
             }
         });
