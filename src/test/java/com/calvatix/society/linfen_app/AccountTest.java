@@ -221,7 +221,9 @@ public class AccountTest extends HostTest {
         tap(captcha, R.id.validate_captcha);
         assertTrue(waitFor(() -> "验证码错误或已过期".equals(alert()), 15000));
         alertButton(DialogInterface.BUTTON_POSITIVE);
-        typeCode(captcha, code);
+        // a pasted code longer than the four boxes keeps its first four digits
+        typeCode(captcha, "");
+        ((EditText) captcha.findViewById(R.id.item_edittext)).setText(code + "99");
         tap(captcha, R.id.validate_captcha);
         assertEquals("张明", myName(follow(next(captcha), MainActivity.class)));
     }

@@ -84,9 +84,12 @@ public class SecurityCodeView extends RelativeLayout {
                     if (codeBuilder.length() > 3) {
                         editText.setText("");
                     } else {
-                        // A multi-character paste is appended in full, so the builder can pass
-                        // four; codeViews[i] in the loop below then fails at index 4.
+                        // A multi-character paste is appended, then cut back to four digits so the
+                        // loop below stays within codeViews.
                         codeBuilder.append(editable);
+                        if (codeBuilder.length() > 4) {
+                            codeBuilder.setLength(4);
+                        }
                         editText.setText("");
                         cursorPos = codeBuilder.length();
                         editContent = codeBuilder.toString();
