@@ -643,7 +643,7 @@ public class MainFragment extends StateRestoringFragment implements UserInfoView
                     }
                 }).show();
             }
-        } else if (!getActivity().isFinishing()) {
+        } else if (getActivity() != null && !getActivity().isFinishing()) {
             AlertDialogHelper.DialogHelper.createDialog(getContext(), ApiException.getErrorMessage(response), "知道了", new AlertDialogHelper.DialogClickListener() {
                 @Override
                 public void onPositiveClick(DialogInterface dialogInterface, View v) {
@@ -932,6 +932,7 @@ public class MainFragment extends StateRestoringFragment implements UserInfoView
      */
     @Override
     public void showUserInfo(UserInfo userInfo) {
+        boolean wasRefreshing = SessionManager.getInstance().isRefreshing();
         SessionManager.getInstance().setRefreshing(true);
         SessionManager.getInstance().setUserInfo(userInfo);
 
@@ -946,6 +947,8 @@ public class MainFragment extends StateRestoringFragment implements UserInfoView
         // Unlike loadDefaultLocation, this does not check getContext() for null.
         SessionManager.getInstance().setFavoriteLocation(new RouteManagerImpl().saveFavoriteLocation(getContext(), userId, routeEntity));
 
+        if (!wasRefreshing)
+            loadNotifications();
         loadUserDetail();
     }
 
