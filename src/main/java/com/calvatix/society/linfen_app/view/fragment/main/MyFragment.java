@@ -282,10 +282,10 @@ public class MyFragment extends StateRestoringFragment implements AuthCycleView,
     @OnClick(R.id.user_auth_authenticate_container)
     void identityAuthentication() {
         if (SessionManager.getInstance().isRefreshing()) {
-            // getUserInfo() is dereferenced without a null check. The flow requires a name and an
-            // ID number first, then a complete province, city and county, then a route, and
-            // finally hasBusinessAccess.
-            if (TextUtils.isEmpty(SessionManager.getInstance().getUserInfo().getUserName()) || TextUtils.isEmpty(SessionManager.getInstance().getUserInfo().getIdNumber())) {
+            // A missing user info is treated like missing name and ID number. The flow requires a
+            // name and an ID number first, then a complete province, city and county, then a
+            // route, and finally hasBusinessAccess.
+            if (SessionManager.getInstance().getUserInfo() == null || TextUtils.isEmpty(SessionManager.getInstance().getUserInfo().getUserName()) || TextUtils.isEmpty(SessionManager.getInstance().getUserInfo().getIdNumber())) {
                 DialogHelper.createDialog(getContext(), Html.fromHtml(getString(R.string.complete_user_info_hint)),
                         "完善", "忽略", new DialogClickListener() {
                             @Override
@@ -597,12 +597,9 @@ public class MyFragment extends StateRestoringFragment implements AuthCycleView,
 
                                 public void handleCardInfo(CardInfo cardInfo) {
                                     if (cardInfo != null) {
-                                        LogUtility.d("卡号=" + cardInfo.getCardNumber() + "\n"
-                                                + "社会保障号=" + cardInfo.getShbzhm() + "\n"
-                                                + "姓名=" + cardInfo.getXm() + "\n"
-                                                + "开始日期=" + cardInfo.getStartDate() + "\n"
+                                        LogUtility.d("开始日期=" + cardInfo.getStartDate() + "\n"
                                                 + "结束日期=" + cardInfo.getEndDate());
-                                        LogUtility.d("照片=" + cardInfo.getPic());
+                                        LogUtility.d("照片=" + (cardInfo.getPic() != null));
                                         startActivity(new Intent(getContext(), NfcIdentityActivity.class).putExtra("cardInfo", cardInfo));
                                     } else {
                                         DialogHelper.createDialog(v.getContext(), "暂不支持该功能", "知道了", new DialogClickListener() {
@@ -623,6 +620,11 @@ public class MyFragment extends StateRestoringFragment implements AuthCycleView,
                                 @Override
                                 public void onError(Throwable e) {
                                     e.printStackTrace();
+                                    try {
+                                        CardReadManager.getInstance().driverController.stopService();
+                                    } catch (Exception ex) {
+                                        ex.printStackTrace();
+                                    }
                                     DialogHelper.createDialog(v.getContext(), "暂不支持该功能", "知道了", new DialogClickListener() {
                                         @Override
                                         public void onPositiveClick(DialogInterface dialog, View view) {
@@ -782,6 +784,7 @@ public class MyFragment extends StateRestoringFragment implements AuthCycleView,
                 }
                 if (SessionManager.getInstance().getUserInfo().getIdNumber() != null) {
                     if (idNumber != null) {
+                        idNumber.setVisibility(View.VISIBLE);
                         idNumber.setText(SessionManager.getInstance().getUserInfo().getIdNumber());
                     }
                 } else {
