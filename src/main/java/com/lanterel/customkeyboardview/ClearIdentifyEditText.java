@@ -110,6 +110,7 @@ public class ClearIdentifyEditText extends CustomKeyboardEditText {
         // Shift runs from icon size plus one margin down to 0, sliding the icon in from the right;
         // with 23 dp and 5 dp at density 2 it starts 56 px off its resting place.
         hideAnimator = ValueAnimator.ofInt(iconSizePx + marginPx, 0).setDuration(animDuration);
+        clearShown = canClear && getText() != null && getText().length() > 0;
     }
 
     @Override
