@@ -33,6 +33,7 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
         }
         if (!loading && layoutManager.findLastVisibleItemPosition() >= total - 1) {
             loading = true;
+            previousTotal = total;
             currentPage++;
             onLoadMore(currentPage);
         }
