@@ -112,6 +112,8 @@ public class OfflineDatabaseDao {
                 requestBean.setUpdateTime(cursor.getLong(cursor.getColumnIndex("update_time")));
                 requestBeans.add(requestBean);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         DatabaseManager.getInstance().closeDatabase();
