@@ -29,6 +29,8 @@ public class DialogUtility {
 
     private static DelayCloseController closeController = new DelayCloseController();
 
+    private static final Timer closeTimer = new Timer(true);
+
     /**
      * Built without a Looper argument, so it binds to the looper of the thread that loads
      * DialogUtility; timer callbacks reach the dialog through it rather than from the timer
@@ -50,10 +52,10 @@ public class DialogUtility {
 
     /**
      * Only one delayed close is pending at a time: any earlier task is cancelled before the new
-     * one is scheduled. Each call starts a new daemon Timer thread.
+     * one is scheduled. All calls share one daemon Timer thread.
      */
     public static void setDelayClose(int msgCode, long milliSecond) {
-        Timer timer = new Timer(true);
+        Timer timer = closeTimer;
         if (null != closeController)
         {
             closeController.cancel();
