@@ -159,7 +159,7 @@ public class PayTest extends HostTest {
         assertEquals("￥300", ((TextView) step.findViewById(R.id.need_pay_sum_text)).getText().toString());
         PayWebActivity web = open(step, R.id.pay_action_confirm_pay, PayWebActivity.class);
         WebView page = web.findViewById(R.id.pay_web);
-        String html = shadowOf(page).getLastLoadData().data;
+        String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("赵丽") && html.contains("￥300") && html.contains("订单未支付"));
 
         request(page, "ssiid://go/home");
@@ -206,7 +206,7 @@ public class PayTest extends HostTest {
         assertEquals("张建国", ((TextView) step.findViewById(R.id.selected_pay_man_name_text)).getText().toString());
         assertTrue(listFills(step, R.id.pay_category_list_view));
         PayWebActivity web = open(step, R.id.pay_action_confirm_pay, PayWebActivity.class);
-        String html = shadowOf((WebView) web.findViewById(R.id.pay_web)).getLastLoadData().data;
+        String html = shadowOf((WebView) web.findViewById(R.id.pay_web)).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("张建国") && html.contains("￥200"));
     }
 

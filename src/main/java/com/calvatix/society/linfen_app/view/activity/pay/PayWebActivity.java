@@ -89,7 +89,7 @@ public class PayWebActivity extends BaseActivity {
         String payContent = getIntent().getStringExtra("payContent");
         // The content is the string PayThirdStepActivity got from the pay request, loaded as HTML
         // text rather than from a URL.
-        webView.loadData(payContent, "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, payContent, "text/html", "UTF-8", null);
     }
 
     // Handles the "ssiid://go<action>" links the pay page uses to leave the web view
