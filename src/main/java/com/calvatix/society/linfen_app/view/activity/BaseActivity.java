@@ -42,6 +42,11 @@ public class BaseActivity extends AppCompatActivity {
      */
     private TextView netHintView;
     /**
+     * The shimmer on action_feedback started by the last onResume; cancelled before the next one
+     * and at destroy.
+     */
+    private Shimmer feedbackShimmer;
+    /**
      * 网络状态变化广播接收器
      */
     private BroadcastReceiver networkReceiver = new BroadcastReceiver() {
@@ -97,9 +102,12 @@ public class BaseActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Only layouts containing action_feedback get the shimmer, and that view must be a
-        // ShimmerTextView for the cast to succeed. A new Shimmer is started on every resume.
+        // ShimmerTextView for the cast to succeed. A new Shimmer is started on every resume, after
+        // the previous one is cancelled.
         if (findViewById(R.id.action_feedback) != null){
+            if (feedbackShimmer != null) feedbackShimmer.cancel();
             Shimmer shimmer = new Shimmer();
+            feedbackShimmer = shimmer;
             shimmer.setDuration(20000L);
             shimmer.start((ShimmerTextView) findViewById(R.id.action_feedback));
         }
@@ -108,6 +116,10 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (feedbackShimmer != null) {
+            feedbackShimmer.cancel();
+            feedbackShimmer = null;
+        }
         unregisterReceiver(networkReceiver);
     }
 
