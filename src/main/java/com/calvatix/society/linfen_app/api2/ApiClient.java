@@ -50,7 +50,7 @@ public class ApiClient {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         boolean debuggable = (SessionManager.getInstance().getContext().getApplicationInfo().flags
                 & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-        interceptor.setLevel(debuggable ? HttpLoggingInterceptor.Level.BODY
+        interceptor.setLevel(debuggable ? HttpLoggingInterceptor.Level.HEADERS
                 : HttpLoggingInterceptor.Level.NONE);
         httpClientBuilder = new OkHttpClient.Builder();
         httpClientBuilder.addInterceptor(interceptor);
