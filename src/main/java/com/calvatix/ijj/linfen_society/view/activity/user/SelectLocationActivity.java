@@ -369,10 +369,16 @@ public class SelectLocationActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // Starts the one-shot request again if no fix has arrived yet.
+        if (locationClient != null && county == null) locationClient.startLocation();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
-        // A fix not yet delivered is dropped here. Returning to the activity does not restart the
-        // request, because startLocation is only called from onCreate.
+        // A fix not yet delivered is dropped here; onResume starts the request again.
         locationClient.stopLocation();
     }
 
