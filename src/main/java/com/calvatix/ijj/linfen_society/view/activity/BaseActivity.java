@@ -38,6 +38,11 @@ public class BaseActivity extends AppCompatActivity {
      * setTitleBar get no banner.
      */
     private TextView netHintView;
+    /**
+     * The shimmer on action_feedback started by the last onResume; cancelled before the next one
+     * and at destroy.
+     */
+    private Shimmer feedbackShimmer;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -56,7 +61,9 @@ public class BaseActivity extends AppCompatActivity {
         super.onResume();
         // 意见反馈文字闪烁
         if (findViewById(R.id.action_feedback) != null) {
+            if (feedbackShimmer != null) feedbackShimmer.cancel();
             Shimmer shimmer = new Shimmer();
+            feedbackShimmer = shimmer;
             shimmer.a(20000L);
             shimmer.start((ShimmerTextView)findViewById(R.id.action_feedback));
         }
@@ -65,6 +72,10 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (feedbackShimmer != null) {
+            feedbackShimmer.cancel();
+            feedbackShimmer = null;
+        }
         unregisterReceiver(networkReceiver);
     }
 
