@@ -52,6 +52,7 @@ public class MeAddWhoAdapter extends RecyclerView.Adapter<MeAddWhoAdapter.MeAddW
     AgentMember agentMember = new AgentMember();
     FavoriteLocation favoriteLocation = new FavoriteLocation();
     private RecyclerView recyclerView;
+    private RecyclerItemTouchListener touchListener;
 
     public MeAddWhoAdapter(Context context, RecyclerView recyclerView, ArrayList<MeAddWhoEntity> entities) {
         super();
@@ -230,9 +231,18 @@ public class MeAddWhoAdapter extends RecyclerView.Adapter<MeAddWhoAdapter.MeAddW
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
-        // A new touch listener is added on each attach, so attaching the adapter more than once
-        // stacks listeners.
-        recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(recyclerView.getContext(), this));
+        // A new touch listener is added on each attach and removed again on detach.
+        touchListener = new RecyclerItemTouchListener(recyclerView.getContext(), this);
+        recyclerView.addOnItemTouchListener(touchListener);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (touchListener != null) {
+            recyclerView.removeOnItemTouchListener(touchListener);
+            touchListener = null;
+        }
     }
 
     /**
