@@ -31,6 +31,7 @@ import java.util.ArrayList;
 public class ContactListAdapter extends RecyclerView.Adapter
         implements RecyclerItemTouchListener.SwipeTouchCallbacks {
     private RecyclerView recyclerView;
+    private RecyclerItemTouchListener touchListener;
     ArrayList<ContactInfo> contacts;
     Context context;
 
@@ -118,11 +119,17 @@ public class ContactListAdapter extends RecyclerView.Adapter
 
     @Override public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        // Each attach adds a new touch listener without removing the old one, so attaching the
-        // adapter twice doubles the swipe handling.
-        recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(
-                recyclerView.getContext(),
-                this));
+        // Each attach adds a new touch listener; onDetachedFromRecyclerView removes it again.
+        touchListener = new RecyclerItemTouchListener(recyclerView.getContext(), this);
+        recyclerView.addOnItemTouchListener(touchListener);
+    }
+
+    @Override public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (touchListener != null) {
+            recyclerView.removeOnItemTouchListener(touchListener);
+            touchListener = null;
+        }
     }
 
     @Override public int getItemCount() {
