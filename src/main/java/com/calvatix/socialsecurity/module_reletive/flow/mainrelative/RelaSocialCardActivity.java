@@ -107,8 +107,19 @@ public class RelaSocialCardActivity extends BaseActivity implements RelativeCont
    */
   private void initFragments() {
     fragments.clear();
-    NoRelaCardFragment noRelaCardFragment = new NoRelaCardFragment();
-    cardFragment = new RelaCardFragment();
+    // After a recreation the fragment manager has restored the earlier fragments; reuse them
+    // instead of adding a second copy.
+    NoRelaCardFragment noRelaCardFragment = null;
+    cardFragment = null;
+    for (Fragment restored : getSupportFragmentManager().getFragments()) {
+      if (restored instanceof NoRelaCardFragment) {
+        noRelaCardFragment = (NoRelaCardFragment) restored;
+      } else if (restored instanceof RelaCardFragment) {
+        cardFragment = (RelaCardFragment) restored;
+      }
+    }
+    if (noRelaCardFragment == null) noRelaCardFragment = new NoRelaCardFragment();
+    if (cardFragment == null) cardFragment = new RelaCardFragment();
     fragments.add(0, noRelaCardFragment);
     fragments.add(1, cardFragment);
   }
