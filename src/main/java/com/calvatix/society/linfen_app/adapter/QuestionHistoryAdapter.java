@@ -94,8 +94,9 @@ public class QuestionHistoryAdapter extends RecyclerView.Adapter {
      * @param view   itemview
      */
     private void handleItemClick(QuestionHistoryViewHolder holder, View view) {
-        // With no listener registered a click does nothing, and the unread marker stays visible.
-        if (itemClickListener != null) {
+        // With no listener registered, or during a pending layout (adapter position NO_POSITION), a
+        // click does nothing and the unread marker stays visible.
+        if (itemClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
             holder.isRead.setVisibility(View.GONE);
             // Looks up the item when the click happens, so the item passed matches the row's
             // current adapter position.
