@@ -48,7 +48,7 @@ final class PhotoLongClickListener implements View.OnLongClickListener {
                     }
                 })
                 .show();
-        // Returning false lets the long press also go on to the normal click handling.
-        return false;
+        // Returning true consumes the long press, so the click (zoom) does not also run.
+        return true;
     }
 }
