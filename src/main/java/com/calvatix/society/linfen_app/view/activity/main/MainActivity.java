@@ -147,8 +147,8 @@ public class MainActivity extends BaseActivity implements FileTransferView, Warn
 
         AppInitializer.requestPermissions(this);
 
-        if (getIntent() != null && !TextUtils.isEmpty(getIntent().getStringExtra("result"))
-                && !TextUtils.isEmpty(getIntent().getStringExtra("updateDescription"))) {
+        // An empty description still shows the dialog: onDownloadResult has a default text.
+        if (getIntent() != null && !TextUtils.isEmpty(getIntent().getStringExtra("result"))) {
             onDownloadResult(getIntent().getStringExtra("result"), getIntent().getStringExtra("updateDescription"), getIntent().getBooleanExtra("isForce",false));
         }
 
