@@ -213,10 +213,12 @@ public class MainActivity extends BaseActivity implements IAutoUpdateView, IMain
             if (!exitPending) {
                 exitPending = true;
                 Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         exitPending = false;
+                        timer.cancel();
                     }
                 }, 2000);
             } else {
