@@ -206,6 +206,7 @@ public class SplashActivity extends Activity implements IAutoUpdateView, ISplash
         }
 
         final SharedPreferences.Editor editor = spf.edit();
+        final String previousUrl = serverUrl;
         new AlertDialog.Builder(this)
                 .setSingleChoiceItems(getResources().getStringArray(R.array.server_choice), checkedNum, new DialogInterface.OnClickListener() {
                     @Override
@@ -254,8 +255,15 @@ public class SplashActivity extends Activity implements IAutoUpdateView, ISplash
         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                // Cancel never calls apply, so the editor's pending edit is not written.
+                // Cancel never calls apply, so the editor's pending edit is not written; serverUrl
+                // goes back to the server it held before the dialog opened.
+                serverUrl = previousUrl;
                 dialogInterface.dismiss();
+            }
+        }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                serverUrl = previousUrl;
             }
         }).show();
     }
