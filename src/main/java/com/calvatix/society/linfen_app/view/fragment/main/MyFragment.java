@@ -506,6 +506,7 @@ public class MyFragment extends StateRestoringFragment implements AuthCycleView,
             default:
         }
         final SharedPreferences.Editor localServerPreferenceEditor = preferences.edit();
+        final String previousUrl = serverUrl;
         // The preselected row comes from the stored "usingServer" value. An unknown value falls
         // through and leaves row 0 selected. Row indexes 0 to 3 must stay in step with the order
         // of R.array.server_choice and with the cases below.
@@ -534,8 +535,8 @@ public class MyFragment extends StateRestoringFragment implements AuthCycleView,
                 })
                 .setPositiveButton("确认", (dialog, which) -> {
                     // serverUrl stays null if no row was tapped in this dialog, and it keeps an
-                    // earlier pick from a previous opening. Each URL case here has to match one
-                    // literal in the selection switch exactly, or no server name gets set.
+                    // earlier confirmed pick from a previous opening. Each URL case here has to
+                    // match one literal in the selection switch exactly, or no server name gets set.
                     if (serverUrl != null) {
                         switch (serverUrl) {
                             case "https://config-app.social.example/control-center/configuration/app/V1":
@@ -561,7 +562,12 @@ public class MyFragment extends StateRestoringFragment implements AuthCycleView,
                     dialog.dismiss();
                     configPresenter.loadData();
                 })
-                .setNegativeButton("取消", (dialog, which) -> dialog.dismiss())
+                .setNegativeButton("取消", (dialog, which) -> {
+                    // A cancelled pick must not reach a later confirm.
+                    serverUrl = previousUrl;
+                    dialog.dismiss();
+                })
+                .setOnCancelListener(dialog -> serverUrl = previousUrl)
                 .show();
     }
 
@@ -997,7 +1003,7 @@ public class MyFragment extends StateRestoringFragment implements AuthCycleView,
     boolean checkProfileComplete() {
         boolean completed = true;
         //判断是否完善了个人信息
-        if (TextUtils.isEmpty(SessionManager.getInstance().getUserInfo().getUserName()) || TextUtils.isEmpty(SessionManager.getInstance().getUserInfo().getIdNumber())) {
+        if (SessionManager.getInstance().getUserInfo() == null || TextUtils.isEmpty(SessionManager.getInstance().getUserInfo().getUserName()) || TextUtils.isEmpty(SessionManager.getInstance().getUserInfo().getIdNumber())) {
             completed = false;
             DialogHelper.createDialog(getContext(), Html.fromHtml(getString(R.string.complete_user_info_hint)),
                     "完善", "忽略", new DialogClickListener() {
