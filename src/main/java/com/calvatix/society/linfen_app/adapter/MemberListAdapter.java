@@ -241,26 +241,26 @@ public abstract class MemberListAdapter extends RecyclerView.Adapter<MemberListA
             holder.itemView.setBackgroundColor(Color.WHITE);
             holder.insuranceTypeView.setVisibility(View.VISIBLE);
             holder.payStateView.setTextColor(Color.parseColor("#FF757575"));
-            holder.payStateView.setText(members.get(holder.getAdapterPosition()).getAuthStatus());
+            holder.payStateView.setText(members.get(position).getAuthStatus());
             // When an auth time exists, the first line shows that time and the id number moves to
             // the second line.
-            if (members.get(holder.getAdapterPosition()).getAuthTime()!=null) {
-                holder.idNumberView.setText("认证时间："+members.get(holder.getAdapterPosition()).getAuthTime());
-                holder.newIdNumberView.setText(members.get(holder.getAdapterPosition()).getIdNumber());
+            if (members.get(position).getAuthTime()!=null) {
+                holder.idNumberView.setText("认证时间："+members.get(position).getAuthTime());
+                holder.newIdNumberView.setText(members.get(position).getIdNumber());
             } else {
                 holder.newIdNumberView.setText("");
             }
             holder.stateImageView.setVisibility(View.GONE);
             holder.minePayStateView.setVisibility(View.GONE);
             holder.minePayMoneyView.setVisibility(View.GONE);
-            if (members.get(holder.getAdapterPosition()).getDbType()!=null){
-                if (members.get(holder.getAdapterPosition()).getDbType().equals("1")){
+            if (members.get(position).getDbType()!=null){
+                if (members.get(position).getDbType().equals("1")){
                     holder.insuranceTypeView.setText("");
                     holder.stateImageView.setVisibility(View.VISIBLE);
                     // Db type "1" shows the auth period, for example authYear 2020 and authMonth 5
                     // give "2020年5月".
-                    holder.payStateView.setText(members.get(holder.getAdapterPosition()).getAuthYear()+"年"+members.get(holder.getAdapterPosition()).getAuthMonth()+"月");
-                } else if (members.get(holder.getAdapterPosition()).getDbType().equals("0")){
+                    holder.payStateView.setText(members.get(position).getAuthYear()+"年"+members.get(position).getAuthMonth()+"月");
+                } else if (members.get(position).getDbType().equals("0")){
                     holder.minePayStateView.setVisibility(View.VISIBLE);
                     holder.minePayMoneyView.setVisibility(View.VISIBLE);
                 }
