@@ -73,7 +73,9 @@ public class LoadingObserver<T> extends DefaultObserver<T> {
     private void dismissDialog() {
         if (contextRef != null) {
             Context context = contextRef.get();
-            if (context != null && !(((Activity) context).isFinishing())) {
+            // Dismissed while the Activity is finishing, so its window does not leak; once the
+            // Activity is destroyed its windows are gone and dismiss would throw.
+            if (context != null && !(((Activity) context).isDestroyed())) {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
