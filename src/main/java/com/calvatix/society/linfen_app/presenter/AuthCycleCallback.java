@@ -23,6 +23,10 @@ final class AuthCycleCallback implements ResultCallback {
 
     @Override
     public void onResult(Object o) {
+        // The presenter's view is nulled on detach while the request may still answer.
+        if (presenter.view == null) {
+            return;
+        }
         ResponseEntity entity = (ResponseEntity) o;
         if (entity.getResultCode() == 0) {
             presenter.view.showAuthCycle((AuthCycle) entity.getData());
