@@ -542,9 +542,12 @@ public class PhotographActivity extends Activity implements SensorEventListener,
             BufferedOutputStream bos = new BufferedOutputStream(fos);
             // If the write fails the path is still returned, so the caller may receive a path to a
             // missing or partial file.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            bos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
