@@ -877,7 +877,7 @@ public class MainFragment extends BaseFragment implements IUserInfoView {
     Observable.create((ObservableOnSubscribe<RouteEntity>) e -> {
       e.onNext(saveRoutes(routes));
       e.onComplete();
-    }).subscribeOn(Schedulers.b())
+    }).subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe(new DefaultObserver<RouteEntity>() {
         @Override
@@ -917,7 +917,7 @@ public class MainFragment extends BaseFragment implements IUserInfoView {
       FavoriteLocation favoriteLocation = favoriteLocationDao.queryLastOneOrEmpty(AppSingleton.getInstance().getUserInfo().getUserId());
       e.onNext(favoriteLocation);
       e.onComplete();
-    }).subscribeOn(Schedulers.b())
+    }).subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe(new DefaultObserver<FavoriteLocation>() {
         @Override
@@ -953,7 +953,7 @@ public class MainFragment extends BaseFragment implements IUserInfoView {
     Observable.create((ObservableOnSubscribe<FavoriteLocation>) e -> {
       e.onNext(saveFavoriteLocation(route));
       e.onComplete();
-    }).subscribeOn(Schedulers.b())
+    }).subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe(new DefaultObserver<FavoriteLocation>() {
         @Override
