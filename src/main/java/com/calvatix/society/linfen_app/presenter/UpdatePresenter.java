@@ -157,11 +157,10 @@ public class UpdatePresenter extends BasePresenter {
                 new ProgressListener() {
                     @Override
                     public void onProgress(long bytesRead, long contentLength, boolean done) {
-                        if (view != null) {
+                        if (view != null && contentLength > 0) {
                             try {
                                 // Percent comes from float division, e.g. 512 of 2048 bytes gives
-                                // 25; an unknown length of -1 gives a negative value and 0 gives
-                                // NaN, which casts to 0.
+                                // 25; an unknown length (-1) or 0 reports no progress.
                                 view.onProgress((int) ((((float) bytesRead) / contentLength) * 100), contentLength);
                             } catch (Exception e) {
 
