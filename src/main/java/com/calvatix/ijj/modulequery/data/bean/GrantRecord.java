@@ -34,11 +34,10 @@ public class GrantRecord {
     private String insuranceType;
 
     /**
-     * Unboxes the Long field, so this throws NullPointerException when id was never set or arrived
-     * as null.
+     * Unboxes the Long field, so this returns 0 when id was never set or arrived as null.
      */
     public long getId() {
-        return id;
+        return id == null ? 0L : id;
     }
 
     public void setId(long id) {
@@ -46,11 +45,10 @@ public class GrantRecord {
     }
 
     /**
-     * Same unboxing as getId: a null userId throws NullPointerException here rather than returning
-     * null.
+     * Same unboxing as getId: a null userId returns 0 here rather than null.
      */
     public long getUserId() {
-        return userId;
+        return userId == null ? 0L : userId;
     }
 
     public void setUserId(long userId) {
