@@ -50,7 +50,8 @@ object ApiManager {
                         chain.proceed(if (userAgent == null) chain.request()
                         else chain.request().newBuilder().header("User-Agent", userAgent).build())
                     }
-                    .addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.HEADERS))
+                    .addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.HEADERS)
+                            .apply { redactHeader("Authorization") })
                     .build())
             .build()
             .create(service)
