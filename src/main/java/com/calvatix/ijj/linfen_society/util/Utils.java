@@ -17,6 +17,8 @@ public class Utils {
         }
         if (result && camera != null) {
             camera.release();
+        } else if (result) {
+            result = false;
         }
         return result;
     }
