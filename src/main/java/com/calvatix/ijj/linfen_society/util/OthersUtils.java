@@ -191,7 +191,12 @@ public class OthersUtils {
                     if (!isValidChar(codePoint)) {
                         buffer.append(codePoint);
                     } else {
-                        index++;
+                        // A blocked high surrogate takes its low surrogate along; any other
+                        // blocked character is skipped alone.
+                        if (Character.isHighSurrogate(codePoint) && index + 1 < end
+                                && Character.isLowSurrogate(source.charAt(index + 1))) {
+                            index++;
+                        }
                     }
                 }
                 // Spans are copied when nothing was removed, so styled input, such as IME
