@@ -56,6 +56,9 @@ public class FeedbackSuccessActivity extends BaseActivity {
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photoFile = (File) savedInstanceState.getSerializable("photoFile");
+		}
 		setContentView(R.layout.activity_detector);
 		ButterKnife.bind(this);
 		setActionBar("反馈成功", true, false);
@@ -67,6 +70,12 @@ public class FeedbackSuccessActivity extends BaseActivity {
 		sucTip.setText("您的问题已提交，问题编号：" + commentBean.getId() + "。" +
 		               "工作人员将尽快答复您的问题。您还可以在下方提交图片进一步补充说明，或者返回查看已提交的问题。");
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("photoFile", photoFile);
 	}
 
 	@OnClick(R.id.take_feedback_photo)
