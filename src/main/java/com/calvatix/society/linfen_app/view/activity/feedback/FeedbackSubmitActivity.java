@@ -69,6 +69,9 @@ public class FeedbackSubmitActivity extends BaseActivity {
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photoFile = (File) savedInstanceState.getSerializable("photoFile");
+		}
 		setContentView(R.layout.activity_feedback_submit);
 		ButterKnife.bind(this);
 		setActionBar("问题反馈", true, false);
@@ -79,6 +82,12 @@ public class FeedbackSubmitActivity extends BaseActivity {
 		photoList.setLayoutManager(new GridLayoutManager(this, 3));
 		photoList.setAdapter(photoAdapter);
 		photoAdapter.setListener(FeedbackSubmitActionCallback.create(this));
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("photoFile", photoFile);
 	}
 
 	/** The service phones of the favourite place, asked with the token when logged in. */
