@@ -212,8 +212,8 @@ public class ModifyAddrActivity extends BaseActivity {
                             AppCompatTextView modifiedAddrView = (AppCompatTextView) findViewById(R.id.modified_addr);
                             modifiedAddrView.setVisibility(View.VISIBLE);
                             // Street comes before community here, the reverse of the order used in
-                            // the second column.
-                            modifiedAddrView.setText(province + "," + city + "," + district + "," + street + "," + community + "," + townName);
+                            // the second column. Parts never chosen appear as empty parts.
+                            modifiedAddrView.setText(province + "," + city + "," + (district == null ? "" : district) + "," + (street == null ? "" : street) + "," + (community == null ? "" : community) + "," + townName);
                             dialog.dismiss();
                         } else {
                             loadChildAreas(areaBean.getId());
