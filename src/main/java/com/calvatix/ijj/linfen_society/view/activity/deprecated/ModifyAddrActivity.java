@@ -231,10 +231,12 @@ public class ModifyAddrActivity extends BaseActivity {
                             village = selectedItem.getGroupName();
                             final AppCompatTextView modifiedAddrView = (AppCompatTextView) findViewById(R.id.modified_addr);
                             modifiedAddrView.setVisibility(View.VISIBLE);
+                            // District and town may never have been chosen; they appear as empty
+                            // parts in this comma list.
                             modifiedAddrView.setText(province + ","
                                     + city + ","
-                                    + district + ","
-                                    + town + ","
+                                    + (district == null ? "" : district) + ","
+                                    + (town == null ? "" : town) + ","
                                     + village);
                             // This is the DialogInterface passed to onShow, which shadows the
                             // outer dialog variable, so it closes the same bottom sheet.
@@ -257,11 +259,12 @@ public class ModifyAddrActivity extends BaseActivity {
                             houseNumber = selectedItem.getName();
                             final AppCompatTextView modifiedAddrView = (AppCompatTextView) findViewById(R.id.modified_addr);
                             modifiedAddrView.setVisibility(View.VISIBLE);
+                            // Parts never chosen appear as empty parts in this comma list.
                             modifiedAddrView.setText(province + ","
                                     + city + ","
-                                    + district + ","
-                                    + village + ","
-                                    + town + ","
+                                    + (district == null ? "" : district) + ","
+                                    + (village == null ? "" : village) + ","
+                                    + (town == null ? "" : town) + ","
                                     + houseNumber);
                             dialog.dismiss();
                         }
