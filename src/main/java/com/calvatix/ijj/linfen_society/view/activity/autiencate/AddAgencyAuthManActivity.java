@@ -112,9 +112,9 @@ public class AddAgencyAuthManActivity extends BaseActivity implements IAgencyMem
             // Checks the number first, then the name only while it is visible. Each branch clears
             // the errors of fields that already passed; for example, an empty number sets only its
             // own error and leaves any earlier name error in place.
-            if (TextUtils.isEmpty(socialNumberLayout.getEditText().getText())) {
+            if (TextUtils.isEmpty(getSocialNumber())) {
                 socialNumberLayout.setError("社会保障号码不能为空");
-            } else if (nameLayout.getVisibility() == View.VISIBLE && TextUtils.isEmpty(nameLayout.getEditText().getText())) {
+            } else if (nameLayout.getVisibility() == View.VISIBLE && TextUtils.isEmpty(getName())) {
                 socialNumberLayout.setError(null);
                 nameLayout.setError("姓名不能为空");
             } else {
