@@ -156,13 +156,14 @@ public class QCCodeActivity extends BaseActivity implements SurfaceHolder.Callba
 	}
 
 	/**
-	 * If the driver fails to open, the method returns without creating a handler, so no scanning
-	 * starts until the camera opens on a later resume.
+	 * If the driver fails to open, the method shows a toast and returns without creating a
+	 * handler, so no scanning starts until the camera opens on a later resume.
 	 */
 	private void openCamera(SurfaceHolder surfaceHolder) {
 		try {
 			CameraManager.get().openDriver(surfaceHolder);
 		} catch (IOException | RuntimeException e) {
+			Toast.makeText(this, "当前相机不可使用", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (captureHandler == null) {
@@ -247,7 +248,7 @@ public class QCCodeActivity extends BaseActivity implements SurfaceHolder.Callba
 
 	private void initBeep() {
 		// The player is built once per activity instance. If reading or preparing the sound fails,
-		// it is reset to null, so playBeepAndVibrate silently skips the beep.
+		// it is released and reset to null, so playBeepAndVibrate silently skips the beep.
 		if (playBeep && beepPlayer == null) {
 			setVolumeControlStream(AudioManager.STREAM_MUSIC);
 			beepPlayer = new MediaPlayer();
@@ -264,6 +265,7 @@ public class QCCodeActivity extends BaseActivity implements SurfaceHolder.Callba
 				beepPlayer.setVolume(0.1f, 0.1f);
 				beepPlayer.prepare();
 			} catch (IOException e) {
+				beepPlayer.release();
 				beepPlayer = null;
 			}
 		}
