@@ -316,8 +316,8 @@ public class QueryDetailActivity extends BaseActivity implements PayCategoryView
                 e.printStackTrace();
             }
         });
-        // getPayStatus is dereferenced without a null check. Both branches hide the button.
-        if (medicineStatus.getPayStatus().equals("0")) {
+        // A null pay status takes the else branch. Both branches hide the button.
+        if ("0".equals(medicineStatus.getPayStatus())) {
             queryDetailQuickButton.setVisibility(View.GONE);
         } else {
             queryDetailQuickButton.setVisibility(View.GONE);
