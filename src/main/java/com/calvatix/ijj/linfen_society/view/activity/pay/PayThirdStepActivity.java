@@ -479,7 +479,12 @@ public class PayThirdStepActivity extends BaseActivity implements IPayView {
         if(!payCategories.isEmpty()){
             initPayInfoViews();
         }else{
-            // When no tiers come back, an error dialog is shown and the views are not rebuilt.
+            // When no tiers come back, the grid is rebuilt empty, the summary is cleared and an
+            // error dialog is shown.
+            initPayInfoViews();
+            cashInSumText.setText("");
+            subsidyAmountText.setText("");
+            needPaySumText.setText("");
             showError("未查询到该用户的缴费档次");
         }
     }
