@@ -53,6 +53,10 @@ public class MyAgencyInfoActivity extends BaseActivity implements IMineView {
      * that callback.
      */
     private AgentInfo agentInfo;
+    /**
+     * The search watcher of the list shown last; replaced each time a list is shown.
+     */
+    private TextWatcher searchWatcher;
 
     @Nullable
     @BindView(R.id.agency_sum_hint_text)
@@ -237,15 +241,19 @@ public class MyAgencyInfoActivity extends BaseActivity implements IMineView {
             }
         });
 
-        // Each call adds another TextWatcher instead of replacing one. After switching tabs,
-        // typing runs the filters of every list shown earlier, in the order they were added.
-        memberSearch.addTextChangedListener(new TextWatcher() {
+        // Each call replaces the watcher of the list shown before, so after switching tabs typing
+        // runs only the filter of the list shown now.
+        if (searchWatcher != null) {
+            memberSearch.removeTextChangedListener(searchWatcher);
+        }
+        searchWatcher = new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
             @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
                 filterPaidMembers(paidMembers);
             }
             @Override public void afterTextChanged(Editable s) {}
-        });
+        };
+        memberSearch.addTextChangedListener(searchWatcher);
     }
 
     /**
@@ -311,13 +319,17 @@ public class MyAgencyInfoActivity extends BaseActivity implements IMineView {
             }
         });
 
-        memberSearch.addTextChangedListener(new TextWatcher() {
+        if (searchWatcher != null) {
+            memberSearch.removeTextChangedListener(searchWatcher);
+        }
+        searchWatcher = new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
             @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
                 filterAuthMembers(authMembers);
             }
             @Override public void afterTextChanged(Editable s) { }
-        });
+        };
+        memberSearch.addTextChangedListener(searchWatcher);
     }
 
     /**
