@@ -235,7 +235,8 @@ public class IntegratedQueryActivity extends BaseActivity {
                                 // The accessory arrives untyped, so Jackson writes it back to JSON
                                 // and reads it again as ArrayList<AdditionInfo>. This gives
                                 // AdditionInfoActivity typed elements. If the conversion throws,
-                                // the stack trace is printed and no screen opens.
+                                // the stack trace is printed and a hint dialog is shown instead of
+                                // a screen.
                                 ObjectMapper mapper = new ObjectMapper();
                                 try {
                                     String typeString = mapper.writeValueAsString(responseEntity.getAccessory());
@@ -248,6 +249,7 @@ public class IntegratedQueryActivity extends BaseActivity {
                                             .putExtra("insuranceType", insuranceType));
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    showMessageDialog("数据解析失败，请稍后重试");
                                 }
                             } else {
                                 if (insuranceType.equals("0")) {
