@@ -230,10 +230,14 @@ public class ForgetPasswordActivity extends BaseActivity {
     // Length limits apply to the trimmed text, but the untrimmed text is what is passed on as
     // "password".
     if (forgetPasswordInput.getEditText().getText().toString().trim().length() < 6) {
+      forgetPhoneInput.setError(null);
+      forgetIdNumberInput.setError(null);
       forgetPasswordInput.setError("密码不能少于6位");
       return;
     }
     if (forgetPasswordInput.getEditText().getText().toString().trim().length() > 16) {
+      forgetPhoneInput.setError(null);
+      forgetIdNumberInput.setError(null);
       forgetPasswordInput.setError("密码不能多于16位");
       return;
     }
@@ -354,14 +358,17 @@ public class ForgetPasswordActivity extends BaseActivity {
       }
     }
     if (forgetPasswordInput.getEditText().getText() == null || TextUtils.isEmpty(forgetPasswordInput.getEditText().getText())) {
+      forgetPhoneInput.setError(null);
       forgetPasswordInput.setError("密码不能为空");
       return;
     }
     if (forgetPasswordInput.getEditText().getText().toString().trim().length() < 6) {
+      forgetPhoneInput.setError(null);
       forgetPasswordInput.setError("密码不能少于6位");
       return;
     }
     if (forgetPasswordInput.getEditText().getText().toString().trim().length() > 16) {
+      forgetPhoneInput.setError(null);
       forgetPasswordInput.setError("密码不能多于16位");
       return;
     }
