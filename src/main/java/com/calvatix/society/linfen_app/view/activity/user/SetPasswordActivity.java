@@ -52,20 +52,22 @@ public class SetPasswordActivity extends BaseActivity implements FileUploadView 
     @OnClick(R.id.submit_password)
     void submitPassword() {
         // Rejects whitespace-only input, which the watcher lets through; six spaces, for example,
-        // enable the button but stop here. The 6-character minimum counts the untrimmed text.
+        // enable the button but stop here. The 6-character minimum counts the trimmed text, the
+        // same text that is encrypted.
         if (TextUtils.isEmpty(passwordInput.getEditText().getText())
                 || TextUtils.isEmpty(passwordInput.getEditText().getText().toString().trim())) {
             passwordInput.setError("密码不能为空");
             return;
         }
-        if (passwordInput.getEditText().getText().toString().length() < 6) {
+        if (passwordInput.getEditText().getText().toString().trim().length() < 6) {
             passwordInput.setError("密码不少于6位");
             return;
         }
         passwordInput.setError(null);
         try {
             // The key file sits in a directory named after the session's region code. If creating
-            // the file throws IOException, the stack trace is printed and no download starts.
+            // the file throws IOException, the stack trace is printed, a retry message is shown and
+            // no download starts.
             File dir = new File(getFilesDir() + File.separator + SessionManager.getInstance().getRegionCode());
             if (!dir.exists()) {
                 dir.mkdir();
@@ -77,6 +79,7 @@ public class SetPasswordActivity extends BaseActivity implements FileUploadView 
             presenter.downloadKey(destination);
         } catch (IOException e) {
             e.printStackTrace();
+            setFileName("密钥文件创建失败，请重试!");
         }
     }
 
@@ -189,8 +192,8 @@ public class SetPasswordActivity extends BaseActivity implements FileUploadView 
 
     @Override
     public void setFileName(String s) {
-        // Shows the given string in a dialog whose buttons only dismiss it; used above for the
-        // encryption failure message.
+        // Shows the given string in a dialog whose buttons only dismiss it; used for the key file
+        // and encryption failure messages.
         AlertDialogHelper.DialogHelper.createDialog(this, s, "知道了",
                 new AlertDialogHelper.DialogClickListener() {
                     @Override
