@@ -146,6 +146,7 @@ public class LoginActivity extends BaseActivity implements RequestView {
                     presenter.downloadKey(pubKeyFile);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showRequestError("登录失败，请重试");
                 }
             } else if (account.length() == 11) {
                 try {
@@ -159,6 +160,7 @@ public class LoginActivity extends BaseActivity implements RequestView {
                     presenter.downloadKey(pubKeyFile);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showRequestError("登录失败，请重试");
                 }
             } else {
                 // Any other length stops here, e.g. a 15-character ID never starts a key download.
