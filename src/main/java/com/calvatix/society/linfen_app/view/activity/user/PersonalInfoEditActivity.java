@@ -661,8 +661,8 @@ public class PersonalInfoEditActivity extends BaseActivity {
 
     /**
      * The saving flag blocks a second request while one is in flight. It is cleared in
-     * onInfoSubmitted or when that request fails, in onSaveResult, and in the no-route branch of
-     * saveUserAppendInfo.
+     * onInfoSubmitted or when that request fails, in onSaveResult or when the append-info request
+     * fails, and in the no-route branch of saveUserAppendInfo.
      */
     private void onSaveClick() {
         // changed is set only by the name and ID watchers. A phone-only edit therefore takes the
@@ -689,8 +689,14 @@ public class PersonalInfoEditActivity extends BaseActivity {
             ApiClient.subscribeSafely(
                     ApiClient.getInstance().createService(routeEntityList.get(0).getRouteUrl())
                             .saveUserAppendInfo(SessionManager.getInstance().getToken(), userAppendInfo),
-                    new LoadingObserver(this, false, entity -> onSaveResult(routeEntityList, (ResponseEntity) entity))
-            );
+                    new LoadingObserver(this, false, entity -> onSaveResult(routeEntityList, (ResponseEntity) entity)) {
+
+                        @Override
+                        public void onError(Throwable e) {
+                            super.onError(e);
+                            saving = false;
+                        }
+                    });
         } else {
             if (!isFinishing()) {
                 saving = false;
