@@ -64,7 +64,7 @@ public class BaseActivity extends AppCompatActivity {
             if (feedbackShimmer != null) feedbackShimmer.cancel();
             Shimmer shimmer = new Shimmer();
             feedbackShimmer = shimmer;
-            shimmer.a(20000L);
+            shimmer.setDuration(20000L);
             shimmer.start((ShimmerTextView)findViewById(R.id.action_feedback));
         }
     }

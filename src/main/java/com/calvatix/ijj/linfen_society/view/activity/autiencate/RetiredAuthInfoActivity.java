@@ -553,14 +553,14 @@ public class RetiredAuthInfoActivity extends BaseActivity implements IAuthView {
                         ((ImageView) findViewById(R.id.user_auth_head_image)).setImageURI(Uri.fromFile(new File(photoPath)));
 
                     } else {
-                        Luban.a(this).a(resultFile).a(1000).a(new OnCompressListener() {
+                        Luban.with(this).load(resultFile).ignoreBy(1000).setCompressListener(new OnCompressListener() {
                             @Override
-                            public void a() {
+                            public void onStart() {
 
                             }
 
                             @Override
-                            public void a(File file) {
+                            public void onSuccess(File file) {
                                 int degree = CameraUtil.getInstance().getBitmapDegree(file.getAbsolutePath());
                                 LogUtility.d("token photo degree:" + degree);
                                 //把图片旋转为正的方向
@@ -584,11 +584,11 @@ public class RetiredAuthInfoActivity extends BaseActivity implements IAuthView {
                             }
 
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
                                 e.printStackTrace();
                                 Toast.makeText(RetiredAuthInfoActivity.this, "拍照失败，请重试", Toast.LENGTH_SHORT).show();
                             }
-                        }).a_4();
+                        }).launch();
                     }
 
                 }
@@ -633,14 +633,14 @@ public class RetiredAuthInfoActivity extends BaseActivity implements IAuthView {
                         ((ImageView) findViewById(R.id.user_auth_head_image)).setImageURI(Uri.fromFile(new File(photoPath)));
 
                     } else {
-                        Luban.a(this).a(photoFile).a(1000).a(new OnCompressListener() {
+                        Luban.with(this).load(photoFile).ignoreBy(1000).setCompressListener(new OnCompressListener() {
                             @Override
-                            public void a() {
+                            public void onStart() {
 
                             }
 
                             @Override
-                            public void a(File file) {
+                            public void onSuccess(File file) {
                                 // The upload switches to the returned file, because
                                 // getAuthImageFile reads photoPath.
                                 photoPath = file.getPath();
@@ -649,11 +649,11 @@ public class RetiredAuthInfoActivity extends BaseActivity implements IAuthView {
                             }
 
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
                                 e.printStackTrace();
                                 Toast.makeText(RetiredAuthInfoActivity.this, "拍照失败，请重试", Toast.LENGTH_SHORT).show();
                             }
-                        }).a_4();
+                        }).launch();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

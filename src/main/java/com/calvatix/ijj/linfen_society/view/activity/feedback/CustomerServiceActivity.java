@@ -187,7 +187,7 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
 
         // The builder starts with the add button alone. Tag items are appended in loadTags, and
         // the menu is built only when they arrive.
-        menuBuilder = new SpringFloatingActionMenu.Builder(this).a(addButton);
+        menuBuilder = new SpringFloatingActionMenu.Builder(this).fab(addButton);
         // Runs after menuBuilder exists because the tag callback appends to it.
         loadTags();
     }
@@ -221,7 +221,7 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
                             }
                             // Each item is registered with this activity as its click listener, so
                             // item taps reach onClick.
-                            menuBuilder.a(color,
+                            menuBuilder.addMenuItem(color,
                                     R.drawable.ic_mine_questions,
                                     keywords.get(i).getKeyWordName(),
                                     R.color.fab_text_color,
@@ -231,38 +231,38 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
                         // Passes 1 when there are 4 to 7 tags and 0 otherwise. For example, 5 tags
                         // give 1, while 3 or 8 tags give 0.
                         if (keywords.size() >= 4 && keywords.size() <= 7) {
-                            menuBuilder.b(1);
+                            menuBuilder.animationType(1);
                         } else {
-                            menuBuilder.b(0);
+                            menuBuilder.animationType(0);
                         }
 
-                        menu = menuBuilder.c(R.color.colorPrimary)
-                                .a(85)
-                                .a(new OnMenuActionListener() {
+                        menu = menuBuilder.revealColor(R.color.colorPrimary)
+                                .gravity(85)
+                                .onMenuActionListner(new OnMenuActionListener() {
                                     @Override
-                                    public void a() {
-                                        // Callbacks a and b rotate the add button from 0° to -45°
+                                    public void onMenuOpen() {
+                                        // onMenuOpen and onMenuClose rotate the add button from 0° to -45°
                                         // and back, each over 200 ms.
                                         ObjectAnimator.ofFloat(addButton, "rotation", 0f, -45f)
                                                 .setDuration(200).start();
                                     }
 
                                     @Override
-                                    public void b() {
+                                    public void onMenuClose() {
                                         ObjectAnimator.ofFloat(addButton, "rotation", -45f, 0f)
                                                 .setDuration(200).start();
                                     }
-                                }).a();
+                                }).build();
                     }
                 }));
     }
 
     @Override
     public void onBackPressed() {
-        // When the menu exists and a_6() returns true, back calls b_4() and the press is consumed.
+        // When the menu exists and is open, back hides it and the press is consumed.
         // Otherwise back behaves normally, including before tags arrive.
-        if (menu != null && menu.a_6()) {
-            menu.b_4();
+        if (menu != null && menu.isMenuOpen()) {
+            menu.hideMenu();
         } else {
             super.onBackPressed();
         }

@@ -140,15 +140,15 @@ public class FeedbackSuccessActivity extends BaseActivity {
                         // Exceptions thrown while building the Luban chain land in the catch
                         // below, while failures reported later arrive through the Throwable
                         // callback. Both paths show the same retry toast.
-                        Luban.a(this).a(photoFile)
-                                .a(1024)
-                                .a(new OnCompressListener() {
+                        Luban.with(this).load(photoFile)
+                                .ignoreBy(1024)
+                                .setCompressListener(new OnCompressListener() {
                                     @Override
-                                    public void a() {
+                                    public void onStart() {
                                     }
 
                                     @Override
-                                    public void a(File file) {
+                                    public void onSuccess(File file) {
                                         // Only these File callbacks set photoPath, so a picture
                                         // counts as attached only after one of them runs.
                                         photoPath = file.getPath();
@@ -156,7 +156,7 @@ public class FeedbackSuccessActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void a(Throwable e) {
+                                    public void onError(Throwable e) {
                                         e.printStackTrace();
                                         Toast.makeText(FeedbackSuccessActivity.this, "拍照失败，请重试",
                                                 Toast.LENGTH_SHORT).show();
@@ -199,16 +199,16 @@ public class FeedbackSuccessActivity extends BaseActivity {
                         // A null or empty path, for example when the DATA column holds no value,
                         // shows a not-found toast instead of starting Luban.
                         if (!TextUtils.isEmpty(path)) {
-                            Luban.a(this).a(new File(path))
-                                    .a(1024)
-                                    .a(new OnCompressListener() {
+                            Luban.with(this).load(new File(path))
+                                    .ignoreBy(1024)
+                                    .setCompressListener(new OnCompressListener() {
                                         @Override
-                                        public void a() {
+                                        public void onStart() {
 
                                         }
 
                                         @Override
-                                        public void a(File file) {
+                                        public void onSuccess(File file) {
                                             // The picked picture is handled the same way as the
                                             // camera branch: the returned file becomes photoPath
                                             // and is displayed.
@@ -217,7 +217,7 @@ public class FeedbackSuccessActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void a(Throwable e) {
+                                        public void onError(Throwable e) {
                                             e.printStackTrace();
                                             Toast.makeText(FeedbackSuccessActivity.this, "拍照失败，请重试",
                                                     Toast.LENGTH_SHORT).show();
