@@ -76,15 +76,15 @@ public class ProgressDetailActivity extends BaseActivity {
     private void initViews() {
         stepsView = (StepsView) findViewById(R.id.steps_view);
 
-        // The five step labels and then three colour resources are passed in sequence through the
-        // chained stepsView calls. The chain ends with a call that takes no arguments.
-        stepsView.a(new String[]{
+        // The five step labels and then the bar, progress and label colours are passed in sequence
+        // through the chained stepsView calls. The chain ends with drawView().
+        stepsView.setLabels(new String[]{
                 "已受理", "审核中", "复核中", "确认中", "已完成"
         })
-                .c(ContextCompat.getColor(this, R.color.gray_active_icon))
-                .a(ContextCompat.getColor(this, R.color.blue_light))
-                .b(ContextCompat.getColor(this, R.color.gray_light))
-                .a();
+                .setBarColorIndicator(ContextCompat.getColor(this, R.color.gray_active_icon))
+                .setProgressColorIndicator(ContextCompat.getColor(this, R.color.blue_light))
+                .setLabelColorIndicator(ContextCompat.getColor(this, R.color.gray_light))
+                .drawView();
 
         // These views are kept in fields so that the refresh methods called from onStart can fill
         // them.
