@@ -6,7 +6,7 @@ import com.arlib.floatingsearchview.FloatingSearchView;
  * Closing the search view ends the whole activity, so no separate back handling is needed for that
  * gesture.
  */
-final class LocationSearchCloseListener implements FloatingSearchView.d {
+final class LocationSearchCloseListener implements FloatingSearchView.OnHomeActionClickListener {
 
     private final LocationSearchActivity activity;
 
@@ -14,12 +14,12 @@ final class LocationSearchCloseListener implements FloatingSearchView.d {
         this.activity = activity;
     }
 
-    public static FloatingSearchView.d create(LocationSearchActivity activity) {
+    public static FloatingSearchView.OnHomeActionClickListener create(LocationSearchActivity activity) {
         return new LocationSearchCloseListener(activity);
     }
 
     @Override
-    public void a() {
+    public void onHomeClicked() {
         activity.finish();
     }
 }
