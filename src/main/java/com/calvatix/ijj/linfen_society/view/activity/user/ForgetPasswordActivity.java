@@ -335,10 +335,13 @@ public class ForgetPasswordActivity extends BaseActivity {
         } else if (!forgetPhoneInput.getEditText().getText().toString().trim().contains("**") && !OthersUtils.isValidPhone(forgetPhoneInput.getEditText().getText().toString().trim())) {
             forgetPhoneInput.setError("请输入有效的手机号");
         } else if (forgetPasswordInput.getEditText().getText() == null || TextUtils.isEmpty(forgetPasswordInput.getEditText().getText())) {
+            forgetPhoneInput.setError(null);
             forgetPasswordInput.setError("密码不能为空");
         } else if (forgetPasswordInput.getEditText().getText().toString().trim().length() < 6) {
+            forgetPhoneInput.setError(null);
             forgetPasswordInput.setError("密码不能少于6位");
         } else if (forgetPasswordInput.getEditText().getText().toString().trim().length() > 16) {
+            forgetPhoneInput.setError(null);
             forgetPasswordInput.setError("密码不能多于16位");
         } else {
             ArrayMap<String, Object> map = new ArrayMap<>();
