@@ -235,7 +235,6 @@ fun getServerHosts(): ArrayMap<String, String> {
         mArrayMap.put("sms-server",jsonObj.getString("sms-server"))
         mArrayMap.put("file-server",jsonObj.getString("file-server"))
         mArrayMap.put("security-public-key-url",jsonObj.getString("security-public-key-url"))
-        inStream.close();
     } catch (e: FileNotFoundException) {
         e.printStackTrace()
     } catch (e: IOException) {
