@@ -29,9 +29,13 @@ import java.util.Locale;
 public class AnswerAdapter extends RecyclerView.Adapter {
 
     /**
-     * Starts empty, so a new adapter shows no rows.
+     * The rows: the list handed to the constructor.
      */
     private ArrayList<CommentDetail> comments = new ArrayList<>();
+
+    public AnswerAdapter(ArrayList<CommentDetail> comments) {
+        this.comments = comments;
+    }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

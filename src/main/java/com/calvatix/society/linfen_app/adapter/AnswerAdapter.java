@@ -27,6 +27,10 @@ import java.util.Locale;
 public class AnswerAdapter extends RecyclerView.Adapter {
     private ArrayList<CommentDetail> comments = new ArrayList<>();
 
+    public AnswerAdapter(ArrayList<CommentDetail> comments) {
+        this.comments = comments;
+    }
+
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindAnswerViewHolder((AnswerViewHolder) holder, position);
