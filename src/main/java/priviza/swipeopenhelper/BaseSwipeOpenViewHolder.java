@@ -1,6 +1,7 @@
 package priviza.swipeopenhelper;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 /**
  * Base ViewHolder for views that wish to be used by the SwipeOpenHelper
@@ -8,10 +9,10 @@ import android.support.v7.widget.RecyclerView;
 public abstract class BaseSwipeOpenViewHolder extends RecyclerView.ViewHolder implements SwipeOpenViewHolder {
 
     /**
-     * Subclasses get no item view through this constructor; the swipe helper reaches views only
-     * through getSwipeView().
+     * Subclasses pass their row's item view; the swipe helper reaches the swiped view through
+     * getSwipeView().
      */
-    protected BaseSwipeOpenViewHolder() {
-        super(null);
+    protected BaseSwipeOpenViewHolder(View itemView) {
+        super(itemView);
     }
 }

@@ -2,6 +2,7 @@ package com.calvatix.ijj.linfen_society.adapter;
 
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,11 +28,10 @@ public abstract class QuestionCategoryAdapter extends RecyclerView.Adapter<Quest
         TextView name;
 
         /**
-         * Passes a null item view to the superclass, so this holder gets its views only through
-         * the generated binding.
+         * The item view goes to the superclass; the generated binding fills the fields from it.
          */
-        protected QuestionCategoryViewHolder() {
-            super(null);
+        protected QuestionCategoryViewHolder(View itemView) {
+            super(itemView);
         }
 
     }

@@ -2,6 +2,7 @@ package com.calvatix.ijj.linfen_society.adapter;
 
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -28,10 +29,10 @@ public abstract class QuestionListAdapter extends RecyclerView.Adapter<QuestionL
         ImageView isRead;
 
         /**
-         * A null item view goes to the superclass; the views come only from the generated binding.
+         * The item view goes to the superclass; the views come from the generated binding.
          */
-        protected QuestionListViewHolder() {
-            super(null);
+        protected QuestionListViewHolder(View itemView) {
+            super(itemView);
         }
 
     }

@@ -2,6 +2,7 @@ package com.calvatix.society.linfen_app.adapter;
 
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,18 +18,18 @@ public abstract class QuestionCategoryAdapter extends RecyclerView.Adapter<Quest
     class QuestionCategoryViewHolder extends RecyclerView.ViewHolder {
 
         @Nullable
-        @BindView(R.id.account_owner_photo)
+        @BindView(R.id.category_icon)
         ImageView icon;
 
         @Nullable
-        @BindView(R.id.self_account_take_photo)
+        @BindView(R.id.category_name)
         TextView name;
 
         /**
-         * Passes no item view to the superclass, so a subclass holder must not rely on itemView.
+         * Passes the row's item view to the superclass.
          */
-        protected QuestionCategoryViewHolder() {
-            super(null);
+        protected QuestionCategoryViewHolder(View itemView) {
+            super(itemView);
         }
     }
 

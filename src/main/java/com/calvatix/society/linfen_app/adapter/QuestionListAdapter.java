@@ -2,6 +2,7 @@ package com.calvatix.society.linfen_app.adapter;
 
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,18 +18,17 @@ public abstract class QuestionListAdapter extends RecyclerView.Adapter<QuestionL
     class QuestionListViewHolder extends RecyclerView.ViewHolder {
 
         @Nullable
-        @BindView(R.id.user_apply_idnumber)
+        @BindView(R.id.questions_title)
         TextView questionsTitle;
         @Nullable
-        @BindView(R.id.social_group)
+        @BindView(R.id.is_read)
         ImageView isRead;
 
         /**
-         * Builds the holder with no item view, so a subclass must not use itemView from this
-         * constructor.
+         * Builds the holder on the row's item view.
          */
-        protected QuestionListViewHolder() {
-            super(null);
+        protected QuestionListViewHolder(View itemView) {
+            super(itemView);
         }
     }
 

@@ -44,7 +44,7 @@ public class SystemMessageActivity extends BaseActivity {
      * optional, so the field can be null.
      */
     @Nullable
-    @BindView(R.id.tv_real_paided_money) RecyclerView    messageList;
+    @BindView(R.id.message_list) RecyclerView    messageList;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
