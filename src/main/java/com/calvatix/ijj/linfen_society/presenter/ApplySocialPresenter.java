@@ -71,8 +71,7 @@ public class ApplySocialPresenter {
     private void requestRegisterCode() {
         if (view != null) {
             ArrayMap<String, Object> onMap = new ArrayMap<>();
-            // The key has trailing spaces as written; the server receives it exactly as it stands.
-            onMap.put("category  ", "register_user");
+            onMap.put("category", "register_user");
             onMap.put("verificationPatten", view.getVerificationPattern());
             onMap.put("mobile", view.getPhoneNumber());
             onMap.put("appName", "Linfen-Android");
