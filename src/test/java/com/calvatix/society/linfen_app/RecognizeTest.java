@@ -37,6 +37,7 @@ import com.calvatix.socialsecurity_recognize.flow.universal.UniversalCollectUplo
 import com.calvatix.socialsecurity_recognize.widget.CameraPreviewActivity;
 import com.calvatix.socialsecurity.module_reletive.view.activity.RecognizeResultActivity;
 import com.calvatix.ijj.module_common.bean.AgentMember;
+import com.calvatix.ijj.module_common.bean.UserInfo;
 import com.sxylzinfo.driver.CardInfo;
 import com.sxylzinfo.test.myapplication.CardReadManager;
 
@@ -55,6 +56,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
@@ -303,6 +305,12 @@ public class RecognizeTest extends HostTest {
         returnPhoto(detail, camera);
         CollectActivity collect = open(next(detail), CollectActivity.class);
         assertEquals(1, new CollectDao(collect).queryUnsent(1002L).size());
+        // A lost login is told, not a crash.
+        UserInfo user = AppSession.getInstance().getUserInfo();
+        AppSession.getInstance().setUserInfo(null);
+        collect.findViewById(com.calvatix.socialsecurity_recognize.R.id.action_collect_submit).performClick();
+        assertEquals("您的登录信息失效，请返回重试", ShadowToast.getTextOfLatestToast());
+        AppSession.getInstance().setUserInfo(user);
         collect.findViewById(com.calvatix.socialsecurity_recognize.R.id.action_collect_submit).performClick();
         assertTrue(waitFor(() -> dialogMessage().equals("提交成功"), 15000));
         assertEquals(0, new CollectDao(collect).queryUnsent(1002L).size());

@@ -36,18 +36,16 @@ class CollectPresenter : BaseMvpPresenterImpl<CollectContact.View>(), CollectCon
             // 从本地查询采集图片信息
             val resources = mutableListOf<RecordEntity>()
             // Collects are queried for the agent member when one is set, otherwise for the current
-            // user; both paths force non-null ids and throw if missing, before the login check
-            // below runs.
+            // user; with no current user there is nothing to query, and the login check below
+            // shows its message.
             val collects: List<CollectEntity> = if (view?.agentMember == null) {
-                collectDao.queryUnsent(AppSession.getInstance().userInfo!!.userId!!)
+                AppSession.getInstance().userInfo?.userId?.let { collectDao.queryUnsent(it) } ?: emptyList()
             } else {
                 collectDao.queryUnsent(view?.agentMember!!.userId!!)
             }
             collects.forEach { collect ->
                 resources.add(recordDao.load2(collect.resourceId))
             }
-            // This check runs after the queries above, so with no agent a null user has already
-            // thrown in the query instead of reaching this message.
             if (AppSession.getInstance().userInfo?.userId == null) {
                 view?.showMessage("您的登录信息失效，请返回重试")
                 // 请求失败也清空数据
