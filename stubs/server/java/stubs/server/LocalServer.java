@@ -773,8 +773,9 @@ public class LocalServer {
         return ok(list);
     }
 
-    /** The warning notice of the highest version. */
+    /** The warning notice of the highest version, for a signed-in user. */
     private Object newestNotice(Req r) {
+        state.userOf(r.token());
         List<JsonNode> rows = state.rows("configNotices");
         rows.sort(Comparator.comparing((JsonNode n) -> n.path("version").asLong()).reversed());
         return ok(rows.isEmpty() ? null : rows.get(0));

@@ -4,6 +4,7 @@ import com.calvatix.society.linfen_app.api2.ApiClient;
 import com.calvatix.society.linfen_app.api2.ResponseMapper;
 import com.calvatix.society.linfen_app.api3.WarningApi;
 import com.calvatix.society.linfen_app.bean.WarningMessage;
+import com.calvatix.society.linfen_app.core.SessionManager;
 
 import io.reactivex.Observer;
 
@@ -15,7 +16,7 @@ public class WarningApiImpl implements WarningApi {
     @Override
     public void queryWarning(Observer<WarningMessage> observer) {
         ApiClient.subscribeSafely(ApiClient.getInstance().getApiService()
-                .loadNewestMessage("")
+                .loadNewestMessage(SessionManager.getInstance().getToken(), "")
                 .map(new ResponseMapper<>()), observer);
     }
 }

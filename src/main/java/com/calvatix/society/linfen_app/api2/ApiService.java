@@ -491,7 +491,7 @@ public interface ApiService {
      * The newest home-page warning notice; the string is sent as the whole request body.
      */
     @POST("api/configNotice/newest")
-    Observable<ResponseEntity<WarningMessage>> loadNewestMessage(@Body String empty);
+    Observable<ResponseEntity<WarningMessage>> loadNewestMessage(@Header("Authorization") String auth, @Body String empty);
 
     //配置公共联系人
     @GET("api/commonContact/bindNumber")
