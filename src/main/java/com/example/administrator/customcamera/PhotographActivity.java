@@ -412,7 +412,8 @@ public class PhotographActivity extends Activity implements SensorEventListener,
         if (camera == null) {
             camera = openCamera();
         }
-        // If openCamera also fails, camera is null here and getParameters throws.
+        // If openCamera also fails, the tap does nothing.
+        if (camera == null) return;
         Camera.Parameters parameter = camera.getParameters();
         if (isFlashOn) // flash on, turn the light off
         {
@@ -540,8 +541,8 @@ public class PhotographActivity extends Activity implements SensorEventListener,
         try {
             FileOutputStream fos = new FileOutputStream(file);
             BufferedOutputStream bos = new BufferedOutputStream(fos);
-            // If the write fails the path is still returned, so the caller may receive a path to a
-            // missing or partial file.
+            // If the write fails no path is returned, so the caller shows no missing or partial
+            // file.
             try {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                 bos.flush();
@@ -550,6 +551,7 @@ public class PhotographActivity extends Activity implements SensorEventListener,
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return path;
     }
