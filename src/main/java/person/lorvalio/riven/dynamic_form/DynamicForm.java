@@ -37,6 +37,19 @@ public class DynamicForm {
     }
 
     /**
+     * Drops the shared form of a screen that is being destroyed, so that the screen and its views
+     * can be freed.
+     */
+    public static void release(Context col) {
+        if (col == context) {
+            context = null;
+            instance = null;
+            formView = null;
+            formContainer = null;
+        }
+    }
+
+    /**
      * Each call appends to the same container and returns the whole form view, not just the added
      * element.
      */

@@ -160,6 +160,12 @@ public class AdditionInfoActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        DynamicForm.release(this);
+        super.onDestroy();
+    }
+
     /**
      * Uses the session user id when there is one and AppConstants.offsetValue otherwise, so it
      * works before login; the insurance type comes from the intent extra and "2" is passed
