@@ -297,6 +297,9 @@ public class RelativesTest extends HostTest {
         id.setText("141021197806200032");
         form.findViewById(R.id.confirm_add_rela).performClick();
         assertEquals("信息填写不完整", ShadowToast.getTextOfLatestToast());
+        id.setText("14102119920707001x");
+        form.findViewById(R.id.confirm_add_rela).performClick();
+        assertEquals("信息填写不完整", ShadowToast.getTextOfLatestToast());
         id.setText("141021197813200030");
         form.findViewById(R.id.confirm_add_rela).performClick();
         assertEquals("身份证号码不合法", ShadowToast.getTextOfLatestToast());

@@ -134,9 +134,9 @@ public class IdCardValidator {
 			} catch (NumberFormatException e) {
 				return b;
 			}
-			// Only 18-digit numbers carry a check character; 15-digit ones pass once the date
-			// parses.
-			if (code.equals(idNumber.substring(idNumber.length()-1, idNumber.length()))) {
+			// Only 18-digit numbers carry a check character, in either case; 15-digit ones pass
+			// once the date parses.
+			if (code.equalsIgnoreCase(idNumber.substring(idNumber.length()-1, idNumber.length()))) {
 				b = true;
 			}
 		} else {
