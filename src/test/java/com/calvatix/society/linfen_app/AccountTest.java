@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The account screens, reached from the app's start against the local server. */
 @RunWith(RobolectricTestRunner.class)
@@ -481,6 +482,13 @@ public class AccountTest extends HostTest {
         TextView shown = reopened.findViewById(R.id.person_info_edit_nation);
         assertTrue(waitFor(() -> chosen.contentEquals(shown.getText()), 15000));
         assertEquals("041000", ((TextView) reopened.findViewById(R.id.person_info_edit_postal_code)).getText().toString());
+
+        // with no stored phone, a phone typed alone is what is saved
+        ReflectionHelpers.setField(SessionManager.getInstance().getUserInfo(), "userPhone", null);
+        PersonalInfoEditActivity phoneOnly = follow(edit, PersonalInfoEditActivity.class);
+        ((EditText) phoneOnly.findViewById(R.id.person_info_edit_read_phone_number)).setText("13800000001");
+        phoneOnly.findViewById(R.id.person_info_edit_action_save).performClick();
+        assertTrue(waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 15000));
     }
 
     /** Not yet verified: the status opens recognition, and saving the details offers it next. */

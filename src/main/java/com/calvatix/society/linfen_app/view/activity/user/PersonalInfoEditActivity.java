@@ -562,11 +562,10 @@ public class PersonalInfoEditActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if (!TextUtils.isEmpty(s)) {
-                    // Unlike the name and ID watchers this one leaves changed untouched, so a
-                    // phone edit alone does not choose the basic-info submit path.
                     pendingParams.put("phoneNumber", s.toString());
 
                     showSaveButton();
+                    changed = true;
                 }
             }
         });
@@ -665,9 +664,7 @@ public class PersonalInfoEditActivity extends BaseActivity {
      * fails, and in the no-route branch of saveUserAppendInfo.
      */
     private void onSaveClick() {
-        // changed is set only by the name and ID watchers. A phone-only edit therefore takes the
-        // append-info path, and its pendingParams entry is not sent until the name or ID is also
-        // edited.
+        // changed is set by the name, ID and phone watchers.
         if (!saving) {
             saving = true;
             //修改过姓名或身份证号时提交基本信息，否则保存补充资料
