@@ -93,7 +93,7 @@ public class QuestionHistoryAdapter extends RecyclerView.Adapter {
      * @param holder ViewHolder
      * @param view   itemview
      */
-    private void handleItemClick(QuestionHistoryViewHolder holder, View view) {
+    void handleItemClick(QuestionHistoryViewHolder holder, View view) {
         // With no listener registered, or during a pending layout (adapter position NO_POSITION), a
         // click does nothing and the unread marker stays visible.
         if (itemClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {

@@ -3,8 +3,7 @@ package com.calvatix.society.linfen_app.adapter;
 import android.view.View;
 
 /**
- * Delegates item clicks to QuestionHistoryAdapter.handleItemClick with the adapter, holder and
- * view.
+ * Delegates item clicks to the adapter's handleItemClick with the holder and view.
  */
 final class QuestionHistoryClickListener implements View.OnClickListener {
     private final QuestionHistoryAdapter adapter;
@@ -20,6 +19,6 @@ final class QuestionHistoryClickListener implements View.OnClickListener {
     }
 
     @Override public void onClick(View view) {
-        QuestionHistoryAdapter.handleItemClick(adapter, holder, view);
+        adapter.handleItemClick(holder, view);
     }
 }

@@ -1,5 +1,7 @@
 package com.calvatix.society.linfen_app.view.activity.feedback;
 
+import android.content.Intent;
+
 import com.calvatix.society.linfen_app.adapter.QuestionHistoryAdapter;
 import com.calvatix.society.linfen_app.bean.QuestionWithUser;
 
@@ -22,6 +24,7 @@ final class FeedbackHistoryItemListener implements QuestionHistoryAdapter.OnItem
     @Override
     public void onItemClick(QuestionWithUser questionWithUser) {
         // The entry is passed as received from the adapter; no null check is made.
-        FeedbackHistoryActivity.access$1900(activity, questionWithUser);
+        activity.startActivity(new Intent(activity, FeedbackUserDetailActivity.class)
+                .putExtra("questionWithUser", questionWithUser));
     }
 }
