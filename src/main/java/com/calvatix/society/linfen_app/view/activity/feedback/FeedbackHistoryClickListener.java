@@ -3,7 +3,7 @@ package com.calvatix.society.linfen_app.view.activity.feedback;
 import android.view.View;
 
 /**
- * Forwards clicks to FeedbackHistoryActivity together with the view that was clicked.
+ * Closes FeedbackHistoryActivity on a click.
  */
 final class FeedbackHistoryClickListener implements View.OnClickListener {
 
@@ -19,7 +19,6 @@ final class FeedbackHistoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The clicked view is passed on so one handler can serve several views.
-        FeedbackHistoryActivity.access$1700(activity, view);
+        activity.finish();
     }
 }

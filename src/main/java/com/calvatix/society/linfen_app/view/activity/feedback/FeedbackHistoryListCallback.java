@@ -1,11 +1,12 @@
 package com.calvatix.society.linfen_app.view.activity.feedback;
 
+import com.calvatix.society.linfen_app.adapter.QuestionHistoryAdapter;
 import com.calvatix.society.linfen_app.api2.ResultCallback;
 
 import java.util.ArrayList;
 
 /**
- * Hands the fetched feedback history list to its owning activity.
+ * Shows the fetched feedback history list in its owning activity, with a new adapter.
  */
 final class FeedbackHistoryListCallback implements ResultCallback {
 
@@ -23,7 +24,9 @@ final class FeedbackHistoryListCallback implements ResultCallback {
     public void onResult(Object data) {
         // A null result passes through as null; any other non-ArrayList type throws
         // ClassCastException.
-        FeedbackHistoryActivity.access$1800(activity, (ArrayList) data);
+        QuestionHistoryAdapter adapter = new QuestionHistoryAdapter((ArrayList) data);
+        adapter.setOnItemClickEvent(FeedbackHistoryItemListener.create(activity));
+        activity.historyList.setAdapter(adapter);
     }
 
 }

@@ -3,7 +3,7 @@ package com.calvatix.society.linfen_app.view.activity.feedback;
 import android.view.View;
 
 /**
- * The back-button listener for FeedbackResultActivity; it forwards the clicked view.
+ * The back-button listener for FeedbackResultActivity; it closes the screen.
  */
 final class FeedbackResultBackClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ final class FeedbackResultBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        FeedbackResultActivity.access$1700(activity, view);
+        activity.finish();
     }
 }

@@ -1,10 +1,11 @@
 package com.calvatix.society.linfen_app.view.activity.feedback;
 
+import android.content.Intent;
 import android.view.View;
 
 /**
  * The close listener, kept apart from the back and retry listeners so each reaches its own
- * handler.
+ * handler: it opens FeedbackHistoryActivity, as the screen's history button does.
  */
 final class FeedbackResultCloseClickListener implements View.OnClickListener {
 
@@ -20,6 +21,6 @@ final class FeedbackResultCloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        FeedbackResultActivity.access$1800(activity, view);
+        activity.startActivity(new Intent(activity, FeedbackHistoryActivity.class));
     }
 }

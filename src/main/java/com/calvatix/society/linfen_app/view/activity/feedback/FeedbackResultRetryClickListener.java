@@ -3,7 +3,7 @@ package com.calvatix.society.linfen_app.view.activity.feedback;
 import android.view.View;
 
 /**
- * The retry listener; it forwards the click to its own handler, separate from back and close.
+ * The retry listener; it closes the screen in its own handler, separate from back and close.
  */
 final class FeedbackResultRetryClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ final class FeedbackResultRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        FeedbackResultActivity.access$1900(activity, view);
+        activity.finish();
     }
 }

@@ -1,6 +1,5 @@
 /*
- * Sends each click, together with the clicked view, to LawsActivity.onAreaClicked for the activity
- * given to create.
+ * Closes the LawsActivity given to create, on each click.
  */
 package com.calvatix.society.linfen_app.view.activity.main;
 
@@ -20,6 +19,6 @@ final class LawsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LawsActivity.onAreaClicked(activity, v);
+        activity.finish();
     }
 }

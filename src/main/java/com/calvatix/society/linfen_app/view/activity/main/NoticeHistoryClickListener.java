@@ -1,6 +1,5 @@
 /*
- * Forwards each click, together with the clicked view, to NoticeHistoryActivity.onNoticeClicked
- * for the activity captured when the listener was created.
+ * Closes the NoticeHistoryActivity captured when the listener was created, on each click.
  */
 package com.calvatix.society.linfen_app.view.activity.main;
 
@@ -20,6 +19,6 @@ final class NoticeHistoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        NoticeHistoryActivity.onNoticeClicked(activity, v);
+        activity.finish();
     }
 }

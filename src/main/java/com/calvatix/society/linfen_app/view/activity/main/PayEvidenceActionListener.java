@@ -1,6 +1,6 @@
 /*
- * Forwards each click, together with the clicked view, to PayEvidenceActivity.onActionClicked; it
- * differs from PayEvidenceClickListener only in the target method.
+ * The title bar's back action: each click closes PayEvidenceActivity. PayEvidenceClickListener
+ * serves the qr_scan view.
  */
 package com.calvatix.society.linfen_app.view.activity.main;
 
@@ -20,6 +20,6 @@ final class PayEvidenceActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PayEvidenceActivity.onActionClicked(activity, v);
+        activity.finish();
     }
 }

@@ -1,10 +1,12 @@
 /*
- * Forwards each click, together with the clicked view, to PayEvidenceActivity.onEvidenceClicked
- * for the activity captured when the listener was created.
+ * Opens QCCodeActivity on top of the PayEvidenceActivity captured when the listener was created.
  */
 package com.calvatix.society.linfen_app.view.activity.main;
 
+import android.content.Intent;
 import android.view.View;
+
+import com.calvatix.society.linfen_app.view.activity.deprecated.QCCodeActivity;
 
 final class PayEvidenceClickListener implements View.OnClickListener {
 
@@ -20,6 +22,6 @@ final class PayEvidenceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PayEvidenceActivity.onEvidenceClicked(activity, v);
+        activity.startActivity(new Intent(activity, QCCodeActivity.class));
     }
 }

@@ -1,7 +1,5 @@
 /*
- * Forwards each click, together with the clicked view, to
- * SocialCardSubListActivity.onSubItemClicked for the activity captured when the listener was
- * created by create.
+ * Closes the SocialCardSubListActivity captured by create, on each click.
  */
 package com.calvatix.society.linfen_app.view.activity.main;
 
@@ -21,6 +19,6 @@ final class SocialCardClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SocialCardSubListActivity.onSubItemClicked(activity, v);
+        activity.finish();
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Forwards a click to PayPremiumsActivity.updateLocation with the stored activity and the clicked
- * view; the constructor is private, so instances come only from create.
+ * Closes the stored PayPremiumsActivity on a click; the constructor is private, so instances come
+ * only from create.
  */
 package com.calvatix.society.linfen_app.view.activity.pay;
 
@@ -18,6 +18,6 @@ final class PayPremiumsFirstClickListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View view) {
-    PayPremiumsActivity.updateLocation(activity, view);
+    activity.finish();
   }
 }

@@ -1,6 +1,6 @@
 /*
- * Forwards a click to PayWebActivity.initWebView with the held activity and the clicked view; the
- * private constructor means instances come only from create.
+ * Closes the held PayWebActivity on a click; the private constructor means instances come only
+ * from create.
  */
 package com.calvatix.society.linfen_app.view.activity.pay;
 
@@ -18,6 +18,6 @@ final class PayWebClickListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View view) {
-    PayWebActivity.initWebView(activity, view);
+    activity.finish();
   }
 }

@@ -1,10 +1,13 @@
 package com.calvatix.society.linfen_app.view.activity.user;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import com.calvatix.society.linfen_app.adapter.LocationSearchAdapter;
 
 /**
- * Passes the selected province, city and county through in that order; swapping the arguments
- * would store the wrong fields.
+ * Ends the search with the selected province, city and county as its result extras; swapping the
+ * arguments would store the wrong fields.
  */
 final class LocationSearchItemClickListener implements LocationSearchAdapter.OnLocationSelectListener {
 
@@ -20,6 +23,11 @@ final class LocationSearchItemClickListener implements LocationSearchAdapter.OnL
 
     @Override
     public void onLocationSelected(String province, String city, String county) {
-        LocationSearchActivity.onLocationSelected(activity, province, city, county);
+        Intent intent = new Intent();
+        intent.putExtra("province", province);
+        intent.putExtra("city", city);
+        intent.putExtra("county", county);
+        activity.setResult(Activity.RESULT_OK, intent);
+        activity.finish();
     }
 }

@@ -1,6 +1,6 @@
 /*
- * View click listener tied to one PhoneLoginActivity. A click passes that activity and the clicked
- * view to PhoneLoginActivity.access$1700, and create returns a new instance each call.
+ * View click listener tied to one PhoneLoginActivity. A click closes that activity, and create
+ * returns a new instance each call.
  */
 package com.calvatix.society.linfen_app.view.activity.user;
 
@@ -18,6 +18,6 @@ final class PhoneBackClickListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View view) {
-    PhoneLoginActivity.access$1700(activity, view);
+    activity.finish();
   }
 }
